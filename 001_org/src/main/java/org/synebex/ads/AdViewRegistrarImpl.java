@@ -1,0 +1,43 @@
+package org.synebex.ads;
+
+import com.zenlavia.AdsPlug.AdView.AdsPlugAdViewService;
+import com.zenlavia.AdsPlug.RegisterService.AdsPlugAdViewRegister;
+
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+public final class AdViewRegistrarImpl implements AdsPlugAdViewRegister {
+
+  private AdViewServiceMatcher adViewRepository = null;
+  private AdListener listener = null;
+
+  public AdViewRegistrarImpl(AdViewServiceMatcher adViewRepository,AdListener listener) {
+    this.adViewRepository = adViewRepository;
+    this.listener = listener;
+  }
+
+  @Override
+  public void unRegisterAdView(BundleContext bundleContext, AdsPlugAdViewService adPlugAdviewService) {
+    Bundle bundle = bundleContext.getBundle();
+    String bundleSymbolicName = bundle.getSymbolicName();
+
+    AdViewServiceMatcher r = adViewRepository;
+    r.removeService(bundleSymbolicName, adPlugAdviewService);
+
+    AdListener l = listener;
+
+  }
+
+  @Override
+  public void registerAdView(BundleContext bundleContext, AdsPlugAdViewService adPlugAdviewService) {
+    Bundle bundle = bundleContext.getBundle();
+    String bundleSymbolicName = bundle.getSymbolicName();
+
+    AdViewServiceMatcher r = adViewRepository;
+
+    r.addService(bundleSymbolicName, adPlugAdviewService);
+    // 通知监听者有新的广告视图服务
+    listener.onAdViewReady(adPlugAdviewService);
+
+  }
+}

@@ -1,0 +1,22 @@
+package org.synebex.ads;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Close button action: empties the banner container but leaves the container in the activity.
+ */
+final class BannerCloseListener implements View.OnClickListener
+{
+	private final FrameLayout layout;
+
+	BannerCloseListener(AdDisplayController controller, FrameLayout layout)
+	{
+		this.layout = layout;
+	}
+
+	public final void onClick(View view)
+	{
+		this.layout.removeAllViews();
+	}
+}

@@ -1,0 +1,46 @@
+package org.synebex.ads;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * File-backed cache where each value is a File whose contents are copied out.
+ */
+public final class FileCacheLoader extends FileCache {
+	public FileCacheLoader(File cacheDir) {
+		super(cacheDir);
+	}
+
+	@Override
+	protected final void copyFileTo(Object key, Object value,
+			OutputStream out) {
+		File file;
+		file = (File) value;
+		FileInputStream input;
+		try {
+			input = new FileInputStream(file);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+			// A missing file writes nothing to the stream and raises no error.
+			return;
+		}
+
+		try {
+			
+			copy(input, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+
+	@Override
+	protected final Object readFromName(Object key, InputStream in) {
+		// The input stream is ignored; the value is looked up by key name.
+		return lookup((String) key);
+	}
+}

@@ -1,0 +1,11 @@
+package org.synebex.ads;
+
+import com.zenlavia.CloudService.model.AppQueryModel;
+import com.zenlavia.CloudService.model.appModel;
+
+/**
+ * queryByappGroup 返回数据类型
+ */
+final class GroupSearchResultType extends TypeTokenHolder<AppQueryModel<appModel>> {
+    GroupSearchResultType(GroupSearchResultCallBack callBack) {}
+}

@@ -1,0 +1,6 @@
+package org.synebex.ads;
+
+public class GsonBuilderHelper {
+    GsonBuilderHelper(JsonMapper builder) {
+    }
+}

@@ -1,0 +1,20 @@
+package org.synebex.ads;
+
+/**
+ * This type represents a JSON {@code null} value.
+ */
+public final class JsonNull extends OutputSink {
+    
+    public static final JsonNull INSTANCE = new JsonNull();
+
+    @Deprecated
+    public JsonNull() {}
+
+    @Override public final int hashCode() {
+        return JsonNull.class.hashCode();
+    }
+
+    @Override public final boolean equals(Object other) {
+        return this == other || other instanceof JsonNull;
+    }
+}

@@ -1,0 +1,31 @@
+package org.synebex.ads;
+
+import java.io.IOException;
+
+/**
+ * Adapts longs. This adapter is null-safe.
+ */
+final class LongTypeAdapter extends TypeAdapter<Number> {
+    LongTypeAdapter(JsonMapper gsonBuilderHelperInstance) {
+    }
+
+    @Override
+    public final Long read(JsonReader in)
+            throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
+            return null;
+        }
+        return in.nextLong();
+    }
+
+    @Override
+    public final void write(Payload out, Number value)
+            throws IOException {
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        out.value(value.toString());
+    }
+}

@@ -1,0 +1,70 @@
+package org.synebex.adscloud;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.zenlavia.CloudService.download.AppDownloadCallBack;
+import com.zenlavia.CloudService.download.AppURLCallBack;
+import com.zenlavia.CloudService.model.appModel;
+
+import java.io.File;
+import java.io.IOException;
+
+final class GroupDownloadUrlCallback implements AppURLCallBack
+{
+
+	private AppDownloader downloader;
+	private final Context context;
+	private final appModel model;
+	private final AppDownloadCallBack callback;
+	
+	GroupDownloadUrlCallback(final AppDownloader downloader,final Context rc, final appModel m,
+			final AppDownloadCallBack cb)
+	{
+		this.downloader = downloader;
+		this.context = rc;
+		this.model = m;
+		this.callback = cb;
+	}
+
+	
+	@Override
+	public void onSuccess(int statusCode, String result)
+	{
+		final BundleCache localCache = downloader.getBundleCache(this.context);
+		File ft = null;
+		// 如果缓存中存在这个文件并且md5正确，则直接安装并运行。
+		try
+		{
+			ft = localCache.get(this.model.getMd5());
+			if ((ft != null)
+					&& (ft.exists())
+					&& (FileHashUtil.getFileMd5(ft).equals(this.model
+							.getMd5())))
+			{
+				Log.d("AppDown", "从缓存文件中获取apk");
+				downloader.installBundle(ft, this.callback);
+				return;
+			}
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		
+		if (ft == null)
+		{
+			final String LocalcacheKey = this.model.getMd5();
+			ft = new File(localCache.getDirectory(), LocalcacheKey);
+		}
+		downloader.downloadFile(this.context, result, ft, this.model.getMd5(), this.callback);
+	}
+
+	@Override
+	public void onFailure(int statusCode, String error)
+	{
+		Log.e("download url", "onFailure:" + error);
+		callback.onFailure(-2, error);
+	}
+
+}

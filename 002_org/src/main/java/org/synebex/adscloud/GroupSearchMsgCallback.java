@@ -1,0 +1,52 @@
+package org.synebex.adscloud;
+
+import android.util.Log;
+
+import com.zenlavia.CloudService.SearchApp.AppSearchCallBack;
+import com.zenlavia.CloudService.model.AppQueryModel;
+import com.zenlavia.base.BaseMsg;
+import com.zenlavia.base.MSGCallBack;
+
+import java.lang.reflect.Type;
+
+import org.apache.http.Header;
+
+final class GroupSearchMsgCallback implements MSGCallBack
+{
+	private SearchService service;
+	private final JsonParser parser;
+	private final AppSearchCallBack callback;
+	GroupSearchMsgCallback(final SearchService search,final JsonParser gson, final AppSearchCallBack c)
+	{
+		this.service = search;
+		this.parser = gson;
+		this.callback = c;
+	}
+	@Override
+	public void onSuccess(final BaseMsg msg)
+	{
+		if(msg.getStutes() >= BaseMsg.suc)
+		{
+			Type type = new GroupSearchTypeToken(this).type;
+			final AppQueryModel appModel = parser.a(msg.getMsg(), type);
+			callback.onSuccess(0, appModel);
+		}
+		else
+		{
+			callback.onFailure(-3, msg.log());
+		}
+	}
+	@Override
+	public void onFailure(int statusCode, Header[] headers,
+			Throwable error, String responseString)
+	{
+		if(statusCode ==0)
+		{
+			CloudCacheHelper.handleNetworkError(service.mcontext.getAndroidContext());
+		}
+		error.printStackTrace();
+		Log.e("search by group", "onFailure:" + responseString);
+		callback.onFailure(-2, "search by group An unexpected network error occurred.");
+	}
+
+}

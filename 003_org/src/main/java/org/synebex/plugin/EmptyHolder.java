@@ -1,0 +1,8 @@
+package org.synebex.plugin;
+
+/**
+ * Declares no members.
+ */
+public class EmptyHolder {
+
+}

@@ -1,0 +1,4 @@
+package org.synebex.plugin;
+
+public class EmptyHolder2 {
+}

@@ -1,0 +1,22 @@
+package org.synebex.plugin;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * List converter.
+ */
+public class ListConverter implements Converter {
+    @Override
+    public Object convert(Deserializer deserializer, Object o, Type type, Class c) {
+        // A lone value becomes a one-element list, converted without using the target type.
+        if (o instanceof Collection) {
+            return deserializer.convertCollection((Collection<Object>) o, new ArrayList<Object>(), type);
+        } else {
+            ArrayList<Object> list = new ArrayList<Object>();
+            list.add(deserializer.convertValue(o));
+            return list;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package org.synebex.plugin;
+
+public class PluginException extends Exception {
+
+    public PluginException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,19 @@
+package org.synebex.plugin;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime retention lets reflection read it; defaults mean the Java name, serialized, with no
+ * custom classes.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD, ElementType.TYPE, ElementType.METHOD})
+public @interface Property {
+    public String name() default "";
+    public boolean serialize() default true;
+    public Class<? extends Serializer> serializer() default Serializer.class;
+    public Class<? extends Converter> deserializer() default Converter.class;
+}

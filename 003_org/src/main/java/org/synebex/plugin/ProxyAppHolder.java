@@ -1,0 +1,13 @@
+package org.synebex.plugin;
+
+import com.example.apkplug.ProxyApplication;
+
+/**
+ * UserHolder that only keeps the application reference.
+ */
+public class ProxyAppHolder implements UserHolder {
+    final ProxyApplication application;
+    public  ProxyAppHolder (ProxyApplication application){
+        this.application = application;
+    }
+}

@@ -1,0 +1,23 @@
+package org.synebex.plugin;
+
+import java.lang.reflect.Type;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Set converter.
+ */
+public class SetConverter implements Converter {
+    @Override
+    public Object convert(Deserializer deserializer, Object o, Type type, Class c) {
+        // A lone value becomes a one-element set; equal elements in a collection collapse.
+        if (o instanceof Collection) {
+            return deserializer.convertCollection((Collection<Object>) o, new HashSet<Object>(), type);
+        } else {
+            Set<Object> set = new HashSet<Object>();
+            set.add(deserializer.convertValue(o));
+            return set;
+        }
+    }
+}

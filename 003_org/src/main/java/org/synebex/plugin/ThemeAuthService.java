@@ -1,0 +1,7 @@
+package org.synebex.plugin;
+
+/*
+ * 主题授权
+ */
+public interface ThemeAuthService {
+}

@@ -1,0 +1,5 @@
+package org.synebex.sv;
+
+class UnusedPluginStub
+{
+}
