@@ -1,0 +1,25 @@
+package org.synebex.plugin;
+
+class StartBundleRunnable implements Runnable
+{
+  final BundleStartTask task;
+
+  StartBundleRunnable(BundleStartTask task)
+  {
+    this.task = task;
+  }
+
+  @Override
+  public void run() {
+	  
+	  try{
+		  task.pluginBundle.getBundleContext().getAndroidContext().getApplicationContext();
+		  // Starts the plugin activator with its own bundle context; any exception ends the run
+		  // without being rethrown.
+		  task.pluginBundle.getActivator().start(
+			  task.pluginBundle.getBundleContext());
+	  }catch(Exception e){
+		  e.fillInStackTrace();
+	  }
+  }
+}

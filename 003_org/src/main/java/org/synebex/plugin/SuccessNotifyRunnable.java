@@ -1,0 +1,23 @@
+package org.synebex.plugin;
+
+class SuccessNotifyRunnable implements Runnable
+{
+  final BundleStartTask task;
+
+  SuccessNotifyRunnable(BundleStartTask task)
+  {
+    this.task = task;
+  }
+
+  @Override
+  public void run()
+  {
+    // The plugin state is set before the framework is updated and before the listener is told of
+    // success.
+    task.pluginBundle.setState(32);
+    Framework.updateBundleState(task.framework,
+        2,
+        task.bundle);
+    task.listener.onSuccess(task.bundle);
+  }
+}

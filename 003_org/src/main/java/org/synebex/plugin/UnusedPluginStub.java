@@ -1,0 +1,5 @@
+package org.synebex.plugin;
+
+class UnusedPluginStub
+{
+}

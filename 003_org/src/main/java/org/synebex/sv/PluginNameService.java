@@ -1,8 +1,0 @@
-package org.synebex.sv;
-
-/**
- * Declares no methods; its class name is the key the implementation is registered under.
- */
-public interface PluginNameService {
-	
-}

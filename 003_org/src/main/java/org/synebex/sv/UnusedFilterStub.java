@@ -1,8 +1,0 @@
-package org.synebex.sv;
-
-/**
- * Declares no fields or methods, so it has no behaviour of its own.
- */
-class UnusedFilterStub
-{
-}

@@ -1,5 +1,0 @@
-package org.synebex.sv;
-
-class UnusedPluginStub
-{
-}
