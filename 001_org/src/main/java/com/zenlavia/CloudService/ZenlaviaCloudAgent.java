@@ -20,7 +20,7 @@ import org.synebex.ads.AppSearchService;
 import org.synebex.ads.AppUrlProvider;
 import org.synebex.ads.CheckUpdateService;
 import org.synebex.ads.PoolEntry;
-import org.synebex.ads.ServiceAgent;
+import org.zenlavia.Bundle.OSGIServiceAgent;
 
 /**
  * Singleton that creates the cloud service implementations and registers them under the interface
@@ -122,10 +122,10 @@ public class ZenlaviaCloudAgent {
 	     * Each getter creates its agent lazily and returns null when the lookup throws, so callers
 	     * must check for null.
 	     */
-	    private ServiceAgent<appSearch> asAgent=null;
+	    private OSGIServiceAgent<appSearch> asAgent=null;
 	    public appSearch getAppSearch(){
 	    	if(asAgent==null){
-	    		asAgent=new ServiceAgent<appSearch>(bcontext, appSearch.class.getName());
+	    		asAgent=new OSGIServiceAgent<appSearch>(bcontext, appSearch.class.getName());
 	    	}
 	    	try {
 	    		 
@@ -135,13 +135,13 @@ public class ZenlaviaCloudAgent {
 			}
 	    	return null; 
 	    }
-	    private ServiceAgent<AppDownload> adAgent=null;
+	    private OSGIServiceAgent<AppDownload> adAgent=null;
 	    /**
 	     * Same lazy lookup as the search getter; null on failure.
 	     */
 	    public AppDownload getAppDownload(){
 	    	if(adAgent==null){
-	    		adAgent=new ServiceAgent<AppDownload>(bcontext, AppDownload.class.getName());
+	    		adAgent=new OSGIServiceAgent<AppDownload>(bcontext, AppDownload.class.getName());
 	    	}
 	    	try {
 				return adAgent.getService();
@@ -150,13 +150,13 @@ public class ZenlaviaCloudAgent {
 			}
 	    	return null; 
 	    }
-	    private ServiceAgent<checkupdate> cuAgent=null;
+	    private OSGIServiceAgent<checkupdate> cuAgent=null;
 	    /**
 	     * Same lazy lookup; null on failure.
 	     */
 	    public checkupdate getcheckupdate(){
 	    	if(cuAgent==null){
-	    		cuAgent=new ServiceAgent<checkupdate>(bcontext, checkupdate.class.getName());
+	    		cuAgent=new OSGIServiceAgent<checkupdate>(bcontext, checkupdate.class.getName());
 	    	}
 	    	try {
 				return cuAgent.getService();
@@ -165,13 +165,13 @@ public class ZenlaviaCloudAgent {
 			}
 	    	return null; 
 	    }
-	    private ServiceAgent<QueryAppPlugVar> varAgent=null;
+	    private OSGIServiceAgent<QueryAppPlugVar> varAgent=null;
 	    /**
 	     * Same lazy lookup; null on failure.
 	     */
 	    public QueryAppPlugVar getAppPlugVar(){
 	    	if(varAgent==null){
-	    		varAgent=new ServiceAgent<QueryAppPlugVar>(bcontext, QueryAppPlugVar.class.getName());
+	    		varAgent=new OSGIServiceAgent<QueryAppPlugVar>(bcontext, QueryAppPlugVar.class.getName());
 	    	}
 	    	try {
 				return varAgent.getService();

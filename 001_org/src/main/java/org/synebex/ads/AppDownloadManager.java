@@ -1,5 +1,7 @@
 package org.synebex.ads;
 
+import org.zenlavia.Bundle.OSGIServiceAgent;
+
 import android.content.Context;
 
 import com.zenlavia.CloudService.bean.appGroupBean;
@@ -12,8 +14,8 @@ import org.zenlavia.Bundle.BundleControl;
 import org.osgi.framework.BundleContext;
 
 public final class AppDownloadManager implements AppDownload {
-    LazyServiceReference<BundleControl> bundleControlService = null;
-    private LazyServiceReference<AppURL> appUrlService = null;
+    OSGIServiceAgent<BundleControl> bundleControlService = null;
+    private OSGIServiceAgent<AppURL> appUrlService = null;
     FileCacheLoader bundleCache = null;
     BundleContext mcontext = null;
 
@@ -26,7 +28,7 @@ public final class AppDownloadManager implements AppDownload {
     @Override
     public final void download(appModel appModel, Context context, AppDownloadCallBack callback) {
         if (appUrlService == null) {
-            appUrlService = new LazyServiceReference<AppURL>(mcontext, AppURL.class.getName());
+            appUrlService = new OSGIServiceAgent<AppURL>(mcontext, AppURL.class.getName());
         }
         try {
             appUrlService.getService().getdownloadUrl(appModel.getAppid(), new CachedAppUrlCallBack(this, context, appModel, callback));
@@ -39,7 +41,7 @@ public final class AppDownloadManager implements AppDownload {
     @Override
     public final void download(appModel appModel, appGroupBean groupBean, Context context, AppDownloadCallBack callback) {
         if (appUrlService == null) {
-            appUrlService = new LazyServiceReference<AppURL>(mcontext, AppURL.class.getName());
+            appUrlService = new OSGIServiceAgent<AppURL>(mcontext, AppURL.class.getName());
         }
         try {
             appUrlService.getService().getdownloadUrl(groupBean, new GroupAppUrlCallBack(this, context, appModel, callback));

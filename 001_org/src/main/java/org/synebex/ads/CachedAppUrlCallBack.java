@@ -1,5 +1,7 @@
 package org.synebex.ads;
 
+import org.zenlavia.Bundle.OSGIServiceAgent;
+
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
@@ -76,7 +78,7 @@ final class CachedAppUrlCallBack implements AppURLCallBack {
                     Log.d("AppDownload", "从缓存文件中安装");
                     //从缓存文件中安装
                     if (manager.bundleControlService == null) {
-                        manager.bundleControlService = new LazyServiceReference<BundleControl>(manager.mcontext, BundleControl.class.getName());
+                        manager.bundleControlService = new OSGIServiceAgent<BundleControl>(manager.mcontext, BundleControl.class.getName());
                     }
                     try {
                         manager.bundleControlService.getService().install(manager.mcontext, "file:" + bundleFile.getAbsolutePath(), new InstallCallbackAdapter(manager, callback));

@@ -1,5 +1,7 @@
 package org.synebex.ads;
 
+import org.zenlavia.Bundle.OSGIServiceAgent;
+
 import android.content.Context;
 import android.os.Environment;
 import android.text.format.Formatter;
@@ -56,7 +58,7 @@ final class FileDownloadCallback extends FileAsyncHandler {
     public final void onSuccess(File bundleFile) {
         callback.onDownLoadSuccess(bundleFile.getAbsolutePath());
         if (manager.bundleControlService == null) {
-            manager.bundleControlService = new LazyServiceReference<BundleControl>(manager.mcontext, BundleControl.class.getName());
+            manager.bundleControlService = new OSGIServiceAgent<BundleControl>(manager.mcontext, BundleControl.class.getName());
         }
         try {
             manager.bundleControlService.getService().install(manager.mcontext, "file:" + bundleFile.getAbsolutePath(), new InstallCallbackAdapter(manager, callback));

@@ -29,7 +29,7 @@ class VersionCheckListener implements OnCheckVersionListener {
     }
 
     @Override
-    public void onSuccess(List<PlugInfo> plugInfos) {
+    public void onChecked(List<PlugInfo> plugInfos) {
         // Code 11: no plug info came back.
         if (plugInfos.size() <= 0) {
             listener.onUpdataFailuer(11, null, "newer version no fond");
@@ -54,7 +54,7 @@ class VersionCheckListener implements OnCheckVersionListener {
     }
 
     @Override
-    public void onFailure(String msg) {
+    public void onUnChecked(int code, String msg) {
         // Code 1 means the version check request itself failed.
         listener.onUpdataFailuer(1, null, "check version info fail:" + msg);
     }

@@ -1,4 +1,4 @@
-package org.synebex.ads;
+package org.zenlavia.Bundle;
 
 import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceReference;
@@ -7,24 +7,32 @@ import org.osgi.framework.ServiceReference;
  * 动态获取Service
  * 
  */
-public final class LazyServiceReference<T> {
+public final class OSGIServiceAgent<T> {
 
   private T service = null; //服务实例,用于缓存
   private String serviceName = null; //服务名字
 
   // 0 缓存，1，实时
   private int type = 0;
-  private static int cache = 0, real_time = 1;
+  public static int cache = 0, real_time = 1;
 
   // 上下文
   private BundleContext bundleContext = null;
 
-  public LazyServiceReference(BundleContext bundleContext, String serviceName) {
+  public OSGIServiceAgent(BundleContext bundleContext, String serviceName) {
     this(bundleContext,serviceName, cache);
   }
 
+  public OSGIServiceAgent(BundleContext bundleContext, Class<T> serviceClass) {
+    this(bundleContext, serviceClass.getName(), cache);
+  }
+
+  public OSGIServiceAgent(BundleContext bundleContext, Class<T> serviceClass, int type) {
+    this(bundleContext, serviceClass.getName(), type);
+  }
+
   // 初始化
-  private LazyServiceReference(BundleContext bundleContext,String serviceName, int type) {
+  private OSGIServiceAgent(BundleContext bundleContext,String serviceName, int type) {
     this.serviceName = serviceName;
     this.type = type;
     this.bundleContext = bundleContext;

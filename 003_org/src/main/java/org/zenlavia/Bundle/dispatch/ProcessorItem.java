@@ -1,0 +1,7 @@
+package org.zenlavia.Bundle.dispatch;
+
+/**
+ * One dispatch processor that a bundle offers.
+ */
+public class ProcessorItem {
+}
