@@ -8,11 +8,8 @@ import java.util.List;
 import org.zenlavia.app.AsyncCallBack;
 import org.zenlavia.app.FrameworkInstance;
 import org.zenlavia.app.PropertyInstance;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
-import org.synebex.plugin.Reporter;
 import org.synebex.plugin.Framework;
 
 /**
@@ -36,24 +33,6 @@ public class PluginFramework implements FrameworkInstance {
     	// Replaces any earlier delegate, so calling start twice drops the reference to the first
     	// one.
     	fc=new Framework(service, context, property, displayMetrics).create();
-    	switch(0)
-    	{
-    		case 1001:
-    			
-    		    JSONObject pluginobj;
-    			String data = null;
-    			try {
-    				pluginobj = new JSONObject("");
-
-    				data = pluginobj.getString("data");
-    				pluginobj.getBoolean("isclose");
-
-    			} catch (JSONException e) {
-    				e.printStackTrace();
-    			}
-    			Reporter.report(null, "", data);
-    			break;	 
-    	}
     }
     
 	@Override

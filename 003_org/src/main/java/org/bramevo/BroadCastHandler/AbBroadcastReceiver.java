@@ -50,7 +50,7 @@ public class AbBroadcastReceiver extends BroadcastReceiver {
 				// retries the load.
 				try {
 					 @SuppressWarnings("rawtypes")
-	                    Class clazz = bundle.getBundleInfo().getModule().getClassLoader().loadClass(resolveInfo.activityInfo.name);
+	                    Class clazz = bundle.getPluginBundle().getCurrentModule().getClassLoader().loadClass(resolveInfo.activityInfo.name);
 	                    receiver = (BroadcastReceiver) clazz.newInstance();
 				} catch (ClassNotFoundException e) {
 					logger.log(2, e, "");
@@ -66,7 +66,7 @@ public class AbBroadcastReceiver extends BroadcastReceiver {
 				// Parcelable or Serializable types resolve.
 				intent.setExtrasClassLoader(receiver.getClass().getClassLoader());
 				// The plugin receiver gets the bundle's context, not the host context passed in.
-				receiver.onReceive(bundle.getBundleInfo().getContext(), intent);
+				receiver.onReceive(bundle.getPluginBundle().getResourceHook(), intent);
 			}
 			
 		}

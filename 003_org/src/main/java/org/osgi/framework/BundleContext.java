@@ -28,4 +28,12 @@ public interface BundleContext {
 	void addBundleListener(BundleListener listener);
 
 	void removeBundleListener(BundleListener listener);
+
+	void addServiceListener(ServiceListener listener);
+
+	void removeServiceListener(ServiceListener listener);
+
+	void addFrameworkListener(FrameworkListener listener);
+
+	void removeFrameworkListener(FrameworkListener listener);
 }

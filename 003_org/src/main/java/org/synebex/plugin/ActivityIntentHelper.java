@@ -36,7 +36,7 @@ public class ActivityIntentHelper {
 		
 		// The component always points at the host's activity; the real target is carried only in
 		// the action string.
-		it.setComponent(new ComponentName(oscar.getHostPackage(), oscar.getHostActivity()));
+		it.setComponent(new ComponentName(oscar.getHostPackage(), oscar.getLaunchActivity().getName()));
 		setReceiverAction(it,cls);
 	}
 	
@@ -50,11 +50,11 @@ public class ActivityIntentHelper {
 		{
 			
 			BundleClassLoader bcl=(BundleClassLoader)cl;
-			bi=(BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bcl.getClassInfo().getBundleData().getId()));
+			bi=(BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bcl.getClassInfo().getModule().getId()));
 		}else if(cl instanceof BundleClassInfo)
 		{
 			BundleClassInfo bci=(BundleClassInfo)cl;
-			bi=(BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bci.getBundleData().getId()));
+			bi=(BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bci.getModule().getId()));
 		}
 		if(bi!=null)
 		{

@@ -37,7 +37,7 @@ public class ActivityLifecycleManager implements BundleActivityLifecycleCallback
 	 */
 	public ActivityLifecycleManager(Framework oscar) {
 		this.oscar = oscar;
-		this.cache = PreferenceStore.get(oscar.getContext());
+		this.cache = PreferenceStore.get(oscar.getHostContext());
 		pid = android.os.Process.myPid();
 		try {
 			String saved_pid = cache.getAsString(pidKey);// 拿上一次记录的PID
@@ -170,7 +170,7 @@ public class ActivityLifecycleManager implements BundleActivityLifecycleCallback
 	 */
 	public Class loadActivityClass(ActivityRecord rec) {
 		Class clazz = null;
-		BundleImpl b = oscar.getBundleBySymbolicName(rec
+		BundleImpl b = oscar.findBundle(rec
 				.getSymbolicName());
 		if (b != null) {
 			if (b.getState() != org.osgi.framework.Bundle.ACTIVE) {
@@ -181,7 +181,7 @@ public class ActivityLifecycleManager implements BundleActivityLifecycleCallback
 				}
 			}
 			try {
-				clazz = b.getBundleInfo().getCurrentModule().getClassLoader()
+				clazz = b.getPluginBundle().getCurrentModule().getClassLoader()
 						.loadClass(rec.getClassName());
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();

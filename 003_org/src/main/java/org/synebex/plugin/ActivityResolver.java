@@ -34,7 +34,7 @@ class ActivityResolver implements ObjectResolver {
 				return null;
 			}
 			// Without a usable property, only SDK version 9 restores the last activity.
-			if (SystemInfo.getSdkVersion() == 9)
+			if (Config.getMode() == 9)
 				return owner.lifecycleManager.popLastActivityClass();
 			else
 				return null;

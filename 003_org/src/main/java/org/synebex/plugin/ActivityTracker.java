@@ -49,7 +49,7 @@ public class ActivityTracker implements BundleActivityLifecycleCallbacks, Bundle
         if (fn == null) {
             fn = "mInstrumentation";
         }
-        Object mInstrumentation = ReflectUtil.getFieldValue(Activity.class
+        Object mInstrumentation = ReflectUtil.getField(Activity.class
                 .getCanonicalName(), activity, fn);
         // The current instance is kept as the delegate unless it is already the hook or comes from
         // the excluded package, so the hook never wraps itself.
@@ -58,7 +58,7 @@ public class ActivityTracker implements BundleActivityLifecycleCallbacks, Bundle
             oscar.getHookInstrumentation().setInstr((Instrumentation) mInstrumentation);
         }
         // The field is set again on every call, including when the hook is already installed.
-        ReflectUtil.setFieldValue(Activity.class, activity, oscar.getHookInstrumentation()
+        ReflectUtil.setFieldOfType(Activity.class, activity, oscar.getHookInstrumentation()
                 , Instrumentation.class.getCanonicalName(), fn);
     }
 

@@ -31,14 +31,14 @@ public class ActivityTrackerActivator implements BundleActivator
 	List<ActivityEntry> activityStack = new ArrayList<ActivityEntry>();
 	private Object reflectedValue = null;
 
-	ClassResolver2 classResolver = null;
+	ClassLookup classResolver = null;
 
 	private Application application = null;
 	private ApplicationInfo applicationInfo = null;
 	ActivityLifecycleManager lifecycleManager = null;
 
 	public ActivityTrackerActivator(Framework oscar,
-			ResolverChain resolverChain, ClassResolver2 classResolver,
+			ResolverChain resolverChain, ClassLookup classResolver,
 			ActivityLifecycleManager lifecycleManager) {
 		this.oscar = oscar;
 		this.resolverChain = resolverChain;
@@ -59,10 +59,10 @@ public class ActivityTrackerActivator implements BundleActivator
 		applicationInfo = oscar.getHostContext().getApplicationInfo();
 		// reads two nested fields of the host context by reflection
 		try {
-			Context context = (Context) new FieldReader(oscar.getHostContext(),
-					ResourceStrings.getStrings(null).getString(2)).get();
-			reflectedValue = new FieldReader(context, ResourceStrings
-					.getStrings(null).getString(3)).get();
+			Context context = (Context) new FieldAccessor(oscar.getHostContext(),
+					ResourceResolver.getInstance(null).getString(2)).get();
+			reflectedValue = new FieldAccessor(context, ResourceResolver
+					.getInstance(null).getString(3)).get();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {
@@ -96,7 +96,7 @@ public class ActivityTrackerActivator implements BundleActivator
 	final void removeEntry(ActivityEntry entry) {
 		int i;
 
-		for (i = 0; i < activityStack.size(); i++)
+		for (i = activityStack.size() - 1; i >= 0; i--)
 			if (activityStack.get(i).matchesOther(entry))
 				activityStack.remove(i);
 	}

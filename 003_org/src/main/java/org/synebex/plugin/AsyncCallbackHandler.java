@@ -27,7 +27,7 @@ class AsyncCallbackHandler extends Handler
 		
 		// The context is cleared in a later message on the main looper, after this one has
 		// returned.
-		new DeferredContextHandler(this, ActivityContextHolder.getInstance().getMainLooper()).sendEmptyMessage(0);
+		new DeferredContextHandler(this, MainLooperHook.getInstance().getMainLooper()).sendEmptyMessage(0);
 		
 		super.handleMessage(msg);
 	}

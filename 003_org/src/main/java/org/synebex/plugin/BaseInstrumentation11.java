@@ -19,7 +19,7 @@ public class BaseInstrumentation11 extends Host {
     public static final String TAG = "cInstr11";
     public static Logger logger = new Logger(TAG, 6);
 
-	public BaseInstrumentation11(Framework fw, BundleImpl bundle, BundleContext proxyContext, ClassResolver2 classResolver, PluginRegistry pluginRegistry,
+	public BaseInstrumentation11(Framework fw, BundleImpl bundle, BundleContext proxyContext, ClassLookup classResolver, PluginRegistry pluginRegistry,
         	    ActivityLifecycleManager lifeManager, Instrumentation baseInstr) {
         super(fw, bundle, proxyContext, classResolver, pluginRegistry, lifeManager, baseInstr);
     }

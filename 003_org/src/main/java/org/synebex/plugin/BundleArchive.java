@@ -47,6 +47,11 @@ public interface BundleArchive
 	public BundleActivator loadActivator(ClassLoader classloader) throws Exception;
 	public void attach(Object androidIntent) throws Exception;
 	public int getRevision() throws Exception;
+	/** How many revisions the archive holds; the newest is revision count - 1. */
+	public int getRevisionCount() throws Exception;
+	public int getPersistentState() throws Exception;
+	public void setPersistentState(int state) throws Exception;
+	public String getSymbolicName(int bundleRevision) throws Exception;
 	
 	public Map getAttributes(int bundleRevision) throws Exception;
 	public String[]  getLibraryNames(int bundleRevision) throws Exception;

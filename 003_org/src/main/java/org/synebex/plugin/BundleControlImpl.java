@@ -97,7 +97,7 @@ class BundleControlImpl implements BundleControl {
 		}
 		BundleImpl bl = null;
 
-		if (BuildInfo.getSdkInt() == 9) {
+		if (Config.getMode() == 9) {
 			if (info.isInstallAPK) {
 				if(info.isCheckVersion){
 					bl=activator.installApk(info.getApkFilePath(), install,

@@ -26,8 +26,8 @@ class BundleLifecycleControl
 
   public void stop()
   {
-    // Only a bundle whose archive version reads 32 is stopped and marked for restart.
-    if (bundleImpl.getPluginBundle().getArchiveVersion() == 32)
+    // Only an active bundle is stopped and marked for restart.
+    if (bundleImpl.getPluginBundle().getState() == Bundle.ACTIVE)
     {
       wasStopped = true;
 
@@ -75,7 +75,7 @@ class BundleLifecycleControl
           PluginBundle oldInfo = bundleImpl.getPluginBundle();
           PluginBundle newInfo = Framework.buildPluginInfo(framework, oldInfo.getArchive());
 
-          bundleImpl.setPluginInfo(newInfo);
+          bundleImpl.setPluginBundle(newInfo);
         }
       }
       catch (Exception exception)

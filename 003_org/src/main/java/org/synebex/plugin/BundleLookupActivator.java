@@ -34,7 +34,7 @@ public class BundleLookupActivator implements ProxyOSGIObject,BundleActivator  {
 		ClassLoader loader = object.getClass().getClassLoader();
 		if(loader instanceof BundleClassLoader)
 		{
-			BundleClassInfo bundleClassInfo =((BundleClassLoader)loader).getBundleLoader();
+			BundleClassInfo bundleClassInfo =((BundleClassLoader)loader).getClassInfo();
 			// The module id is parsed for its leading number, which is used as the bundle id.
 			rs = (BundleImpl)oscar.getBundle(PluginBundle.parseLeadingLong(bundleClassInfo.getModule().getId()));
 		}else if(loader instanceof BundleClassInfo){

@@ -46,14 +46,14 @@ class BundleStarter extends Thread
 					if (System.getSecurityManager() != null)
 					{
 						framework.privilegedStartAction.setAction(0);
-						framework.privilegedStartAction.bind(bundle);
+						framework.privilegedStartAction.setBundle(bundle);
 						AccessController.doPrivileged(framework.privilegedStartAction);
 					}
 					else
 					{
 						// With no security manager, the activator starts on the handler's thread,
 						// not this one.
-						handler.post(new ActivatorStartRunnable(this));
+						handler.post(new StartBundleRunnable(this));
 					}
 				}
 			}
@@ -75,10 +75,10 @@ class BundleStarter extends Thread
 			framework.removeBundleServices(bundle);
 			framework.cleanupBundle(bundle);
 
-			handler.post(new StartFailureRunnable(this, activatorException));
+			handler.post(new FailureNotifyRunnable(this, activatorException));
 			return;
 		}
 
-		handler.post(new StartCompleteRunnable(this));
+		handler.post(new SuccessNotifyRunnable(this));
 	}
 }

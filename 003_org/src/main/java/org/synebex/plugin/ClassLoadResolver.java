@@ -62,7 +62,7 @@ public class ClassLoadResolver implements ServiceResolverHook, ServiceResolverEx
 					URL serviceLocation = null;
 					
 					try {
-						serviceLocation = new URL(((BundleImpl)candidateBundle).getPluginInfo().getLocation());
+						serviceLocation = new URL(((BundleImpl)candidateBundle).getPluginBundle().getLocation());
 					} catch (MalformedURLException e) {
 						continue;
 					}

@@ -27,8 +27,8 @@ class ClassLookupBundleListener  implements SynchronousBundleListener
         	Bundle b = event.getBundle();
 			if (b.getBundleActivity() != null && !b.getBundleActivity().equals(""))
 			{
-				// Each name StringUtil.split returns is registered under this bundle's id.
-				String[] acs = StringUtil.split(b.getBundleActivity());
+				// Each name StringUtils.split returns is registered under this bundle's id.
+				String[] acs = StringUtils.split(b.getBundleActivity());
 				for (int iter = 0; iter < acs.length; iter++)
 				{
 					this.owner.register(Long.toString(event.getBundle().getBundleId()), acs[iter]);
@@ -42,7 +42,7 @@ class ClassLookupBundleListener  implements SynchronousBundleListener
         	 Bundle b = event.getBundle();
  			if (b.getBundleActivity() != null && !b.getBundleActivity().equals(""))
  			{
- 				String[] acs = StringUtil.split(b.getBundleActivity());
+ 				String[] acs = StringUtils.split(b.getBundleActivity());
  				for (int iter = 0; iter < acs.length; iter++)
  				{
  					this.owner.register(Long.toString(event.getBundle().getBundleId()), acs[iter]);

@@ -15,12 +15,12 @@ class DeferredContextHandler extends Handler
 	}
 
 	/**
-	 * Clears the shared ActivityContextHolder on the looper given at construction.
+	 * Clears the activity MainLooperHook holds on the looper given at construction.
 	 */
 	@Override
 	public void handleMessage(Message msg)
 	{
-		ActivityContextHolder.getInstance().clear();
+		MainLooperHook.getInstance().setActivity(null);
 
 		super.handleMessage(msg);
 	}

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -126,7 +125,7 @@ public class DeviceUtils {
 	private static void requestMissingPermissions(Activity activity, String[] permissions, int requestCode, PermissionCallback callback) {
 		ArrayList<String> permissionList = new ArrayList<>();
 		for (String p : permissions) {
-			if (ActivityCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+			if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(p);
 			} else {
 				callback.onPermissionGranted(p);
@@ -137,7 +136,7 @@ public class DeviceUtils {
 			pers[i] = permissionList.get(i);
 		}
 		if (pers.length > 0) {
-			ActivityCompat.requestPermissions(activity, pers, requestCode);
+			activity.requestPermissions(pers, requestCode);
 		}
 	}
 

@@ -5,10 +5,10 @@ package org.synebex.plugin;
  */
 class FailureNotifyRunnable implements Runnable
 {
-  final BundleStartTask task;
+  final BundleStarter task;
   final Throwable error;
 
-  FailureNotifyRunnable(BundleStartTask task, Throwable error)
+  FailureNotifyRunnable(BundleStarter task, Throwable error)
   {
     this.task = task;
     this.error = error;
@@ -17,6 +17,7 @@ class FailureNotifyRunnable implements Runnable
   @Override
   public void run()
   {
-    task.listener.onFail(task.bundle, error);
+    if (task.callback != null)
+      task.callback.onFail(task.bundle, error);
   }
 }

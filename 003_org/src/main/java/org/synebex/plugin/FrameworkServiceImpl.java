@@ -64,7 +64,7 @@ public class FrameworkServiceImpl implements
     public BundleContext getSystemBundleContext(){
         // Throws ClassCastException or NullPointerException if bundle 0 is not a BundleImpl or is
         // absent.
-        return ((BundleImpl)oscar.getBundle(0L)).getBundleInfo().getBundleContext();
+        return ((BundleImpl)oscar.getBundle(0L)).getPluginBundle().getBundleContext();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class Host extends Instrumentation {
 
 	protected Instrumentation instr = null;
 	protected Instrumentation baseInstr = null;
-	protected ClassResolver2 da = null;
+	protected ClassLookup da = null;
 	protected PluginRegistry ds = null;
 
 	protected ActivityIntentHelper sa = null;
@@ -183,7 +183,7 @@ public class Host extends Instrumentation {
 		} else if (cl instanceof BundleClassLoader) {
 			BundleImpl plugBundle = (BundleImpl) oscar
 					.getBundle(PluginBundle.parseLeadingLong(((BundleClassLoader) cl)
-							.getModuleLoader().getModule().getId()));
+							.getClassInfo().getModule().getId()));
 
 		} else {
 			app = instr.newApplication(cl, className, context);
@@ -216,7 +216,7 @@ public class Host extends Instrumentation {
 
 			ReflectUtil.setField(
 					android.app.ActivityGroup.class.getName(),
-					ResourceStrings.getInstance(null).getString(1),
+					ResourceResolver.getInstance(null).getString(1),
 					activity, groupmgr);
 
 		}
@@ -235,25 +235,25 @@ public class Host extends Instrumentation {
 			// context before onCreate runs.
 			if (AppConfig2.getInstance().hookPackages) {
 				if (plugBundle != null) {
-					packageInfo = plugBundle.getPluginInfo().makePackageInfo(oscar.getHostContext(), plugBundle.getPluginInfo().getApkPath());
+					packageInfo = plugBundle.getPluginBundle().getLoadedApk();
 					if (packageInfo != null) {
-						cpackage.setupPackageInfo(packageInfo, plugBundle.getPluginInfo().getApplicationInfo(), plugBundle
-								.getPluginInfo().getApkPath(), plugBundle.getPluginInfo().getResources(), cl);
+						cpackage.setupPackageInfo(packageInfo, plugBundle.getPluginBundle().getRawApplicationInfo(), plugBundle
+								.getPluginBundle().getPath(), plugBundle.getPluginBundle().getResources(), cl);
 						cpackage.attachPackageInfo(context, packageInfo);
 					}
 				} 
 			}
 		} else if (cl instanceof BundleClassLoader) {
-			BundleClassInfo rLoader = ((BundleClassLoader) cl).getModuleLoader();
+			BundleClassInfo rLoader = ((BundleClassLoader) cl).getClassInfo();
 			plugBundle = (BundleImpl) oscar
 					.getBundle(PluginBundle.parseLeadingLong(rLoader
 							.getModule().getId()));
 			if (AppConfig2.getInstance().hookPackages) {
 				if (plugBundle != null) {
-					packageInfo = plugBundle.getPluginInfo().makePackageInfo(oscar.getHostContext(), plugBundle.getPluginInfo().getApkPath());
+					packageInfo = plugBundle.getPluginBundle().getLoadedApk();
 					if (packageInfo != null) {
-						cpackage.setupPackageInfo(packageInfo, plugBundle.getPluginInfo()
-								.getApplicationInfo(), plugBundle.getPluginInfo().getApkPath(), plugBundle.getPluginInfo().getResources(),
+						cpackage.setupPackageInfo(packageInfo, plugBundle.getPluginBundle()
+								.getRawApplicationInfo(), plugBundle.getPluginBundle().getPath(), plugBundle.getPluginBundle().getResources(),
 								rLoader);
 						cpackage.attachPackageInfo(context, packageInfo);
 					}
@@ -280,7 +280,7 @@ public class Host extends Instrumentation {
 		if (plugBundle != null) {
 			if (plugBundle.getBundleId() != 0) {
 				pcontext = new PluginContext(oscar, ds, activity,
-						(Context) plugBundle.getPluginInfo().getContext());
+						(Context) plugBundle.getPluginBundle().getResourceHook());
 			} else {
 				pcontext = new PluginContext(oscar, ds, activity,
 						context);
@@ -291,16 +291,16 @@ public class Host extends Instrumentation {
 		}
 		// These fields must be replaced before onCreate, so every context and resource lookup the
 		// activity makes goes through pcontext and later callbacks reach this instance.
-		ReflectUtil.setField(rhNames.wrapperClass, ResourceStrings.getInstance(null).getString(2), activity, pcontext);
-		ReflectUtil.setField(rhNames.themeWrapperClass, ResourceStrings.getInstance(null).getString(2), activity, pcontext);
-		ReflectUtil.setField(rhNames.activityClass, ResourceStrings.getInstance(null).getString(5), activity, this);
+		ReflectUtil.setField(rhNames.wrapperClass, ResourceResolver.getInstance(null).getString(2), activity, pcontext);
+		ReflectUtil.setField(rhNames.themeWrapperClass, ResourceResolver.getInstance(null).getString(2), activity, pcontext);
+		ReflectUtil.setField(rhNames.activityClass, ResourceResolver.getInstance(null).getString(5), activity, this);
 		// The Instrumentation field is located by type as well as by name, because its name is not
 		// fixed.
 		String fn = ReflectUtil.findFieldName(Activity.class, Instrumentation.class);
 		if(fn!= null){
 			ReflectUtil.setField(rhNames.activityClass, fn,   activity, this);
 		}
-		ReflectUtil.setFieldOfType(Activity.class, activity, this, Instrumentation.class.getCanonicalName(), ResourceStrings.getInstance(null).getString(5));
+		ReflectUtil.setFieldOfType(Activity.class, activity, this, Instrumentation.class.getCanonicalName(), ResourceResolver.getInstance(null).getString(5));
 
 		ReflectUtil.setField(rhNames.wrapperClass, rhNames.resourcesField, activity, pcontext.getResources());
 
@@ -316,7 +316,7 @@ public class Host extends Instrumentation {
 		ActivityInfo activityInfos = null;
 		if (plugBundle != null) {
 			if (plugBundle.getBundleId() != 0) {
-				activityInfos = getActivityInfo(plugBundle.getPluginInfo()
+				activityInfos = getActivityInfo(plugBundle.getPluginBundle()
 						.getPackageInfo(), activity.getClass().getName());
 				if (activityInfos != null) {
 					ReflectUtil.setField(Activity.class.getName(), "mActivityInfo", activity, activityInfos);
@@ -328,7 +328,7 @@ public class Host extends Instrumentation {
 		}
 		if (plugBundle != null) {
 			if (plugBundle.getBundleId() != 0) {
-				activityInfos = getActivityInfo(plugBundle.getPluginInfo()
+				activityInfos = getActivityInfo(plugBundle.getPluginBundle()
 						.getPackageInfo(), activity.getClass().getName());
 				if (activityInfos != null) {
 					// Only landscape and portrait are copied over; every other orientation value
@@ -346,11 +346,11 @@ public class Host extends Instrumentation {
 			/**
 			 * we must set the factory for viewcreate
 			 */
-			CustomViewFactory fc = plugBundle.getPluginInfo().getCache();
+			CustomViewFactory fc = plugBundle.getPluginBundle().getCache();
 			if (fc == null) {
-				fc = new CustomViewFactory(plugBundle.getPluginInfo()
+				fc = new CustomViewFactory(plugBundle.getPluginBundle()
 						.getResourceHook());
-				plugBundle.getPluginInfo().setCache(fc);
+				plugBundle.getPluginBundle().setCache(fc);
 			}
 			fc.setFactory(activity);
 			if (null == activity.getLayoutInflater().getFactory()) {
@@ -376,13 +376,13 @@ public class Host extends Instrumentation {
 		ActivityTracker.track(activity);
 
 		// the holder exposes the activity only while its onCreate runs
-		ActivityContextHolder.getInstance().setActivity(activity);
+		MainLooperHook.getInstance().setActivity(activity);
 		
 		// The holder is cleared right after the wrapped onCreate, so it is non-null only during
 		// that call.
 		instr.callActivityOnCreate(activity, savedInstanceState);
 		
-		ActivityContextHolder.getInstance().setActivity(null);
+		MainLooperHook.getInstance().setActivity(null);
 		alcmgr.onActivityCreated(activity, savedInstanceState);
 		// If the activity's onCreate installed some other Instrumentation, that one becomes instr.
 		// Instances of Host and classes under the excluded package prefix are never adopted.
@@ -444,7 +444,7 @@ public class Host extends Instrumentation {
 	}
 
 	public Host(Framework framework, BundleImpl hostBundle, BundleContext sbundle,
-			ClassResolver2 hookHelper2, PluginRegistry dataStore,
+			ClassLookup hookHelper2, PluginRegistry dataStore,
 			ActivityLifecycleManager lifecycleManager,
 			Instrumentation baseInstr2) {
 		// A plain Instrumentation is used when no base is given. baseInstr is always a fresh
@@ -468,7 +468,7 @@ public class Host extends Instrumentation {
 		this.alcmgr = lifecycleManager;
 
 		sa = new ActivityIntentHelper(this.oscar,
-				((BundleImpl) this.Ibundle).getPluginInfo());
+				((BundleImpl) this.Ibundle).getPluginBundle());
 
 		cintent = LoadedApkFactory.getInstance(this.oscar,
 				this.da, this.ds, this.sa,
@@ -484,7 +484,7 @@ public class Host extends Instrumentation {
 		// Runs only for the first activity this instance creates: the stack is pruned unless that
 		// first activity is the proxy activity.
 		if (isFirstActivity) {
-			if (!className.equals(oscar.getProxyActivityClass().getName())) {
+			if (!className.equals(oscar.getLaunchActivity().getName())) {
 				alcmgr.pruneStack();
 			}
 			isFirstActivity = false;
@@ -521,14 +521,14 @@ public class Host extends Instrumentation {
 		// was created and the action carried a bundle and a class.
 		if (app != null
 				&& app.getClass().getName()
-						.equals(oscar.getProxyActivityClass().getName())
+						.equals(oscar.getLaunchActivity().getName())
 				&& (orignBundleId != null && orignCls != null)) {
 			try {
 				BundleImpl bundle = (BundleImpl) oscar
 						.getBundle(Long.parseLong(orignBundleId));
 				className = orignCls;
 				app = instr.newActivity(bundle
-						.getPluginInfo().getCurrentModule().getLoader(), className, intent);
+						.getPluginBundle().getCurrentModule().getClassLoader(), className, intent);
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -569,7 +569,7 @@ public class Host extends Instrumentation {
 						BundleImpl bundle = (BundleImpl) oscar
 								.getBundle(PluginBundle
 										.parseLeadingLong(((BundleClassLoader) loader)
-										.getModuleLoader().getModule().getId()));
+										.getClassInfo().getModule().getId()));
 						if (bundle != null
 								&& bundle.getState() != Bundle.ACTIVE) {
 							try {
@@ -597,7 +597,7 @@ public class Host extends Instrumentation {
 		
 		Method ex = ReflectUtil.findMethod(
 				this.baseInstr,
-				ResourceStrings.getInstance(null).getString(8),
+				ResourceResolver.getInstance(null).getString(8),
 				Context.class, IBinder.class, IBinder.class, Activity.class,
 				Intent.class, int.class);
 
@@ -613,11 +613,11 @@ public class Host extends Instrumentation {
 								contextThread, token, target, intent,
 								requestCode);
 			} catch (IllegalArgumentException e) {
-				logger.logFrom(2, e, this.baseInstr.getClass());
+				logger.log(2, e, this.baseInstr.getClass());
 			} catch (IllegalAccessException e) {
-				logger.logFrom(2, e, this.baseInstr.getClass());
+				logger.log(2, e, this.baseInstr.getClass());
 			} catch (InvocationTargetException e) {
-				logger.logFrom(2, e, this.baseInstr.getClass());
+				logger.log(2, e, this.baseInstr.getClass());
 			}
 
 		}
@@ -633,7 +633,7 @@ public class Host extends Instrumentation {
 		cintent.startActivity(who, intent, instr, cpackage, requestCode);
 		Method ex = ReflectUtil.findMethod(
 				this.baseInstr,
-				ResourceStrings.getInstance(null).getString(8),
+				ResourceResolver.getInstance(null).getString(8),
 				Context.class, IBinder.class, IBinder.class, Activity.class,
 				Intent.class, int.class,  android.os.Bundle.class);
 
@@ -649,11 +649,11 @@ public class Host extends Instrumentation {
 								contextThread, token, target, intent,
 								requestCode, options);
 			} catch (IllegalArgumentException e) {
-				logger.logFrom(2, e, this.baseInstr.getClass());
+				logger.log(2, e, this.baseInstr.getClass());
 			} catch (IllegalAccessException e) {
-				logger.logFrom(2, e, this.baseInstr.getClass());
+				logger.log(2, e, this.baseInstr.getClass());
 			} catch (InvocationTargetException e) {
-				logger.logFrom(2, e, this.baseInstr.getClass());
+				logger.log(2, e, this.baseInstr.getClass());
 			}
 
 		}

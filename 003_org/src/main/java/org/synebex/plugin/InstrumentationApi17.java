@@ -22,7 +22,7 @@ public class InstrumentationApi17 extends BaseInstrumentation11 {
     public static final String TAG = "cInstr11";
     public static Logger logger = new Logger(TAG, 6);
 
-		public InstrumentationApi17(Framework fw, BundleImpl bundle, BundleContext proxyContext, ClassResolver2 classResolver, PluginRegistry pluginRegistry,
+		public InstrumentationApi17(Framework fw, BundleImpl bundle, BundleContext proxyContext, ClassLookup classResolver, PluginRegistry pluginRegistry,
 						ActivityLifecycleManager lifeManager, Instrumentation baseInstr) {
     	super(fw, bundle, proxyContext, classResolver, pluginRegistry, lifeManager, baseInstr);
     }

@@ -20,7 +20,7 @@ public class LoadedApkFactory{
 	public static Logger logger = new Logger("cIntent", 6);
 	
 	private static LoadedApkFactory instance = null;
-	private ClassResolver2 classResolver = null;
+	private ClassLookup classResolver = null;
 	private PluginRegistry registry = null;
 	private ActivityIntentHelper redirector = null;
 	private Framework oscar = null;
@@ -33,7 +33,7 @@ public class LoadedApkFactory{
 	 * nothing, so a later call can still create it.
 	 */
 	public synchronized static LoadedApkFactory getInstance(Framework oscar,
-			ClassResolver2 classResolver,
+			ClassLookup classResolver,
 			PluginRegistry registry,
 			ActivityIntentHelper redirector,
 			ActivityLifecycleManager monitor) {
@@ -51,7 +51,7 @@ public class LoadedApkFactory{
 	}
 
 	private LoadedApkFactory(Framework oscar,
-			ClassResolver2 classResolver,
+			ClassLookup classResolver,
 			PluginRegistry registry,
 			ActivityIntentHelper redirector,
 			ActivityLifecycleManager monitor) {
@@ -64,9 +64,9 @@ public class LoadedApkFactory{
 		
 		// Only the host's own activities are fetched here. If the lookup fails, packageInfo stays
 		// null, getActivityInfo never matches, and every intent takes the plugin path.
-		PackageManager pm = oscar.getContext().getPackageManager();
+		PackageManager pm = oscar.getHostContext().getPackageManager();
 		try {
-			packageInfo = pm.getPackageInfo(oscar.getContext().getPackageName(), PackageManager.GET_ACTIVITIES);
+			packageInfo = pm.getPackageInfo(oscar.getHostContext().getPackageName(), PackageManager.GET_ACTIVITIES);
 		} catch(PackageManager.NameNotFoundException e) {}
 	}
 	
@@ -93,31 +93,31 @@ public class LoadedApkFactory{
 		// stub activity are handled. Anything else passes through untouched.
 		if(theIntent.getComponent() != null
 				&& theIntent.getComponent().getPackageName().equals(context.getPackageName())
-				&& !theIntent.getComponent().getClassName().equals(oscar.getStubActivity().getCanonicalName())) {
+				&& !theIntent.getComponent().getClassName().equals(oscar.getLaunchActivity().getCanonicalName())) {
 			
 			// The bundle owning the caller's class loader is searched first, so its class wins
 			// over a same-named class elsewhere. The global lookup is the fallback.
 			BundleImpl impl = null;
 			if(loader instanceof BundleClassLoader) {
 				BundleClassLoader bLoader = (BundleClassLoader)loader;
-				BundleClassInfo info = bLoader.getBundleClassInfo();
+				BundleClassInfo info = bLoader.getClassInfo();
 				impl = (BundleImpl) oscar.getBundle(PluginBundle
-						.parseLeadingLong(info.getBundleInfo().getId()));
+						.parseLeadingLong(info.getModule().getId()));
 			}else if(loader instanceof BundleClassInfo) {
 				BundleClassInfo bLoader = (BundleClassInfo)loader;
 				impl = (BundleImpl) oscar.getBundle(PluginBundle
-						.parseLeadingLong(bLoader.getBundleInfo().getId()));
+						.parseLeadingLong(bLoader.getModule().getId()));
 			}
 			Class clazz = null;
-			if(impl != null) clazz = classResolver.findClassInBundle(impl.getBundleId() + "", theIntent.getComponent().getClassName());
-			if(clazz == null) clazz = classResolver.findClass(theIntent.getComponent().getClassName());
+			if(impl != null) clazz = classResolver.findClassByBundle(impl.getBundleId() + "", theIntent.getComponent().getClassName());
+			if(clazz == null) clazz = classResolver.findClassByName(theIntent.getComponent().getClassName());
 			if(clazz != null) {
 				ClassLoader clazzLoader = clazz.getClassLoader();
 				BundleImpl bundle = null;
 				if(clazzLoader instanceof BundleClassLoader) {
 					BundleClassLoader bLoader = (BundleClassLoader)clazzLoader;
-					BundleClassInfo info = bLoader.getBundleClassInfo();
-					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getBundleInfo().getId()));
+					BundleClassInfo info = bLoader.getClassInfo();
+					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getModule().getId()));
 					// 32: active, 8: starting
 					if(bundle.getState() != 32 && bundle.getState() != 8) {
 						try {
@@ -132,7 +132,7 @@ public class LoadedApkFactory{
 					bundle.getPluginBundle().getApplication();
 				}else if(clazzLoader instanceof BundleClassInfo) {
 					BundleClassInfo bLoader = (BundleClassInfo)clazzLoader;
-					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bLoader.getBundleInfo().getId()));
+					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bLoader.getModule().getId()));
 					if(bundle.getState() != 32 && bundle.getState() != 8) {
 						try {
 							bundle.start();
@@ -157,7 +157,7 @@ public class LoadedApkFactory{
 						Class cls = loader.loadClass(theIntent.getComponent().getClassName());
 						if(cls.getClassLoader() instanceof BundleClassLoader) {
 							// 替换插件的 component intent. 
-							if(!theIntent.getComponent().getClassName().equals(oscar.getStubActivity().getCanonicalName())) {
+							if(!theIntent.getComponent().getClassName().equals(oscar.getLaunchActivity().getCanonicalName())) {
 								redirector.prepareActivityIntent(theIntent, cls);
 							}
 						}
@@ -166,7 +166,7 @@ public class LoadedApkFactory{
 					// From a bundle caller, a class from either bundle loader type is redirected.
 					try {
 						Class cls = loader.loadClass(theIntent.getComponent().getClassName());
-						if(!theIntent.getComponent().getClassName().equals(oscar.getStubActivity().getCanonicalName())) {
+						if(!theIntent.getComponent().getClassName().equals(oscar.getLaunchActivity().getCanonicalName())) {
 							if(cls != null) {
 								ClassLoader tLoader = cls.getClassLoader();
 								if(tLoader instanceof BundleClassLoader || tLoader instanceof BundleClassInfo) {
@@ -194,29 +194,29 @@ public class LoadedApkFactory{
 
 		ClassLoader loader = context.getClassLoader();
 		if(theIntent.getComponent() != null && theIntent.getComponent().getPackageName().equals(context.getPackageName())
-				&& !theIntent.getComponent().getClassName().equals(oscar.getStubActivity().getCanonicalName())) {
+				&& !theIntent.getComponent().getClassName().equals(oscar.getLaunchActivity().getCanonicalName())) {
 			
 			BundleImpl impl = null;
 			if(loader instanceof BundleClassLoader) {
 				BundleClassLoader bLoader = (BundleClassLoader)loader;
-				BundleClassInfo info = bLoader.getBundleClassInfo();
+				BundleClassInfo info = bLoader.getClassInfo();
 				impl = (BundleImpl) oscar.getBundle(PluginBundle
-						.parseLeadingLong(info.getBundleInfo().getId()));
+						.parseLeadingLong(info.getModule().getId()));
 			}else if(loader instanceof BundleClassInfo) {
 				BundleClassInfo bLoader = (BundleClassInfo)loader;
 				impl = (BundleImpl) oscar.getBundle(PluginBundle
-						.parseLeadingLong(bLoader.getBundleInfo().getId()));
+						.parseLeadingLong(bLoader.getModule().getId()));
 			}
 			Class clazz = null;
-			if(impl != null) clazz = classResolver.findClassInBundle(impl.getBundleId() + "", theIntent.getComponent().getClassName());
-			if(clazz == null) clazz = classResolver.findClass(theIntent.getComponent().getClassName());
+			if(impl != null) clazz = classResolver.findClassByBundle(impl.getBundleId() + "", theIntent.getComponent().getClassName());
+			if(clazz == null) clazz = classResolver.findClassByName(theIntent.getComponent().getClassName());
 			if(clazz != null) {
 				ClassLoader clazzLoader = clazz.getClassLoader();
 				BundleImpl bundle = null;
 				if(clazzLoader instanceof BundleClassLoader) {
 					BundleClassLoader bLoader = (BundleClassLoader)clazzLoader;
-					BundleClassInfo info = bLoader.getBundleClassInfo();
-					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getBundleInfo().getId()));
+					BundleClassInfo info = bLoader.getClassInfo();
+					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getModule().getId()));
 					// 32: active, 8: starting
 					if(bundle.getState() != 32 && bundle.getState() != 8) {
 						try {
@@ -228,7 +228,7 @@ public class LoadedApkFactory{
 					bundle.getPluginBundle().getApplication();
 				}else if(clazzLoader instanceof BundleClassInfo) {
 					BundleClassInfo bLoader = (BundleClassInfo)clazzLoader;
-					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bLoader.getBundleInfo().getId()));
+					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bLoader.getModule().getId()));
 					if(bundle.getState() != 32 && bundle.getState() != 8) {
 						try {
 							bundle.start();
@@ -249,7 +249,7 @@ public class LoadedApkFactory{
 						Class cls = loader.loadClass(theIntent.getComponent().getClassName());
 						if(cls.getClassLoader() instanceof BundleClassLoader) {
 							// 替换插件的 component intent. 
-							if(!theIntent.getComponent().getClassName().equals(oscar.getStubActivity().getCanonicalName())) {
+							if(!theIntent.getComponent().getClassName().equals(oscar.getLaunchActivity().getCanonicalName())) {
 								redirector.prepareActivityIntent(theIntent, cls);
 							}
 						}
@@ -257,7 +257,7 @@ public class LoadedApkFactory{
 				}else {
 					try {
 						Class cls = loader.loadClass(theIntent.getComponent().getClassName());
-						if(!theIntent.getComponent().getClassName().equals(oscar.getStubActivity().getCanonicalName())) {
+						if(!theIntent.getComponent().getClassName().equals(oscar.getLaunchActivity().getCanonicalName())) {
 							if(cls != null) {
 								ClassLoader tLoader = cls.getClassLoader();
 								if(tLoader instanceof BundleClassLoader || tLoader instanceof BundleClassInfo) {

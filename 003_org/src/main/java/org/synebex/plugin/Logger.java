@@ -7,7 +7,7 @@ import java.io.StringWriter;
 
 /**
  * Every message goes to LoggerHub; it is also written to logcat only when enabled or
- * FeatureFlags.debug is set and type is below level.
+ * AppConfig.debugEnabled is set and type is below level.
  */
 public class Logger
 {
@@ -34,7 +34,7 @@ public class Logger
         boolean show = enabled;
         if(!show)
         {
-            show = FeatureFlags.debug;
+            show = AppConfig.debugEnabled;
         }
         if (show)
         {
@@ -56,7 +56,7 @@ public class Logger
         boolean show = enabled;
         if(!show)
         {
-            show = FeatureFlags.debug;
+            show = AppConfig.debugEnabled;
         }
         if (show)
         {
@@ -76,25 +76,25 @@ public class Logger
 
     public void log(int type, String msg, String classname)
     {
-    	LoggerHub.getInstance().logger(LoggerHub.SESSION_TAG, TAG, type, msg, classname);
+    	LoggerHub.getInstance().logger(TAG, LoggerHub.SESSION_TAG, type, msg, classname);
     	write(type, msg, classname);
     }
     
-    public void logThrowable(int type, Throwable e, String classname)
+    public void log(int type, Throwable e, String classname)
     {
-    	LoggerHub.getInstance().logger(LoggerHub.SESSION_TAG, TAG, type, e, classname);
+    	LoggerHub.getInstance().logger(TAG, LoggerHub.SESSION_TAG, type, e, classname);
     	writeThrowable(type, e, classname);
     }
     
     /**
      * Formats the class with ReflectUtil.appendClassInfo before logging.
      */
-    public void logThrowable(int type, Throwable e, Class<?> conn)
+    public void log(int type, Throwable e, Class<?> conn)
     {
         StringBuffer sb = new StringBuffer();
         ReflectUtil.appendClassInfo(conn, sb);
         String classname = sb.toString();
-        LoggerHub.getInstance().logger(LoggerHub.SESSION_TAG, TAG, type, e, classname);
+        LoggerHub.getInstance().logger(TAG, LoggerHub.SESSION_TAG, type, e, classname);
         writeThrowable(type, e, classname);
     }
 
@@ -103,7 +103,7 @@ public class Logger
         StringBuffer sb = new StringBuffer();
         ReflectUtil.appendClassInfo(conn, sb);
         String classname = sb.toString();
-        LoggerHub.getInstance().logger(LoggerHub.SESSION_TAG, TAG, type, msg, classname);
+        LoggerHub.getInstance().logger(TAG, LoggerHub.SESSION_TAG, type, msg, classname);
         write(type, msg, classname);
     }
 

@@ -23,7 +23,7 @@ public class MainLooperHook {
 	private Activity activity = null;
 	
 	private List<Message> pendingMessages = null;
-	private Looper mainLooper = null;
+	private Looper mainLooper = Looper.getMainLooper();
 	private ExceptionThreadGroup threadGroup = null;
 	
 	
@@ -59,7 +59,7 @@ public class MainLooperHook {
 	 */
 	public boolean needsHook()
 	{
-		return BuildInfo2.getDeviceType()==9  && getSdkInt()<19;
+		return Config.getMode()==9  && getSdkInt()<19;
 	}
 	/**
 	 * 把HOOK到的Message转发给指定的Looper

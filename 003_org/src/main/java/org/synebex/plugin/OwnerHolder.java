@@ -1,13 +1,13 @@
 package org.synebex.plugin;
 
 /**
- * Holds the callback owner and implements no behaviour of its own.
+ * The object registered as the ContextService: it holds the activator that registered it and
+ * implements no behaviour of its own.
  */
-class OwnerHolder implements OwnerCallback {
-    final CallbackOwner owner;
+class OwnerHolder implements ContextService {
+    final ContextServiceActivator owner;
 
-    OwnerHolder(CallbackOwner owner) {
+    OwnerHolder(ContextServiceActivator owner) {
         this.owner = owner;
     }
-
 }

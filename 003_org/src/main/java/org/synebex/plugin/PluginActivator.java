@@ -117,7 +117,7 @@ public class PluginActivator implements BundleActivator{
 		String path = (loction.indexOf(":") != -1) ? loction.substring(loction
 				.indexOf(":") + 1, loction.length()) : loction;
 		BundleInfo info=new BundleInfo();
-		ManifestParser.parse(manager.getContext(), path, info);
+		ManifestParser.parse(manager.getHostContext(), path, info);
 		String packageName=info.getPackageName();
 		String version =info.getVersionName();
 		if (packageName != null && version != null) {

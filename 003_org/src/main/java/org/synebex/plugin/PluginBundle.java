@@ -134,7 +134,7 @@ public class PluginBundle {
 			try {
 				contextClass = Class.forName(contextClassName);
 			} catch (ClassNotFoundException e) {
-				logger.logError(2, e, baseContext.getClass());
+				logger.log(2, e, baseContext.getClass());
 			}
 			  
 			Class[] argTypes = new Class[] { baseContext.getClass(), 
@@ -145,11 +145,11 @@ public class PluginBundle {
 				try {
 					appContext = method.invoke(null, baseContext, loadedApkObj);
 				} catch (IllegalArgumentException e) {
-					logger.logError(2, e, contextClass);
+					logger.log(2, e, contextClass);
 				} catch (IllegalAccessException e) {
-					logger.logError(2, e, contextClass);
+					logger.log(2, e, contextClass);
 				} catch (InvocationTargetException e) {
-					logger.logError(2, e, contextClass);
+					logger.log(2, e, contextClass);
 				}
 			}
 			
@@ -174,12 +174,12 @@ public class PluginBundle {
 				// the plugin, so the plugin runs under the host's identity with its own code and
 				// resources.
 				ReflectUtil.setField(appContext, "mBasePackageName", oscar.getHostContext().getPackageName());
-				ReflectUtil.setClassField(contextClassName, "mPackageInfo", appContext, loadedApkObj);
-				ReflectUtil.setClassField(contextClassName, "mResources", appContext, this.getResources());
+				ReflectUtil.setField(contextClassName, "mPackageInfo", appContext, loadedApkObj);
+				ReflectUtil.setField(contextClassName, "mResources", appContext, this.getResources());
 				
 				// Clearing mTheme makes the context build a new theme from the plugin resources
 				// just set, rather than reuse one from the old resources.
-				ReflectUtil.setClassField(contextClassName, "mTheme", appContext, null);
+				ReflectUtil.setField(contextClassName, "mTheme", appContext, null);
 				
 				PackageManagerHook pmhook = new PackageManagerHook(oscar, oscar.getHostContext().getPackageName(), this);
 				
@@ -382,7 +382,7 @@ public class PluginBundle {
 	
 	public Map getHeaders() {
 		try {
-			return archive.getHeaders(archive.getRevisionCount() - 1);
+			return archive.getAttributes(archive.getRevisionCount() - 1);
 		} 
 		catch (Exception ex) {
 			return null;
@@ -512,7 +512,7 @@ public class PluginBundle {
 
 		ApplicationInfo applicationInfo = getRawApplicationInfo();
 		
-		logger.logInfo(2, "getLoadedApk", this.getApplicationInfoWrapper().packageName);
+		logger.log(2, "getLoadedApk", this.getApplicationInfoWrapper().packageName);
 		
 		ApplicationInfo appInfo = new ApplicationInfo(applicationInfo);
 		loadedApk = createLoadedApk(oscar.getHostContext(), appInfo);
@@ -532,10 +532,10 @@ public class PluginBundle {
 	}
 	
 	public Object createLoadedApk(Context basCon, ApplicationInfo appInfo) {
-		logger.logInfo(2, "getNewLoadedApk", "");
+		logger.log(2, "getNewLoadedApk", "");
 		
 		try {
-			return LoadedApkFactory.create(basCon, oscar.getActivityThread(), appInfo);
+			return LoadedApkFactory.getHiddenPackageInfo(basCon, oscar.getActivityThread(), appInfo);
 		} catch (InvocationTargetException e) {
 			e.printStackTrace();
 		}
@@ -574,19 +574,19 @@ public class PluginBundle {
 	/**
 	 * Returns null for an out-of-range index instead of throwing.
 	 */
-	public BundleListener2 getListener(int i) {
+	public ListenerWrapper getListener(int i) {
 		try {
-			return (BundleListener2) listeners.get(i);
+			return (ListenerWrapper) listeners.get(i);
 		} catch (IndexOutOfBoundsException ex) {
 			return null;
 		}
 	}
 
-	public void addListener(BundleListener2 listener) {
+	public void addListener(ListenerWrapper listener) {
 		listeners.add(listener);
 	}
 	
-	public void removeListener(BundleListener2 listener) {
+	public void removeListener(ListenerWrapper listener) {
 		listeners.remove(listener);
 	}
 	

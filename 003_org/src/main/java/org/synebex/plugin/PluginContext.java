@@ -51,7 +51,7 @@ public class PluginContext extends ContextWrapper {
     public void sendBroadcast(Intent intent, String receiverPermission) {
         // Shortcut rewriting only runs when this check returns 9 and the sender is a real plugin
         // (bundle id not 0). Otherwise the intent goes out untouched.
-        if (SdkCheckA.getSdkInt() == 9) {
+        if (Config.getMode() == 9) {
             if (pluginBundle != null && pluginBundle.getBundleId() != 0 && intent.getAction() != null) {
                 if (intent.getAction().equals("com.android.launcher.action.INSTALL_SHORTCUT") || intent.getAction().equals("com.android.launcher.action.UNINSTALL_SHORTCUT")) {
                     // getExtras() is not null-checked, so a shortcut broadcast sent with no extras
@@ -80,7 +80,7 @@ public class PluginContext extends ContextWrapper {
     @Override
     public void sendBroadcast(Intent intent) {
         // Same shortcut rewrite as the two-argument overload. The two copies must be kept in step.
-        if (SdkCheckA.getSdkInt() == 9) {
+        if (Config.getMode() == 9) {
             if (pluginBundle != null && pluginBundle.getBundleId() != 0 && intent.getAction() != null) {
                 if (intent.getAction().equals("com.android.launcher.action.INSTALL_SHORTCUT") || intent.getAction().equals("com.android.launcher.action.UNINSTALL_SHORTCUT")) {
                     Intent sentIntent = (Intent) intent.getExtras().getParcelable("android.intent.extra.shortcut.INTENT");
@@ -103,7 +103,7 @@ public class PluginContext extends ContextWrapper {
         // Prefixing "" turns a null name into "null", so a null name falls through to the base
         // lookup instead of throwing here.
         if (Context.NOTIFICATION_SERVICE.equals("" + name)) {
-            if (SdkCheckB.getSdkInt() == 9) {
+            if (Config.getMode() == 9) {
                 NotificationManager notification = (NotificationManager) super.getSystemService(name);
                 try {
                     if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
@@ -130,7 +130,7 @@ public class PluginContext extends ContextWrapper {
                         NotificationManagerWrapper nms = new NotificationManagerWrapper(hostContextWrapper, this.pluginBundle.getPluginBundle(), iNotification);
                         // Replaces the manager's "sService" field with the wrapper. This changes
                         // the object returned by the base lookup, not a copy.
-                        ReflectField<INotificationManager> f = new ReflectField<INotificationManager>(notification, "sService");
+                        FieldAccessor<INotificationManager> f = new FieldAccessor<INotificationManager>(notification, "sService");
                         f.set(nms);
                     }
                 } catch (IllegalArgumentException e) {
@@ -187,7 +187,7 @@ public class PluginContext extends ContextWrapper {
 
     @Override
     public ContentResolver getContentResolver() {
-		if (SdkCheckC.getSdkInt() == 9) {
+		if (Config.getMode() == 9) {
 			
 			if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
 				// Plugins get a resolver wrapper bound to the host wrapper and the plugin bundle
@@ -256,7 +256,7 @@ public class PluginContext extends ContextWrapper {
                     // Explicit intents whose package equals getPackageName() are plugin services.
                     // Note that getPackageName() itself depends on the bundle and the SDK check.
                     if (pluginBundle.getBundleId() != 0 && (intent.getComponent() != null && intent.getComponent().getPackageName().equals(this.getPackageName()))) {
-                        if (SdkCheckD.getSdkInt() == 9) {
+                        if (Config.getMode() == 9) {
                             ArrayList<ResolveInfo> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
                             // Proxied only when the host cannot resolve the intent and the class
                             // is registered in serviceRegistry. Otherwise the intent is left as it
@@ -303,7 +303,7 @@ public class PluginContext extends ContextWrapper {
                                 // A negative matchDataAuthority result means no match.
                                 b = (info.filter.matchDataAuthority(intent.getData()) >= 0 ? true : false);
                             }
-                            if (b && SdkCheckD.getSdkInt() == 9) {
+                            if (b && Config.getMode() == 9) {
                                 String processName = info.serviceInfo.name;
                                 // Matched services are looked up in the host registry from
                                 // LoadedApkFactory, not in this.serviceRegistry.
@@ -343,7 +343,7 @@ public class PluginContext extends ContextWrapper {
             if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
                 try {
                     if (pluginBundle.getBundleId() != 0 && (intent.getComponent() != null && intent.getComponent().getPackageName().equals(this.getPackageName()))) {
-                        if (SdkCheckD.getSdkInt() == 9) {
+                        if (Config.getMode() == 9) {
                             ArrayList<ResolveInfo> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
                             if ((serviceInfoList == null || serviceInfoList.size() == 0) && this.serviceRegistry.findServiceEntry(intent.getComponent().getClassName()) != null) {
                                 Intent newIntent = new Intent();
@@ -373,7 +373,7 @@ public class PluginContext extends ContextWrapper {
                             if (b && intent.getData() != null && info.filter != null) {
                                 b = (info.filter.matchDataAuthority(intent.getData()) >= 0 ? true : false);
                             }
-                            if (b && SdkCheckD.getSdkInt() == 9) {
+                            if (b && Config.getMode() == 9) {
                                 String processName = info.serviceInfo.name;
                                 if (LoadedApkFactory.create(null, null, null, null, null).getHost().findServiceEntry(processName) != null) {
                                     Intent newIntent = new Intent();
@@ -422,7 +422,7 @@ public class PluginContext extends ContextWrapper {
                         // The check is inverted compared with start and bind, but the branches
                         // match: the plugin class is addressed under the host when the check is
                         // not 9.
-                        if (SdkCheckD.getSdkInt() != 9) {
+                        if (Config.getMode() != 9) {
                             intent.setComponent(new ComponentName(oscar.getHostContext(), intent.getComponent().getClassName()));
                         } else {
                             ArrayList<ResolveInfo> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
@@ -468,7 +468,7 @@ public class PluginContext extends ContextWrapper {
                             if (b && intent.getData() != null && info.filter != null) {
                                 b = (info.filter.matchDataAuthority(intent.getData()) >= 0 ? true : false);
                             }
-                            if (b && SdkCheckD.getSdkInt() == 9) {
+                            if (b && Config.getMode() == 9) {
                                 String processName = info.serviceInfo.name;
                                 if (LoadedApkFactory.create(null, null, null, null, null).getHost().findServiceEntry(processName) != null) {
                                     Intent newIntent = new Intent();
@@ -506,7 +506,7 @@ public class PluginContext extends ContextWrapper {
         }
         // Otherwise the host package name is reported unless the check returns 9 and a bundle
         // exists.
-        if (VersionUtils.getSdkInt() != 9 || this.pluginBundle == null) {
+        if (Config.getMode() != 9 || this.pluginBundle == null) {
             return oscar.getHostContext().getPackageName();
         }
         return this.pluginBundle.getPackageInfo().packageName;
@@ -517,7 +517,7 @@ public class PluginContext extends ContextWrapper {
         // Plugin classes load through the bundle's current module, so a module swap takes effect
         // on the next call.
         if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
-            return pluginBundle.getPluginBundle().getCurrentModule().getLoader();
+            return pluginBundle.getPluginBundle().getCurrentModule().getClassLoader();
         } else {
             // Bundle 0 uses the loader of the wrapped host component.
             return this.hostComponent.getClass().getClassLoader();
@@ -551,15 +551,15 @@ public class PluginContext extends ContextWrapper {
         // The bundle id is read from the component's class loader. Both loader types carry the
         // bundle id, and parseLeadingLong turns it into a number.
         if (cl instanceof BundleClassInfo) {
-            pluginBundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong((((BundleClassInfo) cl).getBundleInfo().getId())));
+            pluginBundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong((((BundleClassInfo) cl).getModule().getId())));
         } else if (cl instanceof BundleClassLoader) {
-            pluginBundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong((((BundleClassLoader) cl).getBundleClassInfo().getBundleInfo().getId())));
+            pluginBundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong((((BundleClassLoader) cl).getClassInfo().getModule().getId())));
         } else {
             pluginBundle = (BundleImpl) oscar.getBundle(0L);
         }
         // A plugin package manager is fetched once, only in mode 9 for non-host bundles, and then
         // served by getPackageManager.
-        if (PackageManagerMode.getMode() == 9 && pluginBundle.getBundleId() != 0) {
+        if (Config.getMode() == 9 && pluginBundle.getBundleId() != 0) {
             packageManager = this.getBaseContext().getPackageManager();
         }
     }

@@ -31,7 +31,7 @@ public class PluginRpcService implements RPCService, Request, BundleActivator {
     public PluginRpcService(Framework oscar) {
         host = oscar;
         // Posts go to the host's main looper, so asynchronous calls always run on the main thread.
-        handler = new Handler(host.getContext().getMainLooper());
+        handler = new Handler(host.getHostContext().getMainLooper());
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PluginRpcService implements RPCService, Request, BundleActivator {
         } else {
             // When only a class name was registered, the class is loaded through the bundle's
             // current module loader.
-            rc = bi.getInfo().getCurrentModule().getClassLoader()
+            rc = bi.getPluginBundle().getCurrentModule().getClassLoader()
                     .loadClass(entry.className);
         }
 

@@ -38,7 +38,7 @@ class ProcessorStartCallback implements StartCallback {
             } else {
                 // Loading happens only after the bundle has started, so its module's class loader
                 // is available.
-                rc = bundle.getInfo().getCurrentModule().getClassLoader()
+                rc = bundle.getPluginBundle().getCurrentModule().getClassLoader()
                         .loadClass(entry.className);
             }
 

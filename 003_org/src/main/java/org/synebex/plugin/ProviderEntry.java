@@ -35,7 +35,7 @@ class ProviderEntry
 					}catch(Exception e){}
 				}
 				provider = owner.createProvider(bdl, info);
-				provider.attachInfo(bdl.getBundleData().getContext(), info);				 
+				provider.attachInfo(bdl.getPluginBundle().getResourceHook(), info);				 
 			}
 		}
 		return provider;

@@ -57,7 +57,7 @@ public class ProviderProxy implements ProxyProvider,BundleActivator,AuthorityMap
 	 */
 	void addBundleProviders(BundleImpl bp)
 	{
-		BundleInfo info  = bp.getBundleData().getBundleInfo();
+		BundleInfo info  = bp.getPluginBundle().getBundleStatus();
 		if(info==null)
 			return ;
 		List<ProviderInfo> providerInfos = info.getProviderInfos();
@@ -96,7 +96,7 @@ public class ProviderProxy implements ProxyProvider,BundleActivator,AuthorityMap
 			}
 			ContentProvider _provider = null;
 			try {
-				_provider = (ContentProvider)(bundle.getBundleData().getModule().getClassLoader().loadClass(info.name)).newInstance();
+				_provider = (ContentProvider)(bundle.getPluginBundle().getCurrentModule().getClassLoader().loadClass(info.name)).newInstance();
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {
@@ -231,7 +231,7 @@ public class ProviderProxy implements ProxyProvider,BundleActivator,AuthorityMap
 	public String mapAuthority(String authority)
 	{
 		if(findEntry(authority)!=null)
-			return oscar.getContext().getPackageName()+".apkplugprovider";
+			return oscar.getHostContext().getPackageName()+".apkplugprovider";
 		return authority;
 	}		
 	/**
@@ -241,7 +241,7 @@ public class ProviderProxy implements ProxyProvider,BundleActivator,AuthorityMap
 	protected final String[] getAuthorities()
 	{
 		List<String> authorities = new ArrayList<String>();
-		authorities.add( oscar.getContext().getPackageName()+".apkplugprovider");
+		authorities.add( oscar.getHostContext().getPackageName()+".apkplugprovider");
 		Object[] onoArr = getProviderArray();
 		if(onoArr!=null)
 		{

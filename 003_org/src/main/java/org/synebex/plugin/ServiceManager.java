@@ -43,8 +43,8 @@ public class ServiceManager implements ProxyService, BundleActivator
         context.addBundleListener(new ServiceBundleListener(this));
         // The field names come from StringPool indices; hostContext must be set before
         // createService runs, since it is the fallback context there.
-        hostContext = (Context)(new FieldAccessor(oscar.getContext(),StringPool.get(null).getString(2))).get(); 
-        Object v = (new FieldAccessor(hostContext,StringPool.get(null).getString(3))).get();
+        hostContext = (Context)(new FieldAccessor(oscar.getHostContext(),ResourceResolver.getInstance(null).getString(2))).get(); 
+        Object v = (new FieldAccessor(hostContext,ResourceResolver.getInstance(null).getString(3))).get();
         // activityThread's runtime class is used as a parameter type when looking up
         // Service.attach, so start must run before any service is created.
         activityThread = (new FieldAccessor(v,"mActivityThread")).get();
@@ -289,13 +289,13 @@ public class ServiceManager implements ProxyService, BundleActivator
         if(classLoader instanceof BundleClassLoader){
         	BundleClassLoader pluginClassLoader = (BundleClassLoader)classLoader;
         	BundleClassInfo bc = pluginClassLoader.getClassInfo();
-        	BundleImpl bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bc.getOwner().getId()));
+        	BundleImpl bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bc.getModule().getId()));
         	pm = bundle.getPluginBundle().getApplication();
         	base = bundle.getPluginBundle().getResourceHook().getBaseContext();
         }
         else if(classLoader instanceof BundleClassInfo){
         	BundleClassInfo pluginClassLoader = (BundleClassInfo)classLoader;
-        	BundleImpl bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(pluginClassLoader.getOwner().getId()));
+        	BundleImpl bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(pluginClassLoader.getModule().getId()));
         	pm = bundle.getPluginBundle().getApplication();
         	base = bundle.getPluginBundle().getResourceHook().getBaseContext();
         }
@@ -329,27 +329,27 @@ public class ServiceManager implements ProxyService, BundleActivator
                     }
                     catch (Throwable e)
                     {
-                        logger.logThrowable(2, e, "");
+                        logger.log(2, e, "");
                     }
                 }
                 catch (IllegalArgumentException e)
                 {
-                    logger.logThrowable(2, e, ret.getClass());
+                    logger.log(2, e, ret.getClass());
                     return null;
                 }
                 catch (IllegalAccessException e)
                 {
-                    logger.logThrowable(2, e, ret.getClass());
+                    logger.log(2, e, ret.getClass());
                     return null;
                 }
                 catch (InvocationTargetException e)
                 {
-                    logger.logThrowable(2, e, ret.getClass());
+                    logger.log(2, e, ret.getClass());
                     return null;
                 }
                 catch (NoSuchFieldException e)
                 {
-                    logger.logThrowable(2, e, ret.getClass());
+                    logger.log(2, e, ret.getClass());
                     return null;
                 }
 

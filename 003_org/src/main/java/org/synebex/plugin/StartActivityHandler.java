@@ -30,7 +30,7 @@ class StartActivityHandler implements StartActivity {
 			className = intent.getComponent().getClassName();
 			// The resolver chain is tried first, then the plugin bundle's own class loader; a
 			// class found by neither is recorded by name only.
-			clazz = owner.classResolver.findClass(className);
+			clazz = owner.classResolver.findClassByName(className);
 			BundleImpl bundle = ((BundleImpl) bundleContext.getBundle());
 			if (clazz == null) {
 				try {

@@ -2,9 +2,9 @@ package org.synebex.plugin;
 
 class StartBundleRunnable implements Runnable
 {
-  final BundleStartTask task;
+  final BundleStarter task;
 
-  StartBundleRunnable(BundleStartTask task)
+  StartBundleRunnable(BundleStarter task)
   {
     this.task = task;
   }

@@ -31,13 +31,13 @@ public class StartDialogActivator implements StartDialog,BundleActivator  {
 		BundleImpl bundle = (BundleImpl)context.getBundle();
 
 		// The factory is created lazily once per bundle content and then reused by later dialogs.
-		CustomViewFactory CustomViewFactory = bundle.getBundleContent().getViewFactory();
+		CustomViewFactory CustomViewFactory = bundle.getPluginBundle().getCache();
 
 		if(CustomViewFactory == null)
 		{
-			CustomViewFactory = new CustomViewFactory(bundle.getBundleContent().getContext());
+			CustomViewFactory = new CustomViewFactory(bundle.getPluginBundle().getResourceHook());
 
-			bundle.getBundleContent().setViewFactory(CustomViewFactory);
+			bundle.getPluginBundle().setCache(CustomViewFactory);
 		}
 		// LayoutInflater accepts a factory only once, so this must run before the dialog's
 		// inflater is given any other factory.

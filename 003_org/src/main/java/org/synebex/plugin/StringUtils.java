@@ -31,6 +31,20 @@ public class StringUtils {
 	
 	public static String decrypt(String content,String key) throws Exception
 	{
-		return CryptoUtils.decrypt(content, key);
+		return DeviceUtils.signData(content, key);
+	}
+
+	/**
+	 * Splits a comma-separated header value into its trimmed, non-empty parts.
+	 */
+	public static String[] split(String value)
+	{
+		java.util.List<String> parts = new java.util.ArrayList<String>();
+		for (String part : value.split(","))
+		{
+			if (part.trim().length() > 0)
+				parts.add(part.trim());
+		}
+		return parts.toArray(new String[0]);
 	}
 }

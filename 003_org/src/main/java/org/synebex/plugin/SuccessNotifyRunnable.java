@@ -2,9 +2,9 @@ package org.synebex.plugin;
 
 class SuccessNotifyRunnable implements Runnable
 {
-  final BundleStartTask task;
+  final BundleStarter task;
 
-  SuccessNotifyRunnable(BundleStartTask task)
+  SuccessNotifyRunnable(BundleStarter task)
   {
     this.task = task;
   }
@@ -18,6 +18,7 @@ class SuccessNotifyRunnable implements Runnable
     Framework.updateBundleState(task.framework,
         2,
         task.bundle);
-    task.listener.onSuccess(task.bundle);
+    if (task.callback != null)
+      task.callback.onSuccess(task.bundle);
   }
 }

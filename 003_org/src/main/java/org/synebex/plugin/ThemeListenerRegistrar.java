@@ -25,7 +25,7 @@ class ThemeListenerRegistrar implements RegThemeChengeListener {
 			ClassLoader loader = listener.getClass().getClassLoader();
 			// Only listeners loaded by a bundle class loader get a bundle id. Others keep 0.
 			if (loader instanceof BundleClassLoader) {
-				BundleClassInfo bundleClassInfo = ((BundleClassLoader) loader).getBundleLoader();
+				BundleClassInfo bundleClassInfo = ((BundleClassLoader) loader).getClassInfo();
 				if ((BundleImpl) this.manager.oscar.getBundle(PluginBundle.parseLeadingLong(bundleClassInfo.getModule().getId())) != null) {
 					le.bundleId = ((BundleImpl) this.manager.oscar
 							.getBundle(PluginBundle.parseLeadingLong(bundleClassInfo.getModule().getId()))).getBundleId();

@@ -63,8 +63,8 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 
 		// Default order is bundle package theme, then host theme. A stored explicit id overrides
 		// both.
-		if (currentThemeBundle.getBundleContent().getPackageInfo() != null) {
-			currentTheme = currentThemeBundle.getBundleContent().getPackageInfo().applicationInfo.theme;
+		if (currentThemeBundle.getPluginBundle().getPackageInfo() != null) {
+			currentTheme = currentThemeBundle.getPluginBundle().getPackageInfo().applicationInfo.theme;
 		} else {
 			currentTheme = this.oscar.getApplicationInfo().theme;
 		}
