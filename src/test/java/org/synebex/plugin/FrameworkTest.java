@@ -29,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.zenlavia.Bundle.BundleControl;
 import org.zenlavia.Bundle.ProxyOSGIObject;
 import org.zenlavia.Bundle.ProxyZenlaviaConfig;
+import org.zenlavia.Bundle.StartActivity;
+import org.zenlavia.Bundle.Activity.RegActivityLifecycleCallbacks;
 import org.zenlavia.Bundle.Throwable.LoggerService;
 import org.zenlavia.Bundle.Throwable.LoggerServiceListener;
 import org.zenlavia.app.AsyncCallBack;
@@ -81,7 +83,8 @@ public class FrameworkTest {
 		assertSame(framework.getSystemBundle(), ((FrameworkInstance) service(FrameworkInstance.class.getName())).getSystemBundle());
 		for (String name : new String[] { BundleControl.class.getName(), ClassLookup.class.getName(),
 				PluginRegistry.class.getName(), LoggerService.class.getName(), ContextService.class.getName(),
-				PluginNameService.class.getName() })
+				PluginNameService.class.getName(), StartActivity.class.getName(),
+				RegActivityLifecycleCallbacks.class.getName() })
 			assertNotNull(name, service(name));
 	}
 

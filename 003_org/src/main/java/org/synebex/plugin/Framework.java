@@ -78,6 +78,8 @@ public class Framework
 	private BundleStore store = null;
 	private BundleImpl systemBundle = null;
 	private final List<BundleActivator> systemActivators = new ArrayList<BundleActivator>();
+	/** Consulted by the plug-ins' class loaders before they load a class. */
+	final ResolverChain resolverChain = new ResolverChain();
 	private FrameworkServiceImpl frameworkService = null;
 	private PluginActivator pluginActivator = null;
 	private int status = Bundle.INSTALLED;
@@ -137,8 +139,10 @@ public class Framework
 
 		frameworkService = new FrameworkServiceImpl(this);
 		pluginActivator = new PluginActivator(this);
+		ClassLookupActivator classLookup = new ClassLookupActivator(this);
+		ActivityLifecycleManager lifecycleManager = new ActivityLifecycleManager(this);
 		systemActivators.add(pluginActivator);
-		systemActivators.add(new ClassLookupActivator(this));
+		systemActivators.add(classLookup);
 		systemActivators.add(new PluginRegistryImpl(this));
 		systemActivators.add(new ConfigServiceActivator(this));
 		systemActivators.add(new BundleLookupActivator(this));
@@ -146,6 +150,8 @@ public class Framework
 		systemActivators.add(LoggerHub.getInstance());
 		systemActivators.add(new ContextServiceActivator(this));
 		systemActivators.add(new PluginNameActivator(this));
+		systemActivators.add(lifecycleManager);
+		systemActivators.add(new ActivityTrackerActivator(this, resolverChain, classLookup, lifecycleManager));
 		for (BundleActivator activator : systemActivators)
 		{
 			try

@@ -60,15 +60,15 @@ class SubstringFilter extends ExpressionNode
     for (int i = 0; i < partsLen; i++)
     {
       String part = parts[i];
-      // every middle part is searched from the beginning of the target
-      start = 0;
+      // each middle part is searched after the end of the part before it
+      start = end;
 
       // The last part is checked before the first, so a single part only needs to be a suffix;
       // {"abc"} matches "xabc".
       if (i == partsLen - 1)
       {
 
-        if (target.endsWith(part) == true)
+        if (target.endsWith(part) == true && target.length() - part.length() >= end)
           result = Boolean.TRUE;
         else
           result = Boolean.FALSE;
