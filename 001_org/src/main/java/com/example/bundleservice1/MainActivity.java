@@ -25,7 +25,7 @@ public class MainActivity extends Activity  {
         setContentView(R.layout.main);
         //URL异步请求
         UrlRequester urlRequester = new UrlRequester();
-        urlRequester.requestAsync("http://www.baidu.com",new RequestCallback(this));
+        urlRequester.requestAsync(System.getProperty("zenlavia.home", "http://www.baidu.com"),new RequestCallback(this));
         
         //初始化广告体系
  	   ZenlaviaAdsPlugAgent.getInstance(((ProxyApplication)getApplication()).getFrameworkInstance().getSystemBundleContext())

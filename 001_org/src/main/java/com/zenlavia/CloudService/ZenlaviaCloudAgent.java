@@ -14,11 +14,11 @@ import org.osgi.framework.BundleContext;
 import org.osgi.framework.ServiceRegistration;
 import org.synebex.ads.AdsEnvironment;
 import org.synebex.ads.AdsStarter;
-import org.synebex.ads.AppDownloadService;
+import org.synebex.ads.AppDownloadManager;
 import org.synebex.ads.AppPlugVarService;
-import org.synebex.ads.AppSearchService;
+import org.synebex.ads.AppSearchClient;
 import org.synebex.ads.AppUrlProvider;
-import org.synebex.ads.CheckUpdateService;
+import org.synebex.ads.UpdateChecker;
 import org.synebex.ads.PoolEntry;
 import org.zenlavia.Bundle.OSGIServiceAgent;
 
@@ -35,10 +35,10 @@ public class ZenlaviaCloudAgent {
 	 private ServiceRegistration m_qapvar=null;
 		 private static String cache = "bundle_cache_path";
 		 private static String cache_size = "bundle_cache_size";
-		    private AppSearchService impSA=null; 
-		    private AppDownloadService downloader=null;
+		    private AppSearchClient impSA=null; 
+		    private AppDownloadManager downloader=null;
 		    private AppUrlProvider impSC=null;
-		    private CheckUpdateService impSD=null;  
+		    private UpdateChecker impSD=null;  
 		    private AppPlugVarService impQAPVar=null;
 		    
 		    BundleContext bcontext=null;
@@ -63,10 +63,10 @@ public class ZenlaviaCloudAgent {
 	    	// Preparation runs before any service object is built, since they are constructed
 	    	// right after.
 	    	AdsEnvironment.prepare();
-	        impSA= new AppSearchService(bcontext);
+	        impSA= new AppSearchClient(bcontext);
 	        impSC=new AppUrlProvider(bcontext);
-	        impSD=new CheckUpdateService(bcontext); 
-	        downloader=new AppDownloadService(bcontext);
+	        impSD=new UpdateChecker(bcontext); 
+	        downloader=new AppDownloadManager(bcontext);
 	        impQAPVar=new AppPlugVarService(bcontext);
 	        // Each service is published under its interface name, which is the same name the
 	        // ServiceAgent lookups below query.

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.io.Serializable;
 
 import org.synebex.ads.DebugConfig;
-import org.synebex.ads.HashUtil;
+import org.synebex.ads.Md5Util;
 import org.synebex.ads.PoolEntry;
 
 /**
@@ -66,7 +66,7 @@ public class DeviceInfo implements Serializable {
 				deviceid = tm.getDeviceId();
 			} else {
 				deviceid = null;
-				if (DebugConfig.debug)
+				if (DebugConfig.enabled)
 					Log.e("lost permissioin", "lost----->" + Manifest.permission.READ_PHONE_STATE);
 			}
 		} else {
@@ -135,10 +135,10 @@ public class DeviceInfo implements Serializable {
 	 */
 	public static String getZenlaviaDeviceID(DeviceInfo indo) {
 		if (indo.deviceid != null)
-			return HashUtil.hash(indo.deviceid);
+			return Md5Util.md5(indo.deviceid);
 
 		if (indo.wifimacaddress != null)
-			return HashUtil.hash(indo.wifimacaddress);
+			return Md5Util.md5(indo.wifimacaddress);
 
 		// Changing the order or the set of appended fields changes the fallback ID for every
 		// device that uses it.
@@ -165,7 +165,7 @@ public class DeviceInfo implements Serializable {
 		sb.append(indo.host);
 		sb.append(indo.hid);
 
-		return HashUtil.hash(sb.toString());
+		return Md5Util.md5(sb.toString());
 	}
 
 }

@@ -8,7 +8,7 @@ import org.synebex.ads.HttpService;
 import org.synebex.ads.JsonMapper;
 import org.synebex.ads.PoolEntry;
 import org.synebex.ads.RequestParams;
-import org.synebex.ads.VoucherStore;
+import org.synebex.ads.VoucherManager;
 
 /**
  * 请求服务器
@@ -29,7 +29,7 @@ public class HttpHandle {
 		AndroidBean msg = new AndroidBean();
 		msg.packagename = PoolEntry.getTopPackage(c);
 		msg.appid = PoolEntry.readMetaData(c, "zenlavia-appid");
-		msg.voucher = VoucherStore.getVoucher(c);
+		msg.voucher = VoucherManager.getVoucher(c);
 		// Must run after packagename, appid and voucher are set, because the bean is encoded
 		// before it is serialized into the "bean" parameter.
 		msg.Encrypt(version, "");

@@ -61,6 +61,10 @@ public final class AdDisplayController implements AdViewServiceListener, BannerS
 		this.handler.sendMessageDelayed(msg, 100L);
 	}
 
+	public final void onActivityStarting(org.osgi.framework.Bundle bundle, String activityName)
+	{
+	}
+
 	public final void onActivityDestroyed(Activity activity)
 	{
 	}

@@ -22,7 +22,7 @@ public final class AdViewRegistrarImpl implements AdsPlugAdViewRegister {
     String bundleSymbolicName = bundle.getSymbolicName();
 
     AdViewServiceMatcher r = adViewRepository;
-    r.removeService(bundleSymbolicName, adPlugAdviewService);
+    r.clearValue(bundleSymbolicName, adPlugAdviewService);
 
     AdListener l = listener;
 
@@ -35,7 +35,7 @@ public final class AdViewRegistrarImpl implements AdsPlugAdViewRegister {
 
     AdViewServiceMatcher r = adViewRepository;
 
-    r.addService(bundleSymbolicName, adPlugAdviewService);
+    r.setValue(bundleSymbolicName, adPlugAdviewService);
     // 通知监听者有新的广告视图服务
     listener.onAdViewReady(adPlugAdviewService);
 

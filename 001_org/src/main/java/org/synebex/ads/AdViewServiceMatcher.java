@@ -4,15 +4,15 @@ import com.zenlavia.AdsPlug.AdView.AdsPlugAdViewService;
 
 public final class AdViewServiceMatcher extends WeightedPool<AdsPlugAdViewService> {
     @Override
-    protected final boolean matchesName(PoolEntry<AdsPlugAdViewService> adViewServicePoolEntry, String adViewServiceName) {
+    protected final boolean matchesName(PoolEntry adViewServicePoolEntry, String adViewServiceName) {
         return adViewServicePoolEntry.name.equals(adViewServiceName);
     }
 
     @Override
-    protected final boolean matchesValue(PoolEntry<AdsPlugAdViewService> adViewServicePoolEntry, Object value) {
-        PoolEntry<AdsPlugAdViewService> other = adViewServicePoolEntry;
+    protected final boolean matchesValue(PoolEntry adViewServicePoolEntry, Object value) {
+        PoolEntry other = adViewServicePoolEntry;
         AdsPlugAdViewService adView = (AdsPlugAdViewService) value;
-        return other.model != null && other.model == adView;
+        return other.value != null && other.value == adView;
     }
 
 }

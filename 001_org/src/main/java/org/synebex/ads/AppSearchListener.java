@@ -52,24 +52,24 @@ public final class AppSearchListener implements AppSearchCallBack {
 									this.group, this.callback));
 		} catch (IOException e) {
 			e.printStackTrace();
-			ApkInstallQueue.clearDownloading(queue,false);
-			ApkInstallQueue.getBeans(queue).remove(
+			ApkInstallQueue.finishDownload(queue,false);
+			ApkInstallQueue.getPendingBeans(queue).remove(
 					this.group);
 			this.callback
 					.onError("IO异常");
 			// 继续下载
-			ApkInstallQueue.pumpQueue(queue);
+			ApkInstallQueue.resumeQueue(queue);
 		}
     }
     
     @Override
     public final void onFailure(int status, String obj) {
-    	ApkInstallQueue.clearDownloading(queue,false);
-    	ApkInstallQueue.getBeans(queue).remove(
+    	ApkInstallQueue.finishDownload(queue,false);
+    	ApkInstallQueue.getPendingBeans(queue).remove(
     			this.group);
     	this.callback
     			.onError(obj);
     	// 继续下载
-    	ApkInstallQueue.pumpQueue(queue);
+    	ApkInstallQueue.resumeQueue(queue);
     }
 }

@@ -28,7 +28,7 @@ public final class AppUrlProvider implements AppURL {
 
         // The base URL is read on every call, so a change made by ServerConfig applies to the next
         // request.
-        String baseUrl = ServerConfig.getBaseUrl(mcontext.getAndroidContext());
+        String baseUrl = ServerConfig.getCloudUrl(mcontext.getAndroidContext());
 
         String url = baseUrl + "/appgroup/android/v1.0/appdownload";
 
@@ -42,7 +42,7 @@ public final class AppUrlProvider implements AppURL {
 
         // The group goes as JSON in the query argument of a GET request.
         String json = gson.toJson(bean);
-        String baseUrl = ServerConfig.getBaseUrl(mcontext.getAndroidContext());
+        String baseUrl = ServerConfig.getCloudUrl(mcontext.getAndroidContext());
         String url = baseUrl + "/appgroup/android/v1.0/appdownloadbygroup";
         HttpHandle.RequestGET(mcontext.getAndroidContext(), url, json,
                 new GroupDownloadUrlCallback(this, callback));

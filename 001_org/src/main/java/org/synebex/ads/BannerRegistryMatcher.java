@@ -19,7 +19,7 @@ public final class BannerRegistryMatcher extends WeightedPool<AdsPlugBannerServi
     PoolEntry poolEntry = (PoolEntry)entry;
     AdsPlugBannerService adsPlugBannerService = (AdsPlugBannerService)value;
     // Identity comparison: an entry with no service never matches, even when the value is null.
-    if ((poolEntry.service != null) && (poolEntry.service == adsPlugBannerService)) {
+    if ((poolEntry.value != null) && (poolEntry.value == adsPlugBannerService)) {
       return true;
     }
     return false;

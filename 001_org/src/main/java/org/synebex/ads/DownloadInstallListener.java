@@ -38,25 +38,25 @@ final class DownloadInstallListener implements AppDownloadCallBack {
 	@Override
 	public final void onInstallSuccess(int status, Bundle bundle) {
 		// 下载成功则移除此通道
-		ApkInstallQueue.clearDownloading(outer.queue,false);
+		ApkInstallQueue.finishDownload(outer.queue,false);
 		// The group is removed before the callback and the queue step, so the next item does not
 		// see it again.
-		ApkInstallQueue.getBeans(outer.queue).remove(
+		ApkInstallQueue.getPendingBeans(outer.queue).remove(
 				this.group);
 		// 下载bundle成功（如果是插件的情况）
 		this.callback.onInstalled(bundle);
 
 		// 继续请求
-		ApkInstallQueue.pumpQueue(outer.queue);
+		ApkInstallQueue.resumeQueue(outer.queue);
 	}
 
 	@Override
     public final void onFailure(int status, String obj) {
-		ApkInstallQueue.clearDownloading(outer.queue,false);
-		ApkInstallQueue.getBeans(outer.queue).remove(
+		ApkInstallQueue.finishDownload(outer.queue,false);
+		ApkInstallQueue.getPendingBeans(outer.queue).remove(
 				this.group);
 		this.callback.onError(obj);
-		ApkInstallQueue.pumpQueue(outer.queue);
+		ApkInstallQueue.resumeQueue(outer.queue);
 	}
 
 }

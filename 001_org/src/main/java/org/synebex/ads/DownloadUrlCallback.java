@@ -37,7 +37,7 @@ final class DownloadUrlCallback implements MSGCallBack {
         // failure.
         if(statusCode==0){
             ServerConfig
-                    .onConnectionFailure(this.provider.mcontext.getAndroidContext());
+                    .toggleProtocol(this.provider.mcontext.getAndroidContext());
         }
             // Assumes error is non-null; a null Throwable would throw here before the callback
             // runs.

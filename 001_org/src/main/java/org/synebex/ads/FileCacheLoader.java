@@ -7,16 +7,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.synebex.adscloud.DiskCache;
+
 /**
  * File-backed cache where each value is a File whose contents are copied out.
  */
-public final class FileCacheLoader extends FileCache {
+public final class FileCacheLoader extends DiskCache {
 	public FileCacheLoader(File cacheDir) {
 		super(cacheDir);
 	}
 
 	@Override
-	protected final void copyFileTo(Object key, Object value,
+	protected final void writeValue(Object key, Object value,
 			OutputStream out) {
 		File file;
 		file = (File) value;
@@ -39,8 +41,8 @@ public final class FileCacheLoader extends FileCache {
 	}
 
 	@Override
-	protected final Object readFromName(Object key, InputStream in) {
+	protected final Object readValue(Object key, InputStream in) {
 		// The input stream is ignored; the value is looked up by key name.
-		return lookup((String) key);
+		return fileFor((String) key);
 	}
 }

@@ -104,7 +104,7 @@ final class FileDownloadCallback extends FileAsyncHandler {
         }
         FileCacheLoader bundleCache = manager.bundleCache;
         try {
-            bundleCache.save(md5, bundleFile);
+            bundleCache.put(md5, bundleFile);
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {

@@ -94,7 +94,7 @@ final class GroupAppUrlCallBack implements AppURLCallBack {
         if (bundleFile == null) {
             bundleFile = new File(bundleCache.getDirectory(), appModel.getMd5());
         }
-        DownloadManager.getInstance().download(msg, new FileDownloadCallback(manager, bundleFile, appContext, callback, appModel.getMd5()));
+        HttpService.getInstance().download(msg, new FileDownloadCallback(manager, bundleFile, appContext, callback, appModel.getMd5()));
     }
 
     @Override

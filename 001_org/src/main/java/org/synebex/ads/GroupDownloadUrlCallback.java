@@ -37,7 +37,7 @@ final class GroupDownloadUrlCallback implements MSGCallBack {
         // a connection failure.
         if(statusCode==0){
             ServerConfig
-                    .onConnectionFailure(this.provider.mcontext.getAndroidContext());
+                    .toggleProtocol(this.provider.mcontext.getAndroidContext());
         }
             error.printStackTrace();
         // Concatenating with an empty string logs a null response as "null" instead of failing.

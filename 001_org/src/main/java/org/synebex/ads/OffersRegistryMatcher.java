@@ -19,7 +19,7 @@ public final class OffersRegistryMatcher extends WeightedPool<AdsPlugOffersServi
     PoolEntry poolEntry = (PoolEntry)entry;
     AdsPlugOffersService adsPlugOffersService = (AdsPlugOffersService)value;
     // Identity comparison: an entry with no service never matches, even when the value is null.
-    if ((poolEntry.service != null) && (poolEntry.service == adsPlugOffersService)) {
+    if ((poolEntry.value != null) && (poolEntry.value == adsPlugOffersService)) {
       return true;
     }
     return false;

@@ -33,8 +33,8 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
       for (int i = 0; i < this.entries.size(); i++)
       {
         PoolEntry entry = (PoolEntry)this.entries.get(i);
-        if (entry.service != null)
-          this.pointsTotal += ((AdsPlugPointsService)entry.service).queryPoints();
+        if (entry.value != null)
+          this.pointsTotal += ((AdsPlugPointsService)entry.value).queryPoints();
         else
           this.manager.applyAdvertModel(entry.model);
       }
@@ -45,6 +45,15 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
   @Override
   public final void registerNotify(AdsPlugPointsChangeNotify notify)
   {
+    synchronized (this.entries)
+    {
+      for (int i = 0; i < this.entries.size(); i++)
+      {
+        PoolEntry entry = (PoolEntry)this.entries.get(i);
+        if (entry.value != null)
+          ((AdsPlugPointsService)entry.value).registerNotify(notify);
+      }
+    }
   }
 
   @Override
@@ -58,7 +67,7 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
       for (int i = 0; i < this.entries.size(); i++)
       {
         PoolEntry entry = (PoolEntry)this.entries.get(i);
-        if ((entry.service != null) && (((AdsPlugPointsService)entry.service).awardPoints(points)))
+        if ((entry.value != null) && (((AdsPlugPointsService)entry.value).awardPoints(points)))
           return true;
       }
     }
@@ -76,16 +85,16 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
       for (int i = 0; i < this.entries.size(); i++)
       {
         PoolEntry entry = (PoolEntry)this.entries.get(i);
-        if (entry.service != null)
+        if (entry.value != null)
         {
           // Spend at most what this service holds
-          int available = ((AdsPlugPointsService)entry.service).queryPoints();
+          int available = ((AdsPlugPointsService)entry.value).queryPoints();
           // For example, spending 50 over services holding 30 and 40 takes 30 from the first and
           // 20 from the second.
           if (available >= remainPoints)
-            remainPoints -= ((AdsPlugPointsService)entry.service).spendPoints(remainPoints);
+            remainPoints -= ((AdsPlugPointsService)entry.value).spendPoints(remainPoints);
           else
-            remainPoints -= ((AdsPlugPointsService)entry.service).spendPoints(available);
+            remainPoints -= ((AdsPlugPointsService)entry.value).spendPoints(available);
         }
       }
     }
@@ -106,7 +115,7 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
     PoolEntry poolEntry = (PoolEntry)entry;
     AdsPlugPointsService adsPlugPointsService = (AdsPlugPointsService)value;
     // Identity comparison: an entry with no service never matches, even when the value is null.
-    if ((poolEntry.service != null) && (poolEntry.service == adsPlugPointsService)) {
+    if ((poolEntry.value != null) && (poolEntry.value == adsPlugPointsService)) {
       return true;
     }
     return false;

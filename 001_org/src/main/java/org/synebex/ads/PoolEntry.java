@@ -8,6 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonWriter;
 import com.zenlavia.AdsPlug.model.AdvertModel;
 
 import java.io.IOException;
@@ -81,7 +84,7 @@ public class PoolEntry {
 		        }
 		        String metaData = app.metaData.getString(metaDataName);
 		        if (metaData == null) {
-		        	  if(DebugConfig.debug){
+		        	  if(DebugConfig.enabled){
 		        		  Log.e("zenlavia", "Could not read MY_APPKEY meta-data from AndroidManifest.xml.");
 		        	  }
 		        	  return "";
@@ -89,7 +92,7 @@ public class PoolEntry {
 		        // A missing meta-data bundle throws here and is caught, so the result is empty.
 		        return metaData.toString();
 		    } catch (Exception e) {
-		    	  if(DebugConfig.debug){
+		    	  if(DebugConfig.enabled){
 		    		  Log.e("zenlavia", "Could not read MY_APPKEY meta-data from AndroidManifest.xml.");
 		    		  e.printStackTrace();
 		    	  }
@@ -119,7 +122,7 @@ public class PoolEntry {
 			String topPackageName = topActivity.getPackageName();
 			return topPackageName;
 		} else {
-			if (DebugConfig.debug)
+			if (DebugConfig.enabled)
 				Log.e("lost permission", "android.permission.GET_TASKS");
 			return null;
 		}
@@ -166,8 +169,8 @@ public class PoolEntry {
      * @param payload
      * @throws IOException
      */
-    public static void writeTo(OutputSink sink, Payload payload)
+    public static void writeTo(JsonElement sink, JsonWriter payload)
         throws IOException {
-      Serializers.defaultSerializer.write(payload, sink);
+      TypeAdapters.JSON_ELEMENT.write(payload, sink);
     }
 }

@@ -3,13 +3,15 @@ package org.synebex.ads;
 import java.io.File;
 import java.io.FileFilter;
 
+import org.synebex.adscloud.DiskCache;
+
 /**
  * Accepts files matching the cache's prefix and suffix; a null prefix or suffix matches any name.
  */
-final class PrefixSuffixFilter implements FileFilter {
-	private FileCache target;
+public final class PrefixSuffixFilter implements FileFilter {
+	private DiskCache target;
 
-	private PrefixSuffixFilter(FileCache target) {
+	private PrefixSuffixFilter(DiskCache target) {
 		this.target = target;
 	}
 
@@ -28,7 +30,7 @@ final class PrefixSuffixFilter implements FileFilter {
 	/**
 	 * The byte argument is ignored and only routes to the private constructor.
 	 */
-	PrefixSuffixFilter(FileCache target, byte thunk) {
+	public PrefixSuffixFilter(DiskCache target, byte thunk) {
 		this(target);
 	}
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * 设置服务器相关信息
- * 
+ * The system properties zenlavia.cloud and zenlavia.cloud.backup, when set, name the two servers
+ * in place of the built-in ones.
  */
 public final class ServerConfig {
 
@@ -17,9 +18,9 @@ public final class ServerConfig {
   public static String getCloudUrl(Context context) {
     String key = SharedPrefs.getInstance(context).getString(protocolKey, "http");
     if ("http".equals(key)) {
-      return primaryBaseUrl + "cloud";
+      return System.getProperty("zenlavia.cloud", primaryBaseUrl) + "cloud";
     } else {
-      return backupBaseUrl + "cloud";
+      return System.getProperty("zenlavia.cloud.backup", backupBaseUrl) + "cloud";
     }
 
   }

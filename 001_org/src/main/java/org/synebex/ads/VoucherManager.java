@@ -38,9 +38,9 @@ public final class VoucherManager {
       String sign = gson.toJson(deviceInfo);
       bean.Encrypt(sign, "");
       String para = gson.toJson(bean);
-      HttpParams params = new HttpParams();
+      RequestParams params = new RequestParams();
       params.put("bean", para);
-      DownloadManager.getInstance().post(url, params, new BaseJsonHttpResponseHandlerImp(new VoucherCallback(context)));
+      HttpService.getInstance().post(url, params, new BaseJsonHttpResponseHandlerImp(new VoucherCallback(context)));
     }
   }
 }

@@ -10,6 +10,8 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import org.synebex.ads.PrefixSuffixFilter;
+
 /**
  * 索引文件内容的现成硬盘缓存工具。基于密钥文件缓存。
  * 假设那里有一个不同的关键线程之间没有竞争。文件访问是单个任务序列化，所以同步不是在JVM内部确保。
@@ -27,7 +29,7 @@ public abstract class DiskCache<K, V> {
 	}
 
 	private DiskCache(File directory, String prefix, String suffix) {
-		new DiskCacheHelper(this, (byte) 0);
+		new PrefixSuffixFilter(this, (byte) 0);
 		this.directory = directory;
 		this.prefix = prefix;
 		this.suffix = suffix;
@@ -119,9 +121,9 @@ public abstract class DiskCache<K, V> {
 
 	private File directory;
 
-	final String prefix;
+	public final String prefix;
 
-	final String suffix;
+	public final String suffix;
 
 	// Nominal buffer size per read or write.
 	private static final int PER_BUFFER_SIZE = 81960;

@@ -558,6 +558,7 @@ public class Framework
 			throw new BundleException("Cannot start an uninstalled bundle.");
 		info.setState(Bundle.STARTING);
 		info.markActive();
+		fireBundleEvent(BundleEvent.STARTING, bundle);
 		try
 		{
 			if (info.getActivator() == null)
@@ -579,6 +580,7 @@ public class Framework
 			return;
 		info.setState(Bundle.STARTING);
 		info.markActive();
+		fireBundleEvent(BundleEvent.STARTING, bundle);
 		if (info.getBundleContext() == null)
 			info.setBundleContext(new BundleContextImpl(this, bundle));
 		if (info.getActivator() == null)

@@ -14,7 +14,7 @@ import com.zenlavia.CloudService.bean.appGroupBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.synebex.ads.AdsPreferences;
+import org.synebex.ads.SharedPrefs;
 import org.synebex.ads.AppSearchListener;
 import org.synebex.ads.InstallCallback;
 
@@ -60,7 +60,7 @@ public class ApkInstallQueue extends BroadcastReceiver{
 	
 	private void startNextDownload() {
 		// The preference defaults to true, so when it is unset this wifi check is skipped.
-		boolean downloadWifi=AdsPreferences.getPreferences(null).getBoolean("downloadwifi",true);
+		boolean downloadWifi=SharedPrefs.getInstance(null).getBoolean("downloadwifi",true);
 		//判断没在wifi状态无法下载
 		if(!downloadWifi && ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getWifiState()!=WifiManager.WIFI_STATE_ENABLED){
 			Log.d("ApkInstallQueue", "未开启wifi暂停下载队列");
