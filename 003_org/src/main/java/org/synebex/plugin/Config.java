@@ -8,10 +8,16 @@ package org.synebex.plugin;
  */
 public class Config
 {
-	private static final int mode = 9;
+	private static int mode = 9;
 
 	public static int getMode()
 	{
 		return mode;
+	}
+
+	/** Any other mode runs plug-ins in the host's own identity and stops them with their last activity. */
+	public static void setMode(int mode)
+	{
+		Config.mode = mode;
 	}
 }

@@ -547,7 +547,8 @@ public class Framework
 
 	/**
 	 * Starts the plug-in: its activator runs on the main thread, then the callback (when one is
-	 * given) is told the outcome there.
+	 * given) is told the outcome there; an activator that cannot be loaded leaves the bundle
+	 * RESOLVED and the callback is told of the failure.
 	 */
 	public void startBundle(BundleImpl bundle, StartCallback callback) throws BundleException
 	{
@@ -559,17 +560,20 @@ public class Framework
 		info.setState(Bundle.STARTING);
 		info.markActive();
 		fireBundleEvent(BundleEvent.STARTING, bundle);
+		BundleStarter starter = new BundleStarter(this, info, bundle, mainHandler, callback);
 		try
 		{
 			if (info.getActivator() == null)
 				info.setActivator(info.getArchive().loadActivator(info.getCurrentModule().getClassLoader()));
 		}
-		catch (Exception e)
+		catch (Throwable e)
 		{
 			info.setState(Bundle.RESOLVED);
-			throw new BundleException("Unable to load the activator of " + bundle, e);
+			info.markInstalled();
+			mainHandler.post(new FailureNotifyRunnable(starter, e));
+			return;
 		}
-		new BundleStarter(this, info, bundle, mainHandler, callback).start();
+		starter.start();
 	}
 
 	/** Starts the plug-in on the calling thread. */

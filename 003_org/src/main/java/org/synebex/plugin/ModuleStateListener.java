@@ -17,13 +17,13 @@ class ModuleStateListener implements BundleEventListener
 		{
 			try
 			{
-				long id = PluginBundle.parseLeadingLong(event.getSourceBundle().getId());
+				long id = PluginBundle.parseLeadingLong(event.getBundleModule().getId());
 				if (id >= 0)
 				{
 					BundleImpl bundle = (BundleImpl)framework.getBundle(id);
 
 					// Only an event from the bundle's current module changes its state.
-					if (bundle.getPluginBundle().getCurrentModule() == event.getSourceBundle())
+					if (bundle.getPluginBundle().getCurrentModule() == event.getBundleModule())
 						bundle.getPluginBundle().setState(4);
 				}
 			}

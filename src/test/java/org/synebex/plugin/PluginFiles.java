@@ -1,0 +1,74 @@
+package org.synebex.plugin;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import javax.tools.JavaCompiler;
+import javax.tools.ToolProvider;
+
+/**
+ * Builds plug-in files for the tests: the plug-in sources under src/test/plugins compiled for the
+ * JVM, zipped with a META-INF/MANIFEST.MF of the given headers as a *.apk.
+ */
+public class PluginFiles {
+
+	private static File classes = null;
+
+	/** The classes of src/test/plugins, compiled once. */
+	static synchronized File classes() throws IOException {
+		if (classes == null) {
+			File out = Files.createTempDirectory("plugin-classes").toFile();
+			JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
+			String cp = System.getProperty("java.class.path") + File.pathSeparator + new File("target/classes").getAbsolutePath();
+			int rc = javac.run(null, null, null, "-d", out.getPath(), "-cp", cp, "-nowarn",
+					"src/test/plugins/hello/testplugin/hello/Activator.java");
+			if (rc != 0)
+				throw new IOException("plug-in sources do not compile");
+			classes = out;
+		}
+		return classes;
+	}
+
+	/** A plug-in file with these manifest headers (name to value) and the plug-in classes. */
+	public static File build(File dir, String fileName, Map<String, String> headers) throws IOException {
+		Manifest manifest = new Manifest();
+		Attributes main = manifest.getMainAttributes();
+		main.put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		for (Map.Entry<String, String> h : headers.entrySet())
+			main.putValue(h.getKey(), h.getValue());
+		File apk = new File(dir, fileName);
+		JarOutputStream jar = new JarOutputStream(new FileOutputStream(apk), manifest);
+		try {
+			add(jar, classes(), "");
+		} finally {
+			jar.close();
+		}
+		return apk;
+	}
+
+	private static void add(JarOutputStream jar, File dir, String prefix) throws IOException {
+		for (File f : dir.listFiles()) {
+			if (f.isDirectory()) {
+				add(jar, f, prefix + f.getName() + "/");
+			} else {
+				jar.putNextEntry(new JarEntry(prefix + f.getName()));
+				InputStream in = new FileInputStream(f);
+				try {
+					in.transferTo(jar);
+				} finally {
+					in.close();
+				}
+				jar.closeEntry();
+			}
+		}
+	}
+}
