@@ -30,7 +30,8 @@ public class PluginFiles {
 			JavaCompiler javac = ToolProvider.getSystemJavaCompiler();
 			String cp = System.getProperty("java.class.path") + File.pathSeparator + new File("target/classes").getAbsolutePath();
 			int rc = javac.run(null, null, null, "-d", out.getPath(), "-cp", cp, "-nowarn",
-					"src/test/plugins/hello/testplugin/hello/Activator.java");
+					"src/test/plugins/hello/testplugin/hello/Activator.java",
+					"src/test/plugins/hello/testplugin/hello/HelloActivity.java");
 			if (rc != 0)
 				throw new IOException("plug-in sources do not compile");
 			classes = out;

@@ -1,14 +1,13 @@
 package com.example.bundleservice1;
 
-import android.app.Application;
-
 import com.zenlavia.CloudService.ZenlaviaCloudAgent;
 
+import org.bramevo.moduleloader.MyApplication;
 import org.zenlavia.app.FrameworkFactory;
 import org.zenlavia.app.FrameworkInstance;
 import org.osgi.framework.BundleContext;
 
-public class ProxyApplication extends Application {
+public class ProxyApplication extends MyApplication {
 	private FrameworkInstance frameworkInstance = null;
 	
 

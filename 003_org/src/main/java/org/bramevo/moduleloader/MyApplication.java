@@ -26,9 +26,16 @@ public class MyApplication extends Application {
 					"mClassLoader");
 			// Kept so code elsewhere can reach the host loader after the swap.
 			originalClassLoader = (ClassLoader) fieldAccessor.get();
+			if (originalClassLoader == null)
+				originalClassLoader = getClassLoader();
 
-			// replace the application's class loader with the plugin-aware one
-			fieldAccessor.set(new PluginClassLoader(this, originalClassLoader));
+			// replace the application's class loader with the plugin-aware one, in the context too
+			// where it keeps one
+			PluginClassLoader loader = new PluginClassLoader(this, originalClassLoader);
+			fieldAccessor.set(loader);
+			FieldAccessor contextLoader = new FieldAccessor(mBase, "mClassLoader");
+			if (contextLoader.get() != null)
+				contextLoader.set(loader);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -78,8 +78,9 @@ public class Framework
 	private BundleStore store = null;
 	private BundleImpl systemBundle = null;
 	private final List<BundleActivator> systemActivators = new ArrayList<BundleActivator>();
-	/** Consulted by the plug-ins' class loaders before they load a class. */
+	/** Consulted by the host's class loader before it loads a class. */
 	final ResolverChain resolverChain = new ResolverChain();
+	ClassLookupActivator classLookup = null;
 	private FrameworkServiceImpl frameworkService = null;
 	private PluginActivator pluginActivator = null;
 	private int status = Bundle.INSTALLED;
@@ -139,7 +140,7 @@ public class Framework
 
 		frameworkService = new FrameworkServiceImpl(this);
 		pluginActivator = new PluginActivator(this);
-		ClassLookupActivator classLookup = new ClassLookupActivator(this);
+		classLookup = new ClassLookupActivator(this);
 		ActivityLifecycleManager lifecycleManager = new ActivityLifecycleManager(this);
 		systemActivators.add(pluginActivator);
 		systemActivators.add(classLookup);
@@ -150,6 +151,7 @@ public class Framework
 		systemActivators.add(LoggerHub.getInstance());
 		systemActivators.add(new ContextServiceActivator(this));
 		systemActivators.add(new PluginNameActivator(this));
+		systemActivators.add(new PackageAdminActivator(this));
 		systemActivators.add(lifecycleManager);
 		systemActivators.add(new ActivityTrackerActivator(this, resolverChain, classLookup, lifecycleManager));
 		for (BundleActivator activator : systemActivators)

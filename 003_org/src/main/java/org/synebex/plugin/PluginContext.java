@@ -525,7 +525,7 @@ public class PluginContext extends ContextWrapper {
     }
 
     private Framework oscar = null;
-    private ServiceRegistry serviceRegistry = null;
+    private PluginRegistry serviceRegistry = null;
     private Object hostComponent = null;
     private Context hostApplicationContext = null;
     private Resources.Theme pluginTheme = null;
@@ -537,7 +537,7 @@ public class PluginContext extends ContextWrapper {
     private PackageManager packageManager = null;
     private HostContextWrapper hostContextWrapper = null;
 
-    public PluginContext(Framework oscar, ServiceRegistry serviceRegistry, Object component, Context baseContext) {
+    public PluginContext(Framework oscar, PluginRegistry serviceRegistry, Object component, Context baseContext) {
         super(baseContext);
         this.oscar = oscar;
         // The host is always bundle 0.

@@ -10,4 +10,7 @@ public interface PluginRegistry
 
 	/** The class of that name from the given bundle, or null. */
 	Class findClassIn(String bundleId, String name);
+
+	/** The entry of the plug-in service or receiver class of that name, or null. */
+	ServiceEntry findServiceEntry(String name);
 }

@@ -52,7 +52,7 @@ public class PluginRegistryImpl implements BundleActivator, PluginRegistry
 	public Class findClass(String name)
 	{
 		// When several bundles register the same name, the earliest added entry wins.
-		ServiceEntry entry = findByName(name);
+		ServiceEntry entry = findServiceEntry(name);
 		if (entry != null)
 		{
 			// Entry ids must be decimal strings; any other id throws NumberFormatException.
@@ -132,7 +132,7 @@ public class PluginRegistryImpl implements BundleActivator, PluginRegistry
 		}
 	}
 	
-	private ServiceEntry findByName(String serviceName)
+	public ServiceEntry findServiceEntry(String serviceName)
 	{
 		Object[] oldEntries = snapshotEntries();
 		if (oldEntries != null)

@@ -23,13 +23,13 @@ public class ServiceManager implements ProxyService, BundleActivator
 {
     public static Logger logger = new Logger("ZenlaviaServiceManager",6,false);
 	private ServiceRegistration serviceRegistration = null;
-    private ClassFinder classFinder = null;
+    private ClassLookup classFinder = null;
     private Context hostContext = null;
     private Object activityThread = null;
     private Framework oscar = null;
     private Object activityManager = null;
     
-    public ServiceManager(Framework oscar,ClassFinder classFinder)
+    public ServiceManager(Framework oscar,ClassLookup classFinder)
     {
         this.classFinder = classFinder;
         this.oscar = oscar;
