@@ -63,5 +63,6 @@ public class ProgramStartTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		for (Bundle b : system.getBundles())
 			System.out.println("bundle " + b.getBundleId() + " " + b.getSymbolicName() + " state " + b.getState());
+		app.getFrameworkInstance().shutdown();
 	}
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class FrameworkTest {
 	private Application app;
 	private FrameworkInstance framework;
 	private BundleContext system;
+
+	@After
+	public void stop() {
+		framework.shutdown();
+	}
 
 	@Before
 	public void start() throws Exception {
@@ -168,5 +174,6 @@ public class FrameworkTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, results.size());
 		assertEquals(Bundle.ACTIVE, ((FrameworkInstance) results.get(0)).getFrameworkStatus());
+		pf.shutdown();
 	}
 }

@@ -67,8 +67,9 @@ public class PluginLifecycleTest {
 	}
 
 	@After
-	public void restoreMode() {
+	public void stop() {
 		org.synebex.plugin.Config.setMode(9);
+		framework.shutdown();
 	}
 
 	static Map<String, String> headers(String name, String version) {

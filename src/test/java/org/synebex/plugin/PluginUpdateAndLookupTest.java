@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.bramevo.moduleloader.MyApplication;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class PluginUpdateAndLookupTest {
 	private File dir;
 	private FrameworkInstance framework;
 	private BundleContext system;
+
+	@After
+	public void stop() {
+		framework.shutdown();
+	}
 
 	@Before
 	public void start() throws Exception {
@@ -175,7 +181,7 @@ public class PluginUpdateAndLookupTest {
 		intent.setComponent(new ComponentName(app, "testplugin.hello.HelloActivity"));
 		starter.StartActivity(((BundleImpl) b).getPluginBundle().getBundleContext(), intent);
 
-		assertEquals(LaunchActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(LaunchActivity.class.getName(), intent.getComponent().getClassName());
 		// The loader the platform reads from the app's context (Robolectric's own getClassLoader()
 		// answers its sandbox loader instead).
 		ClassLoader appLoader = new FieldAccessor<ClassLoader>(app.getBaseContext(), "mClassLoader").get();

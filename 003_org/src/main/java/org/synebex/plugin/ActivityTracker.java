@@ -23,14 +23,24 @@ public class ActivityTracker implements BundleActivityLifecycleCallbacks, Bundle
     private Framework oscar = null;
     private OSGIServiceAgent<RegActivityLifecycleCallbacks> callbackService = null;
 
+    private static ActivityTracker instance = null;
+
     public ActivityTracker(Framework oscar) {
         this.oscar = oscar;
+    }
+
+    /** Tracks an activity that is being created, as its created callback would. */
+    static void track(Activity activity) {
+        if (instance != null) {
+            instance.onActivityCreated(activity, null);
+        }
     }
 
     @Override
     public void start(BundleContext bundleContext) throws Exception {
         // The map exists only after start; callbacks that arrive before start would fail on null.
         activities = new HashMap<String, WeakReference<Activity>>();
+        instance = this;
         callbackService = new OSGIServiceAgent<RegActivityLifecycleCallbacks>(bundleContext
                 , RegActivityLifecycleCallbacks.class);
         callbackService.getService().registerActivityLifecycleCallbacks(this);
@@ -53,7 +63,7 @@ public class ActivityTracker implements BundleActivityLifecycleCallbacks, Bundle
                 .getCanonicalName(), activity, fn);
         // The current instance is kept as the delegate unless it is already the hook or comes from
         // the excluded package, so the hook never wraps itself.
-        if (!(InstrumentationHook.isAssignableFromMyInstrumentation(mInstrumentation.getClass()))
+        if (!(Host.isAssignableFromMyInstrumentation(mInstrumentation.getClass()))
                 && !mInstrumentation.getClass().getCanonicalName().startsWith("com.qihoo360")) {
             oscar.getHookInstrumentation().setInstr((Instrumentation) mInstrumentation);
         }

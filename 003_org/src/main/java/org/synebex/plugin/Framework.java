@@ -1,6 +1,8 @@
 package org.synebex.plugin;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
@@ -12,6 +14,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,7 +75,7 @@ public class Framework
 	private final Handler mainHandler;
 
 	private final Map<Long, BundleImpl> bundles = new TreeMap<Long, BundleImpl>();
-	private final List<ServiceRecord> services = new ArrayList<ServiceRecord>();
+	private final List<ServiceRegistrationImpl> services = new ArrayList<ServiceRegistrationImpl>();
 	private long nextServiceId = 1;
 	private long nextBundleId = 1;
 	private BundleStore store = null;
@@ -82,6 +85,9 @@ public class Framework
 	final ResolverChain resolverChain = new ResolverChain();
 	ClassLookupActivator classLookup = null;
 	private FrameworkServiceImpl frameworkService = null;
+	private Host hookInstrumentation = null;
+	private WeakReference<Activity> hostActivity = null;
+	private static final String ACTIVITY_THREAD = "android.app.ActivityThread";
 	private PluginActivator pluginActivator = null;
 	private int status = Bundle.INSTALLED;
 	private boolean initialized = false;
@@ -144,7 +150,8 @@ public class Framework
 		ActivityLifecycleManager lifecycleManager = new ActivityLifecycleManager(this);
 		systemActivators.add(pluginActivator);
 		systemActivators.add(classLookup);
-		systemActivators.add(new PluginRegistryImpl(this));
+		PluginRegistryImpl pluginRegistry = new PluginRegistryImpl(this);
+		systemActivators.add(pluginRegistry);
 		systemActivators.add(new ConfigServiceActivator(this));
 		systemActivators.add(new BundleLookupActivator(this));
 		systemActivators.add(frameworkService);
@@ -154,6 +161,10 @@ public class Framework
 		systemActivators.add(new PackageAdminActivator(this));
 		systemActivators.add(lifecycleManager);
 		systemActivators.add(new ActivityTrackerActivator(this, resolverChain, classLookup, lifecycleManager));
+		systemActivators.add(new ActivityTracker(this));
+		systemActivators.add(new StartDialogActivator());
+		installHook(pluginRegistry, lifecycleManager);
+		trackHostActivities();
 		for (BundleActivator activator : systemActivators)
 		{
 			try
@@ -177,6 +188,42 @@ public class Framework
 		if (asyncCallBack != null)
 			new AsyncCallbackHandler(this, Looper.getMainLooper(), asyncCallBack).sendEmptyMessage(0);
 		return frameworkService;
+	}
+
+	/**
+	 * Puts the hook in place of the ActivityThread's Instrumentation, through which the platform
+	 * creates and drives activities; the hook hands on to the Instrumentation it replaces.
+	 */
+	private void installHook(PluginRegistryImpl pluginRegistry, ActivityLifecycleManager lifecycleManager)
+	{
+		Object activityThread = getActivityThread();
+		Instrumentation original = (Instrumentation) ReflectUtil.getField(ACTIVITY_THREAD, activityThread,
+				"mInstrumentation");
+		if (original instanceof Host)
+			original = ((Host) original).instr;
+		hookInstrumentation = new InstrumentationApi17(this, systemBundle,
+				systemBundle.getPluginBundle().getBundleContext(), classLookup, pluginRegistry, lifecycleManager,
+				original);
+		// The hook takes over the state the platform gave the original (its thread, contexts,
+		// component), so the platform's own calls on it work as before.
+		for (java.lang.reflect.Field f : Instrumentation.class.getDeclaredFields())
+		{
+			if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()))
+				ReflectUtil.setField(Instrumentation.class, f.getName(), hookInstrumentation,
+						ReflectUtil.getField(Instrumentation.class.getName(), original, f.getName()));
+		}
+		ReflectUtil.setField(ACTIVITY_THREAD, "mInstrumentation", activityThread, hookInstrumentation);
+	}
+
+	/** Keeps the host's most recently created activity of its own, for plug-in themes. */
+	private void trackHostActivities()
+	{
+		((Application) hostContext).registerActivityLifecycleCallbacks(new HostActivityRecorder(this));
+	}
+
+	void setHostActivity(Activity activity)
+	{
+		hostActivity = new WeakReference<Activity>(activity);
 	}
 
 	/** Each stored plug-in comes back with its archive, as installed. */
@@ -231,7 +278,10 @@ public class Framework
 		}
 	}
 
-	/** Stops the plug-ins, highest start level first, then the system services. */
+	/**
+	 * Stops the plug-ins, highest start level first, then the system services, and gives the
+	 * ActivityThread its own Instrumentation back.
+	 */
 	public void shutdown()
 	{
 		if (status != Bundle.ACTIVE)
@@ -271,6 +321,9 @@ public class Framework
 			}
 		}
 		systemActivators.clear();
+		Object activityThread = getActivityThread();
+		if (ReflectUtil.getField(ACTIVITY_THREAD, activityThread, "mInstrumentation") == hookInstrumentation)
+			ReflectUtil.setField(ACTIVITY_THREAD, "mInstrumentation", activityThread, hookInstrumentation.instr);
 		systemBundle.getPluginBundle().setState(Bundle.RESOLVED);
 		status = Bundle.RESOLVED;
 		initialized = false;
@@ -335,8 +388,7 @@ public class Framework
 
 	public Object getActivityThread()
 	{
-		return ReflectUtil.invokeStatic("android.app.ActivityThread", "currentActivityThread", new Class[0],
-				new Object[0]);
+		return ReflectUtil.invokeStatic(ACTIVITY_THREAD, "currentActivityThread", new Class[0], new Object[0]);
 	}
 
 	public ApplicationInfo getApplicationInfo()
@@ -352,6 +404,28 @@ public class Framework
 	public String getHostPackage()
 	{
 		return hostContext.getPackageName();
+	}
+
+	public Host getHookInstrumentation()
+	{
+		return hookInstrumentation;
+	}
+
+	/** The host's most recently created activity of its own, or null. */
+	public Activity getHostActivity()
+	{
+		return hostActivity == null ? null : hostActivity.get();
+	}
+
+	/** The host activity a plug-in's launcher shortcut opens. */
+	public String getShortcutClassName()
+	{
+		return ShortcutActivity.class.getName();
+	}
+
+	public FrameworkInstance getSystemRegistry()
+	{
+		return frameworkService;
 	}
 
 	/** The host activity that plug-in activities are started through. */
@@ -649,7 +723,7 @@ public class Framework
 	/** Unregisters the services the bundle registered. */
 	public void removeBundleServices(BundleImpl bundle)
 	{
-		for (ServiceRecord record : serviceSnapshot())
+		for (ServiceRegistrationImpl record : serviceSnapshot())
 		{
 			if (record.getBundle() == bundle)
 				record.unregister();
@@ -680,17 +754,17 @@ public class Framework
 	{
 		if (className == null || service == null)
 			throw new IllegalArgumentException("A service needs a class name and an object.");
-		ServiceRecord record;
+		ServiceRegistrationImpl record;
 		synchronized (services)
 		{
-			record = new ServiceRecord(this, bundle, className, service, nextServiceId++, props);
+			record = new ServiceRegistrationImpl(this, bundle, className, service, nextServiceId++, props);
 			services.add(record);
 		}
 		fireServiceEvent(ServiceEvent.REGISTERED, record);
 		return record;
 	}
 
-	void unregisterService(ServiceRecord record)
+	void unregisterService(ServiceRegistrationImpl record)
 	{
 		fireServiceEvent(ServiceEvent.UNREGISTERING, record);
 		synchronized (services)
@@ -701,18 +775,18 @@ public class Framework
 			((BundleImpl) b).getPluginBundle().removeServiceEntry(record);
 	}
 
-	private List<ServiceRecord> serviceSnapshot()
+	private List<ServiceRegistrationImpl> serviceSnapshot()
 	{
 		synchronized (services)
 		{
-			return new ArrayList<ServiceRecord>(services);
+			return new ArrayList<ServiceRegistrationImpl>(services);
 		}
 	}
 
 	/** The first service registered under the class name, or null. */
 	ServiceReference getServiceReference(String className)
 	{
-		for (ServiceRecord record : serviceSnapshot())
+		for (ServiceRegistrationImpl record : serviceSnapshot())
 		{
 			if (record.getClassName().equals(className))
 				return record;
@@ -723,7 +797,7 @@ public class Framework
 	/** The service object; the using bundle's count of it goes up by one. */
 	Object getService(BundleImpl bundle, ServiceReference ref)
 	{
-		ServiceRecord record = (ServiceRecord) ref;
+		ServiceRegistrationImpl record = (ServiceRegistrationImpl) ref;
 		if (record == null || !record.isRegistered())
 			return null;
 		PluginBundle info = bundle.getPluginBundle();

@@ -291,25 +291,25 @@ public class Host extends Instrumentation {
 		}
 		// These fields must be replaced before onCreate, so every context and resource lookup the
 		// activity makes goes through pcontext and later callbacks reach this instance.
-		ReflectUtil.setField(rhNames.wrapperClass, ResourceResolver.getInstance(null).getString(2), activity, pcontext);
-		ReflectUtil.setField(rhNames.themeWrapperClass, ResourceResolver.getInstance(null).getString(2), activity, pcontext);
-		ReflectUtil.setField(rhNames.activityClass, ResourceResolver.getInstance(null).getString(5), activity, this);
+		ReflectUtil.setField(rhNames.contextWrapperName, ResourceResolver.getInstance(null).getString(2), activity, pcontext);
+		ReflectUtil.setField(rhNames.contextThemeWrapperName, ResourceResolver.getInstance(null).getString(2), activity, pcontext);
+		ReflectUtil.setField(rhNames.activityName, ResourceResolver.getInstance(null).getString(5), activity, this);
 		// The Instrumentation field is located by type as well as by name, because its name is not
 		// fixed.
 		String fn = ReflectUtil.findFieldName(Activity.class, Instrumentation.class);
 		if(fn!= null){
-			ReflectUtil.setField(rhNames.activityClass, fn,   activity, this);
+			ReflectUtil.setField(rhNames.activityName, fn,   activity, this);
 		}
 		ReflectUtil.setFieldOfType(Activity.class, activity, this, Instrumentation.class.getCanonicalName(), ResourceResolver.getInstance(null).getString(5));
 
-		ReflectUtil.setField(rhNames.wrapperClass, rhNames.resourcesField, activity, pcontext.getResources());
+		ReflectUtil.setField(rhNames.contextThemeWrapperName, rhNames.resourcesFieldName, activity, pcontext.getResources());
 
 		// The reset field and any resources cached by the class findResourcesOwner returns are
 		// cleared, so nothing keeps the resources held before pcontext's were set.
-		ReflectUtil.setField(rhNames.wrapperClass, rhNames.resetField, activity,  null);
-		Class theme_clz = rhNames.findResourcesOwner((Class)(activity.getClass()));
+		ReflectUtil.setField(rhNames.contextThemeWrapperName, rhNames.themeFieldName, activity,  null);
+		Class theme_clz = rhNames.findAppCompatBase((Class)(activity.getClass()));
 		if(theme_clz != null){
-			ReflectUtil.setField(theme_clz, rhNames.resourcesField, activity,  null);
+			ReflectUtil.setField(theme_clz, rhNames.resourcesFieldName, activity,  null);
 		}
 		// The plugin's own ActivityInfo replaces mActivityInfo. Its theme is applied only when it
 		// is nonzero, so 0 keeps the current theme.

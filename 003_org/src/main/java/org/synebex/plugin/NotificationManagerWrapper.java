@@ -614,13 +614,13 @@ public class NotificationManagerWrapper implements INotificationManager{
     }
 
     @Override
-    public NotificationInfo getNotificationInfo(String pkg, int uid) throws RemoteException {
+    public Stub getNotificationInfo(String pkg, int uid) throws RemoteException {
         Method me=ReflectUtil.findMethod(im, "getNotificationInfo", String.class,int.class);
         if(me!=null){
             me.setAccessible(true);
             try {
                 // Returns null when the method is missing or reflection fails.
-                return (NotificationInfo) me.invoke(im, pkg,uid);
+                return (Stub) me.invoke(im, pkg,uid);
             } catch (IllegalArgumentException e) {
                 logger.log(2, e, this.im.getClass());
             } catch (IllegalAccessException e) {

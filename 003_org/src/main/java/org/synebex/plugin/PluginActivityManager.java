@@ -32,7 +32,7 @@ public class PluginActivityManager extends LocalActivityManager {
     public Window startActivity(String id, Intent intent) {
         // Preparation must happen before super.startActivity, which instantiates the activity
         // class named in the intent.
-        loadedApkFactory.prepareLoadedApk(hostActivity, intent, instr, packageLoader, -1);
+        loadedApkFactory.startActivity(hostActivity, intent, instr, packageLoader, -1);
         return super.startActivity(id, intent);
     }
 }

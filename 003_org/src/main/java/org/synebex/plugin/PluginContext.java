@@ -192,7 +192,7 @@ public class PluginContext extends ContextWrapper {
 			if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
 				// Plugins get a resolver wrapper bound to the host wrapper and the plugin bundle
 				// context, but only when the check returns 9.
-				return new ContentResolverWrapper(hostContextWrapper, this, this.pluginBundle.getPluginBundle().getBundleContext());
+				return new ProxyContentResolver(hostContextWrapper, this, this.pluginBundle.getPluginBundle().getBundleContext());
 			} else {
 				return super.getContentResolver();
 			}
@@ -249,7 +249,7 @@ public class PluginContext extends ContextWrapper {
     public boolean bindService(Intent intent, ServiceConnection conn, int flags) {
         // If the host bundle already resolves the intent, it goes straight to the base
         // bindService.
-        ArrayList<ResolveInfo> homeInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
+        ArrayList<String> homeInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveComponentNames(intent, 4);
         if (homeInfoList == null || homeInfoList.size() == 0) {
             if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
                 try {
@@ -257,7 +257,7 @@ public class PluginContext extends ContextWrapper {
                     // Note that getPackageName() itself depends on the bundle and the SDK check.
                     if (pluginBundle.getBundleId() != 0 && (intent.getComponent() != null && intent.getComponent().getPackageName().equals(this.getPackageName()))) {
                         if (Config.getMode() == 9) {
-                            ArrayList<ResolveInfo> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
+                            ArrayList<String> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveComponentNames(intent, 4);
                             // Proxied only when the host cannot resolve the intent and the class
                             // is registered in serviceRegistry. Otherwise the intent is left as it
                             // is.
@@ -307,7 +307,7 @@ public class PluginContext extends ContextWrapper {
                                 String processName = info.serviceInfo.name;
                                 // Matched services are looked up in the host registry from
                                 // LoadedApkFactory, not in this.serviceRegistry.
-                                if (LoadedApkFactory.create(null, null, null, null, null).getHost().findServiceEntry(processName) != null) {
+                                if (LoadedApkFactory.getInstance(null, null, null, null, null).getRegistry().findServiceEntry(processName) != null) {
                                     Intent newIntent = new Intent();
                                     newIntent.putExtra("apkplugservicename", processName);
                                     newIntent.setComponent(new ComponentName(oscar.getHostContext(), zenlaviaService.class.getCanonicalName()));
@@ -338,13 +338,13 @@ public class PluginContext extends ContextWrapper {
     @Override
     public ComponentName startService(Intent intent) {
         // Same redirect rules as bindService. The three copies must be kept in step.
-        ArrayList<ResolveInfo> homeInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
+        ArrayList<String> homeInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveComponentNames(intent, 4);
         if (homeInfoList == null || homeInfoList.size() == 0) {
             if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
                 try {
                     if (pluginBundle.getBundleId() != 0 && (intent.getComponent() != null && intent.getComponent().getPackageName().equals(this.getPackageName()))) {
                         if (Config.getMode() == 9) {
-                            ArrayList<ResolveInfo> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
+                            ArrayList<String> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveComponentNames(intent, 4);
                             if ((serviceInfoList == null || serviceInfoList.size() == 0) && this.serviceRegistry.findServiceEntry(intent.getComponent().getClassName()) != null) {
                                 Intent newIntent = new Intent();
                                 newIntent.putExtra("apkplugservicename", intent.getComponent().getClassName());
@@ -375,7 +375,7 @@ public class PluginContext extends ContextWrapper {
                             }
                             if (b && Config.getMode() == 9) {
                                 String processName = info.serviceInfo.name;
-                                if (LoadedApkFactory.create(null, null, null, null, null).getHost().findServiceEntry(processName) != null) {
+                                if (LoadedApkFactory.getInstance(null, null, null, null, null).getRegistry().findServiceEntry(processName) != null) {
                                     Intent newIntent = new Intent();
                                     newIntent.putExtra("apkplugservicename", processName);
                                     newIntent.setComponent(new ComponentName(oscar.getHostContext(), zenlaviaService.class.getCanonicalName()));
@@ -406,7 +406,7 @@ public class PluginContext extends ContextWrapper {
 
     @Override
     public boolean stopService(Intent intent) {
-        ArrayList<ResolveInfo> homeInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
+        ArrayList<String> homeInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveComponentNames(intent, 4);
         if (homeInfoList == null || homeInfoList.size() == 0) {
             if (pluginBundle != null && pluginBundle.getBundleId() != 0) {
                 try {
@@ -425,7 +425,7 @@ public class PluginContext extends ContextWrapper {
                         if (Config.getMode() != 9) {
                             intent.setComponent(new ComponentName(oscar.getHostContext(), intent.getComponent().getClassName()));
                         } else {
-                            ArrayList<ResolveInfo> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveIntent(intent, 4);
+                            ArrayList<String> serviceInfoList = this.hostBundle.getPluginBundle().getBundleStatus().resolveComponentNames(intent, 4);
                             if ((serviceInfoList == null || serviceInfoList.size() == 0) && this.serviceRegistry.findServiceEntry(intent.getComponent().getClassName()) != null) {
                                 Intent newIntent = new Intent();
                                 newIntent.putExtra("apkplugservicename", intent.getComponent().getClassName());
@@ -470,7 +470,7 @@ public class PluginContext extends ContextWrapper {
                             }
                             if (b && Config.getMode() == 9) {
                                 String processName = info.serviceInfo.name;
-                                if (LoadedApkFactory.create(null, null, null, null, null).getHost().findServiceEntry(processName) != null) {
+                                if (LoadedApkFactory.getInstance(null, null, null, null, null).getRegistry().findServiceEntry(processName) != null) {
                                     Intent newIntent = new Intent();
                                     newIntent.putExtra("apkplugservicename", processName);
                                     newIntent.setComponent(new ComponentName(oscar.getHostContext(), zenlaviaService.class.getCanonicalName()));
@@ -593,7 +593,7 @@ public class PluginContext extends ContextWrapper {
                 pluginTheme.setTo(hostTheme);
             }
             // Forced overlay, so plugin theme values override the copied host values.
-            pluginTheme.applyStyle(this.oscar.getPluginInfo().theme, true);
+            pluginTheme.applyStyle(this.pluginBundle.getPluginBundle().getRawApplicationInfo().theme, true);
         }
         return pluginTheme;
     }

@@ -2,6 +2,7 @@ package org.synebex.plugin;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.IContentProvider;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -44,7 +45,7 @@ public class ProxyContentResolver extends ContentResolver
 	 * Remaps the authority, then forwards the call. Returns null when the method isn't found or
 	 * the call throws.
 	 */
-	protected Marker acquireProvider(Context c, String auth) 
+	protected IContentProvider acquireProvider(Context c, String auth) 
 	{
 		AuthorityMapper mp = getDefualtProvider();
 		if(mp!=null)
@@ -57,7 +58,7 @@ public class ProxyContentResolver extends ContentResolver
         {
         	method.setAccessible(true);
             try {
-				return (Marker) method.invoke(base.getContentResolver(), new Object[]{c,auth});
+				return (IContentProvider) method.invoke(base.getContentResolver(), new Object[]{c,auth});
 			} catch (IllegalArgumentException e) {
 				logger.log(2, e, base.getContentResolver().getClass());
 			} catch (IllegalAccessException e) {				
@@ -71,7 +72,7 @@ public class ProxyContentResolver extends ContentResolver
 	/**
 	 * Same remap-then-forward steps as acquireProvider, for acquireExistingProvider.
 	 */
-	protected Marker acquireExistingProvider(Context c, String auth)
+	protected IContentProvider acquireExistingProvider(Context c, String auth)
 	{
 		AuthorityMapper mp = getDefualtProvider();
 		if(mp!=null)
@@ -83,7 +84,7 @@ public class ProxyContentResolver extends ContentResolver
         {
         	method.setAccessible(true);
             try {
-				return (Marker) method.invoke(base.getContentResolver(), new Object[]{c,auth});
+				return (IContentProvider) method.invoke(base.getContentResolver(), new Object[]{c,auth});
 			} catch (IllegalArgumentException e) {				
 				logger.log(2, e, base.getContentResolver().getClass());
 			} catch (IllegalAccessException e) {				
@@ -95,12 +96,12 @@ public class ProxyContentResolver extends ContentResolver
 		return null;		
 	}
 	/**
-	 * Release calls get the Marker from an acquire call and need no remapping; false when the
+	 * Release calls get the IContentProvider from an acquire call and need no remapping; false when the
 	 * method is missing or throws.
 	 */
-	public boolean releaseProvider(Marker provider)
+	public boolean releaseProvider(IContentProvider provider)
 	{
-		Method method = ReflectUtil.findMethod(base.getContentResolver(), "releaseProvider", new Class[]{Marker.class});
+		Method method = ReflectUtil.findMethod(base.getContentResolver(), "releaseProvider", new Class[]{IContentProvider.class});
         if(method!=null)
         {
         	method.setAccessible(true);
@@ -117,7 +118,7 @@ public class ProxyContentResolver extends ContentResolver
 		return false;			
 	}
 	
-	protected Marker acquireUnstableProvider(Context c, String auth)
+	protected IContentProvider acquireUnstableProvider(Context c, String auth)
 	{
 		AuthorityMapper mp = getDefualtProvider();
 		if(mp!=null)
@@ -129,7 +130,7 @@ public class ProxyContentResolver extends ContentResolver
         {
         	method.setAccessible(true);
             try {
-				return (Marker) method.invoke(base.getContentResolver(), new Object[]{base,auth});
+				return (IContentProvider) method.invoke(base.getContentResolver(), new Object[]{base,auth});
 			} catch (IllegalArgumentException e) {				
 				logger.log(2, e, base.getContentResolver().getClass());
 			} catch (IllegalAccessException e) {				
@@ -140,9 +141,9 @@ public class ProxyContentResolver extends ContentResolver
         }
 		return null;			
 	}
-	public boolean releaseUnstableProvider(Marker provider)
+	public boolean releaseUnstableProvider(IContentProvider provider)
 	{
-		Method method = ReflectUtil.findMethod(base.getContentResolver(), "releaseUnstableProvider", new Class[]{Marker.class});
+		Method method = ReflectUtil.findMethod(base.getContentResolver(), "releaseUnstableProvider", new Class[]{IContentProvider.class});
         if(method!=null)
         {
         	method.setAccessible(true);
@@ -161,9 +162,9 @@ public class ProxyContentResolver extends ContentResolver
 	/**
 	 * Failures are logged and not rethrown; callers get no signal.
 	 */
-	public void unstableProviderDied(Marker provider)
+	public void unstableProviderDied(IContentProvider provider)
 	{
-		Method method = ReflectUtil.findMethod(base.getContentResolver(), "unstableProviderDied", new Class[]{Marker.class});
+		Method method = ReflectUtil.findMethod(base.getContentResolver(), "unstableProviderDied", new Class[]{IContentProvider.class});
         if(method!=null)
         {
         	method.setAccessible(true);
@@ -178,9 +179,9 @@ public class ProxyContentResolver extends ContentResolver
 			}
         }		
 	}
-	public void appNotRespondingViaProvider(Marker provider)
+	public void appNotRespondingViaProvider(IContentProvider provider)
 	{
-		Method method = ReflectUtil.findMethod(base.getContentResolver(), "appNotRespondingViaProvider", new Class[]{Marker.class});
+		Method method = ReflectUtil.findMethod(base.getContentResolver(), "appNotRespondingViaProvider", new Class[]{IContentProvider.class});
         if(method!=null)
         {
         	method.setAccessible(true);

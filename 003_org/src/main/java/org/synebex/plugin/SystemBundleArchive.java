@@ -102,10 +102,13 @@ class SystemBundleArchive implements BundleArchive
 		return new ArrayList<RPCProcessorItem>();
 	}
 
+	/** The host's own activities, services, receivers and providers. */
 	@Override
 	public BundleInfo getBundleInfo(int bundleRevision)
 	{
-		return null;
+		BundleInfo info = new BundleInfo();
+		ManifestParser.parse(host(), getPath(), info);
+		return info;
 	}
 
 	@Override

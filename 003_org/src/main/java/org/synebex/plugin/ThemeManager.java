@@ -54,7 +54,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 		int currentTheme = 0;
 
 		// With the feature off, the host application's theme is used.
-		if (!FeatureFlags.getInstance().isEnabled()) {
+		if (!AppConfig2.enabled) {
 
 			return this.oscar.getApplicationInfo().theme;
 		}
@@ -87,7 +87,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 			bundleID = Long.parseLong(strBundleId);
 		}
 		// With the feature off, the stored bundle id is ignored and bundle 0 is used.
-		if (!FeatureFlags.getInstance().isEnabled()) {
+		if (!AppConfig2.enabled) {
 			bundleID = 0;
 		}
 		Bundle bundle = this.oscar.getBundle(bundleID);
@@ -116,7 +116,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 
 	public boolean switchThemeWithId(Bundle bundle, String id) {
 		// A non-short-circuit OR, so the feature flag is checked even when bundle is null.
-		boolean mRet = bundle == null | !FeatureFlags.getInstance().isEnabled();
+		boolean mRet = bundle == null | !AppConfig2.enabled;
 		if (mRet) {
 			return false;
 		}

@@ -14,7 +14,7 @@ import org.osgi.framework.ServiceRegistration;
 /**
  * One registered service: its registration, and the reference other bundles get it through.
  */
-class ServiceRecord implements ServiceRegistration, ServiceReference
+class ServiceRegistrationImpl implements ServiceRegistration, ServiceReference
 {
 	private final Framework framework;
 	private final BundleImpl bundle;
@@ -24,7 +24,7 @@ class ServiceRecord implements ServiceRegistration, ServiceReference
 	private final Hashtable<String, Object> properties = new Hashtable<String, Object>();
 	private boolean registered = true;
 
-	ServiceRecord(Framework framework, BundleImpl bundle, String className, Object service,
+	ServiceRegistrationImpl(Framework framework, BundleImpl bundle, String className, Object service,
 			long serviceId, Dictionary props)
 	{
 		this.framework = framework;
@@ -130,7 +130,7 @@ class ServiceRecord implements ServiceRegistration, ServiceReference
 	@Override
 	public int compareTo(Object other)
 	{
-		long otherId = ((ServiceRecord) other).serviceId;
+		long otherId = ((ServiceRegistrationImpl) other).serviceId;
 		return serviceId == otherId ? 0 : (serviceId < otherId ? 1 : -1);
 	}
 
