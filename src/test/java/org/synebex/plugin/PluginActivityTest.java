@@ -70,8 +70,12 @@ public class PluginActivityTest {
 		return system.getService(system.getServiceReference(type.getName()));
 	}
 
-	/** Starts the plug-in activity from a host activity, as the platform would create it. */
 	private ActivityController<Activity> launch() throws Exception {
+		return launch(app, plugin);
+	}
+
+	/** Starts the plug-in activity from a host activity, as the platform would create it. */
+	static ActivityController<Activity> launch(Application app, Bundle plugin) throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		Intent intent = new Intent();
 		intent.setClassName(app, "testplugin.hello.HelloActivity");

@@ -3,9 +3,12 @@ package org.synebex.plugin;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -20,12 +23,14 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Dictionary;
 import java.util.EventListener;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.jar.JarFile;
 
+import org.bramevo.BroadCastHandler.AbBroadcastReceiver;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleEvent;
@@ -76,6 +81,7 @@ public class Framework
 
 	private final Map<Long, BundleImpl> bundles = new TreeMap<Long, BundleImpl>();
 	private final List<ServiceRegistrationImpl> services = new ArrayList<ServiceRegistrationImpl>();
+	private final Map<Long, List<BroadcastReceiver>> receivers = new HashMap<Long, List<BroadcastReceiver>>();
 	private long nextServiceId = 1;
 	private long nextBundleId = 1;
 	private BundleStore store = null;
@@ -163,6 +169,8 @@ public class Framework
 		systemActivators.add(new ActivityTrackerActivator(this, resolverChain, classLookup, lifecycleManager));
 		systemActivators.add(new ActivityTracker(this));
 		systemActivators.add(new StartDialogActivator());
+		systemActivators.add(new ServiceManager(this, pluginRegistry));
+		systemActivators.add(new ProviderProxy(this));
 		installHook(pluginRegistry, lifecycleManager);
 		trackHostActivities();
 		for (BundleActivator activator : systemActivators)
@@ -246,6 +254,7 @@ public class Framework
 				}
 				nextBundleId = Math.max(nextBundleId, archive.getId() + 1);
 				fireBundleEvent(BundleEvent.INSTALLED, bundle);
+				registerReceivers(bundle);
 			}
 			catch (Exception e)
 			{
@@ -321,6 +330,8 @@ public class Framework
 			}
 		}
 		systemActivators.clear();
+		for (Bundle b : getBundles())
+			unregisterReceivers(b.getBundleId());
 		Object activityThread = getActivityThread();
 		if (ReflectUtil.getField(ACTIVITY_THREAD, activityThread, "mInstrumentation") == hookInstrumentation)
 			ReflectUtil.setField(ACTIVITY_THREAD, "mInstrumentation", activityThread, hookInstrumentation.instr);
@@ -549,6 +560,7 @@ public class Framework
 			old.reset();
 			bundle.setPluginBundle(buildPluginInfo(this, old.getArchive()));
 			fireBundleEvent(BundleEvent.UPDATED, bundle);
+			registerReceivers(bundle);
 			if (wasActive)
 				startBundle(bundle, null);
 			code = 5;
@@ -582,10 +594,53 @@ public class Framework
 				bundles.put(Long.valueOf(id), bundle);
 			}
 			fireBundleEvent(BundleEvent.INSTALLED, bundle);
+			registerReceivers(bundle);
 			code = 7;
 		}
 		postInstallResult(callback, code, bundle);
 		return bundle;
+	}
+
+	/**
+	 * Each receiver the plug-in's manifest declares with a filter listens for it in the host,
+	 * through an AbBroadcastReceiver that starts the plug-in and hands the broadcast on.
+	 */
+	private void registerReceivers(BundleImpl bundle)
+	{
+		unregisterReceivers(bundle.getBundleId());
+		BundleInfo info = bundle.getPluginBundle().getBundleStatus();
+		if (info == null)
+			return;
+		List<BroadcastReceiver> registered = new ArrayList<BroadcastReceiver>();
+		for (ResolveInfo ri : info.getReceiverInfos())
+		{
+			if (ri.filter == null)
+				continue;
+			BroadcastReceiver r = new AbBroadcastReceiver(this, bundle.getBundleId(), ri);
+			if (Build.VERSION.SDK_INT >= 33)
+				hostContext.registerReceiver(r, ri.filter, Context.RECEIVER_EXPORTED);
+			else
+				hostContext.registerReceiver(r, ri.filter);
+			registered.add(r);
+		}
+		synchronized (receivers)
+		{
+			receivers.put(Long.valueOf(bundle.getBundleId()), registered);
+		}
+	}
+
+	private void unregisterReceivers(long bundleId)
+	{
+		List<BroadcastReceiver> registered;
+		synchronized (receivers)
+		{
+			registered = receivers.remove(Long.valueOf(bundleId));
+		}
+		if (registered != null)
+		{
+			for (BroadcastReceiver r : registered)
+				hostContext.unregisterReceiver(r);
+		}
 	}
 
 	private void postInstallResult(installCallback callback, int code, Bundle bundle)
@@ -606,6 +661,7 @@ public class Framework
 			bundles.remove(Long.valueOf(bundle.getBundleId()));
 		}
 		fireBundleEvent(BundleEvent.UNINSTALLED, bundle);
+		unregisterReceivers(bundle.getBundleId());
 		store.deleteArchive(bundle.getPluginBundle().getArchive());
 	}
 

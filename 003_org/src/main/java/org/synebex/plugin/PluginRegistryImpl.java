@@ -10,7 +10,7 @@ import org.osgi.framework.ServiceRegistration;
  * Registry of (bundle id, name) entries, published as a PluginRegistry service and kept current by
  * a bundle listener; classes load through the owning bundle's current class loader.
  */
-public class PluginRegistryImpl implements BundleActivator, PluginRegistry
+public class PluginRegistryImpl implements BundleActivator, PluginRegistry, ClassLookup
 {
 	private ServiceRegistration registration = null;
 	private Framework oscar = null;
@@ -40,6 +40,19 @@ public class PluginRegistryImpl implements BundleActivator, PluginRegistry
 		registration.unregister();
 	}
 	
+	/** As a class lookup (for the service manager): the class of a declared service or receiver. */
+	@Override
+	public Class findClassByName(String name)
+	{
+		return findClass(name);
+	}
+
+	@Override
+	public Class findClassByBundle(String bundleId, String name)
+	{
+		return findClassIn(bundleId, name);
+	}
+
 	/**
 	 * Returns false when this bundle id already has an entry with this name.
 	 */

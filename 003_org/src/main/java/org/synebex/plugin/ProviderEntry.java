@@ -35,7 +35,8 @@ class ProviderEntry
 					}catch(Exception e){}
 				}
 				provider = owner.createProvider(bdl, info);
-				provider.attachInfo(bdl.getPluginBundle().getResourceHook(), info);				 
+				if (provider != null)
+					provider.attachInfo(bdl.getPluginBundle().getResourceHook(), info);				 
 			}
 		}
 		return provider;
