@@ -27,11 +27,10 @@ public interface INotificationManager {
             throws RemoteException;
 
     /**
-     * The int array is an out-parameter; the service is expected to write the id it used into its
-     * first slot.
+     * The form the platform calls (API 35).
      */
     public void enqueueNotificationWithTag(String pkg, String opPkg,
-                                           String tag, int id, Notification notification, int[] idReceived, int userId)
+                                           String tag, int id, Notification notification, int userId)
             throws RemoteException;
 
     public void cancelNotificationWithTag(String pkg, String tag, int id,

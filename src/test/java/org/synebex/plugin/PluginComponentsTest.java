@@ -108,6 +108,12 @@ public class PluginComponentsTest {
 	}
 
 	@Test
+	public void aPluginsContextAnswersWithItsOwnResources() throws Exception {
+		android.content.res.Resources r = ((BundleImpl) plugin).getPluginBundle().getResourceHook().getResources();
+		assertEquals("Hello from the plug-in", r.getString(r.getIdentifier("greeting", "string", "testplugin.hello")));
+	}
+
+	@Test
 	public void aPluginReceiverGetsItsBroadcastWithThePluginContext() throws Exception {
 		app.sendBroadcast(new Intent("testplugin.hello.PING"));
 		for (int i = 0; i < 200 && plugin.getState() != Bundle.ACTIVE; i++) {

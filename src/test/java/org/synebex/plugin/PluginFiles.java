@@ -76,7 +76,7 @@ public class PluginFiles {
 	private static void addAndroidManifest(JarOutputStream jar) throws IOException {
 		File res = Files.createTempFile("plugin-res", ".apk").toFile();
 		try {
-			Process p = new ProcessBuilder("aapt", "package", "-f", "-M", "src/test/plugins/hello/android/AndroidManifest.xml",
+			Process p = new ProcessBuilder("aapt", "package", "-f", "-M", "src/test/plugins/hello/android/AndroidManifest.xml", "-S", "src/test/plugins/hello/android/res",
 					"-I", "/usr/share/android-framework-res/framework-res.apk", "-F", res.getPath()).inheritIO().start();
 			if (p.waitFor() != 0)
 				throw new IOException("aapt failed");

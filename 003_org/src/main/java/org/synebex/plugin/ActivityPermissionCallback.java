@@ -7,7 +7,7 @@ import android.app.Activity;
  * On each granted permission, fills the config it enables; other permissions and denials are
  * ignored.
  */
-final class ActivityPermissionCallback implements PermissionListener {
+final class ActivityPermissionCallback implements PermissionCallback {
     final Activity activity;
 
     ActivityPermissionCallback(Activity activity) {
@@ -15,7 +15,7 @@ final class ActivityPermissionCallback implements PermissionListener {
     }
 
     @Override
-    public void onGranted(String permission) {
+    public void onPermissionGranted(String permission) {
         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Storage access lets the UUID be set up under the public key name.
             UuidManager.initUuid(activity, AppConfig.publicKeyName);
@@ -27,7 +27,7 @@ final class ActivityPermissionCallback implements PermissionListener {
     }
 
     @Override
-    public void onDenied(String permission) {
+    public void onPermissionDenied(String permission) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
 /**
  * Same handling as ActivityPermissionCallback, used for the permission result path.
  */
-final class ActivityPermissionCallbackCopy implements PermissionListener {
+final class ActivityPermissionCallbackCopy implements PermissionCallback {
     final Activity activity;
 
     ActivityPermissionCallbackCopy(Activity activity) {
@@ -14,7 +14,7 @@ final class ActivityPermissionCallbackCopy implements PermissionListener {
     }
 
     @Override
-    public void onGranted(String permission) {
+    public void onPermissionGranted(String permission) {
         if (permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Storage access lets the UUID be set up under the public key name.
             UuidManager.initUuid(activity, AppConfig.publicKeyName);
@@ -26,7 +26,7 @@ final class ActivityPermissionCallbackCopy implements PermissionListener {
     }
 
     @Override
-    public void onDenied(String permission) {
+    public void onPermissionDenied(String permission) {
 
     }
 }

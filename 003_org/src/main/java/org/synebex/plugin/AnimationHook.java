@@ -10,7 +10,7 @@ public class AnimationHook extends BaseHook
 	
 	// resets enter/exit animations of the host package that cannot be loaded
 	@Override
-	public Object invoke(Object proxy, Method method,
+	public Object handleInvoke(Object proxy, Method method,
 			Object[] args) {
 		IBinder token = (IBinder)args[0];
 		String packageName = (String)args[1];
@@ -31,6 +31,6 @@ public class AnimationHook extends BaseHook
 				 args[3]=0;
 			 }
 		}
-		return super.invoke(proxy, method, args);
+		return super.handleInvoke(proxy, method, args);
 	}
 }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
@@ -125,7 +126,7 @@ public class DeviceUtils {
 	private static void requestMissingPermissions(Activity activity, String[] permissions, int requestCode, PermissionCallback callback) {
 		ArrayList<String> permissionList = new ArrayList<>();
 		for (String p : permissions) {
-			if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
 				permissionList.add(p);
 			} else {
 				callback.onPermissionGranted(p);
@@ -136,7 +137,7 @@ public class DeviceUtils {
 			pers[i] = permissionList.get(i);
 		}
 		if (pers.length > 0) {
-			activity.requestPermissions(pers, requestCode);
+			ActivityCompat.requestPermissions(activity, pers, requestCode);
 		}
 	}
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -149,7 +148,8 @@ class FileBundleArchive implements BundleArchive
 	}
 
 	/**
-	 * The plug-in's own resources; the host's when the file carries none that can be loaded.
+	 * The plug-in's own resources, with the theme bundle's where a theme is set (as
+	 * PluginPackageUtils loads them); the host's when the file carries none that can be loaded.
 	 */
 	@Override
 	public synchronized Resources getResources(int bundleRevision)
@@ -157,8 +157,7 @@ class FileBundleArchive implements BundleArchive
 		Resources r = resources.get(bundleRevision);
 		if (r == null)
 		{
-			Resources hostRes = host().getResources();
-			r = hostRes;
+			r = host().getResources();
 			try
 			{
 				boolean hasResources;
@@ -173,11 +172,10 @@ class FileBundleArchive implements BundleArchive
 				}
 				if (hasResources)
 				{
-					AssetManager assets = AssetManager.class.newInstance();
-					int cookie = (Integer) AssetManager.class.getMethod("addAssetPath", String.class)
-							.invoke(assets, path(bundleRevision));
-					if (cookie != 0)
-						r = new Resources(assets, hostRes.getDisplayMetrics(), hostRes.getConfiguration());
+					PluginInfo info = PluginPackageUtils.createPluginResources(host(), r.getDisplayMetrics(),
+							path(bundleRevision), getLocation(), getPackageName(bundleRevision), null);
+					if (info != null)
+						r = info.resources;
 				}
 			}
 			catch (Exception e)

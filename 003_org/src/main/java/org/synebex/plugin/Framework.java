@@ -171,6 +171,14 @@ public class Framework
 		systemActivators.add(new StartDialogActivator());
 		systemActivators.add(new ServiceManager(this, pluginRegistry));
 		systemActivators.add(new ProviderProxy(this));
+		ClassHookRegistry classHooks = new ClassHookRegistry();
+		resolverChain.addResolver(classHooks);
+		systemActivators.add(classHooks);
+		systemActivators.add(new ThemeManager(this));
+		systemActivators.add(new ThemeAuthActivator(this));
+		systemActivators.add(new ApplicationHookActivator(this));
+		MainLooperHook.getInstance().hookMainLooper(hostContext);
+		systemActivators.add(MainLooperHook.getInstance().getHookThread());
 		installHook(pluginRegistry, lifecycleManager);
 		trackHostActivities();
 		for (BundleActivator activator : systemActivators)

@@ -196,12 +196,12 @@ public class MainLooperHook {
 		}
 	}
 	/**
-	 * A thread that hasn't been started or has ended isn't alive, so either case gets a fresh
-	 * thread.
+	 * Only a thread that has ended is replaced; one not yet started stays, so the registered
+	 * listener service is the thread that handles the throwables.
 	 */
 	public MainLooperThread getHookThread()
 	{
-		if(hookThread ==null || !hookThread.isAlive())
+		if(hookThread ==null || hookThread.getState() == Thread.State.TERMINATED)
 		{
 			hookThread = new MainLooperThread(threadGroup, mContext);
 		}

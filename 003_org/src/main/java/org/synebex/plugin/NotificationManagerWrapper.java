@@ -103,7 +103,7 @@ public class NotificationManagerWrapper implements INotificationManager{
 	@SuppressLint("NewApi")
 	@Override
 	public void enqueueNotificationWithTag(String pkg, String opPkg,
-			String tag, int id, Notification notification, int[] idReceived,
+			String tag, int id, Notification notification,
 			int userId) {
 		// The icon fields are overwritten on every call, even for bundle id zero, so the caller's
 		// own icon is never used. iconLevel receives the same icon resource value.
@@ -171,10 +171,10 @@ public class NotificationManagerWrapper implements INotificationManager{
 		try {
 			// The lookup and call sit inside one try, so a missing method is logged with Log.e.
 			// Every other method skips silently when the lookup returns null.
-			Method me=ReflectUtil.findMethod(im, "enqueueNotificationWithTag", String.class,String.class,String.class,int.class,Notification.class,int[].class,int.class);
+			Method me=ReflectUtil.findMethod(im, "enqueueNotificationWithTag", String.class,String.class,String.class,int.class,Notification.class,int.class);
 			if(me!=null){
 				me.setAccessible(true);
-				me.invoke(im, pkg,opPkg,tag,id,notification,idReceived,userId);
+				me.invoke(im, pkg,opPkg,tag,id,notification,userId);
 			}else{
                 Log.e("error","enqueueNotificationWithTag");
             }

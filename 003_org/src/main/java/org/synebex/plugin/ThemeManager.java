@@ -130,7 +130,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 		this.beforeChenge(this.getThemeBundle(), this.getCurrentTheme(), bundle, createTheme);
 
 		this.oscar.getProperties().setProperty(themeBundleIdKey, "" + bundle.getBundleId());
-		this.oscar.getProperties().setProperty(themeIdKey, id);
+		this.oscar.getProperties().setProperty(themeIdKey, "" + id);
 		// Clearing the cached context makes it rebuild for the new theme.
 		context = null;
 		this.afterChenged(this.getThemeBundle(), this.getCurrentTheme());

@@ -15,9 +15,9 @@ public class WebViewHook extends BaseManagerHook {
      */
     public void install() {
         if (Build.VERSION.SDK_INT >= 19) {
-            Object sProviderInstance = ReflectUtils.invokeStatic(null, "android.webkit.WebViewFactory", "getProvider", (Class[]) null, (Object[]) null);
+            Object sProviderInstance = ReflectUtil.invokeStatic("android.webkit.WebViewFactory", "getProvider", (Class[]) null, (Object[]) null);
             if (sProviderInstance != null) {
-                ReflectUtils.setStaticField("android.webkit.WebViewFactory", "sProviderInstance", ProxyFactory.create(sProviderInstance, new WebViewHook()));
+                ReflectUtil.setField("android.webkit.WebViewFactory", "sProviderInstance", null, ProxyFactory.create(sProviderInstance, new WebViewHook()));
             }
             // Hooks are put into the shared static map, so the proxy's new WebViewHook sees them
             // too.
