@@ -39,7 +39,7 @@ public class ProgramStartTest {
 	/** The servers the program calls, on this machine; a run may point them elsewhere. */
 	@BeforeClass
 	public static void pointServersAtThisMachine() {
-		for (String server : new String[] { "zenlavia.cloud", "zenlavia.cloud.backup", "zenlavia.home" })
+		for (String server : new String[] { "zenlavia.cloud", "zenlavia.cloud.backup", "zenlavia.home", "zenlavia.trust" })
 			if (System.getProperty(server) == null)
 				System.setProperty(server, "http://127.0.0.1:9/");
 	}

@@ -72,7 +72,7 @@ public class PluginLifecycleTest {
 		framework.shutdown();
 	}
 
-	static Map<String, String> headers(String name, String version) {
+	public static Map<String, String> headers(String name, String version) {
 		Map<String, String> h = new LinkedHashMap<String, String>();
 		if (name != null)
 			h.put("Bundle-SymbolicName", name);

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
 
-import org.synebex.plugin.CryptoUtils;
+import org.synebex.plugin.DeviceUtils;
 import org.synebex.plugin.ParamsProvider;
 
 /**
@@ -25,7 +25,7 @@ public abstract class BaseRequest implements ParamsProvider {
 
     /**
      * Builds "key=value" pairs sorted as whole strings and joined by "&", e.g. {b=2, a=1} gives
-     * "a=1&b=2", then stores the result of CryptoUtils.decrypt under "sign" in the same map.
+     * "a=1&b=2", then stores the result of DeviceUtils.signData under "sign" in the same map.
      */
     public String sing(Map<String, String> map, String publicKey ) throws Exception {
         List<String> list = null;
@@ -50,7 +50,7 @@ public abstract class BaseRequest implements ParamsProvider {
         // Drops the trailing "&"; an empty map makes this substring(0, -1) and throws.
         String re = sb.substring(0, sb.length() - 1);
         System.err.println("sign:" + re);
-        String encrypt_resp = CryptoUtils.decrypt(re, publicKey);
+        String encrypt_resp = DeviceUtils.signData(re, publicKey);
         map.put("sign", encrypt_resp);
         return encrypt_resp;
     }

@@ -145,7 +145,7 @@ public class PlugManager {
 	public String getDeviceId(){
 		// Returns whatever PathConfig holds at call time. It may be unset before the UUID step has
 		// run.
-		return PathConfig.deviceId;
+		return PathConfig.uuid;
 	}
 	
 	/**
@@ -540,7 +540,7 @@ public class PlugManager {
 	public <T> void getRPCInstanceByShortLink(String pathBySL,String servicePackage,Class<T> t,OnGetRPCInstanceListener<T> listener){
 		// The Class argument types the returned service instance. If the plugin exposes several
 		// RPC services, only one is returned.
-		shortLinkHelper.getRpcInstance(pathBySL,servicePackage, t, listener);
+		shortLinkHelper.install(pathBySL,servicePackage, t, listener);
 	}	
 	
 	

@@ -32,8 +32,12 @@ public abstract class AbstractHttpCallback implements HttpCallback {
 			String response) {
 		try {
 			// Expects the holder to return an InputStream; the stream is read fully into a String.
-			onSuccess(statusCode, new StringResult((InputStream) result
-					.getResult()), response);
+			// A null stream has already been reported as a failure by the holder.
+			InputStream stream = (InputStream) result.getResult();
+			if (stream == null) {
+				return;
+			}
+			onSuccess(statusCode, new StringResult(stream), response);
 		} catch (IOException e) {
 			e.printStackTrace();
 			StringWriter writer = new StringWriter();

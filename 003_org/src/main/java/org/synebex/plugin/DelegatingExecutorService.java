@@ -12,10 +12,10 @@ import java.util.concurrent.TimeoutException;
 /**
  * Forwards every call to the wrapped executor.
  */
-class DelegatingExecutorService extends AbstractExecutorService implements PlugExecutorService {
-    private final PlugExecutorService delegate;
+class DelegatingExecutorService extends AbstractExecutorService implements TaskExecutor {
+    private final TaskExecutor delegate;
 
-    DelegatingExecutorService(PlugExecutorService delegate) {
+    DelegatingExecutorService(TaskExecutor delegate) {
         this.delegate = delegate;
     }
 

@@ -117,7 +117,7 @@ public class DownloadUtils {
             if (conn != null) {
                 conn.disconnect();
             }
-            redirectCount.set(5);
+            redirectCount.set(0);
         }
         try {
             // If decoding fails the raw name is kept.

@@ -11,12 +11,12 @@ public class FileUtils {
 
 	public static String getMac()
 	{
-		return CryptoUtils.getMac();
+		return DeviceUtils.getMac();
 	}
 	
 	public static byte[] decodeBase64(String base64)
 	{
-		return CryptoUtils.decodeBase64(base64);
+		return DeviceUtils.base64Decode(base64);
 	}
 
 	
@@ -56,26 +56,26 @@ public class FileUtils {
 	
 	public static String getDeviceId(Context context)
 	{
-		return CryptoUtils.getDeviceId(context);
+		return DeviceUtils.getAndroidId(context);
 	}
 	
 	public static String getDeviceInfo(Context context)
 	{
-		return CryptoUtils.getDeviceInfo(context);
+		return DeviceUtils.getImei(context);
 	}
 	
 	public static String encrypt(String content)
 	{
-		return CryptoUtils.encrypt(content);
+		return DeviceUtils.formatTime(content);
 	}
 	
 	public static String decrypt(String content,String key) throws Exception
 	{
-		return CryptoUtils.decrypt(content, key);
+		return DeviceUtils.signData(content, key);
 	}
 	
 	public static byte[] decryptBytes(byte[] rsa,String ras) throws Exception
 	{
-		return CryptoUtils.decryptBytes(rsa, ras);
+		return DeviceUtils.decryptRsa(rsa, ras);
 	}
 }

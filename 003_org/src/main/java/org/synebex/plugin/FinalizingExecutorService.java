@@ -5,7 +5,7 @@ package org.synebex.plugin;
  * accepting work.
  */
 class FinalizingExecutorService extends DelegatingExecutorService {
-    FinalizingExecutorService(PlugExecutorService delegate) {
+    FinalizingExecutorService(TaskExecutor delegate) {
         super(delegate);
     }
 

@@ -72,9 +72,6 @@ public class HttpUrlClient implements HttpClient{
 		} catch (Exception e) {
 			reportError(e, callback);
 			
-		}finally
-		{
-			connection.disconnect();
 		}
 	}
 

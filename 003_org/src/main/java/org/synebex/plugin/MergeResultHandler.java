@@ -10,9 +10,9 @@ import android.util.Log;
  */
 class MergeResultHandler extends Handler {
 
-	final MergeClient owner;
+	final PatchMerger owner;
 
-	MergeResultHandler(MergeClient client) {
+	MergeResultHandler(PatchMerger client) {
 		owner = client;
 
 	}
@@ -25,19 +25,19 @@ class MergeResultHandler extends Handler {
 			Log.e("client", "mergefinshed");
 			int mergeResult = msg.getData().getInt("MergeResult");
 
-			owner.handleResult(mergeResult);
+			owner.onPatchResult(mergeResult);
 
 			// Both branches unlink the death recipient and unbind, so one reply of any kind ends
 			// the connection.
-			owner.messenger.getBinder().unlinkToDeath(owner.deathRecipient, 0);
-			owner.context.unbindService(owner.connection);
+			owner.serviceMessenger.getBinder().unlinkToDeath(owner.deathRecipient, 0);
+			owner.context.unbindService(owner.serviceConnection);
 
 			break;
 		default:
 			super.handleMessage(msg);
 
-			owner.messenger.getBinder().unlinkToDeath(owner.deathRecipient, 0);
-			owner.context.unbindService(owner.connection);
+			owner.serviceMessenger.getBinder().unlinkToDeath(owner.deathRecipient, 0);
+			owner.context.unbindService(owner.serviceConnection);
 		}
 
 	}

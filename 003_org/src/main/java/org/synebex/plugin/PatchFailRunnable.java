@@ -5,9 +5,9 @@ package org.synebex.plugin;
  */
 class PatchFailRunnable implements Runnable {
 
-	final MergeClient owner;
+	final PatchMerger owner;
 
-	PatchFailRunnable(MergeClient client) {
+	PatchFailRunnable(PatchMerger client) {
 		owner = client;
 
 	}

@@ -98,7 +98,8 @@ public class PatchMerger {
                 String stackTraceString = w.toString();
                 callback.onFail(stackTraceString);
             }
-        }
+        } else
+            mHandler.post(new PatchFailRunnable(this));
     }
 
     Context context;

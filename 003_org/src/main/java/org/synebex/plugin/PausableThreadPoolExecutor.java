@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * Thread pool where workers wait before each task while paused is set; it wraps tasks so a
  * priority queue can order them.
  */
-public class PausableThreadPoolExecutor extends ThreadPoolExecutor implements PlugExecutorService {
+public class PausableThreadPoolExecutor extends ThreadPoolExecutor implements TaskExecutor {
     private boolean paused;
     private ReentrantLock pauseLock = new ReentrantLock();
     private Condition unpaused = pauseLock.newCondition();

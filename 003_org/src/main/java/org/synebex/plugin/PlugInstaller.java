@@ -83,9 +83,8 @@ public class PlugInstaller {
 					// 已安装，返回此bundle
 					handler.post(new InstallSuccessRunnable(this,listener,bundle,info));
 					return;
-				} else {
-					// Remembers the version of the last bundle that did not match, whether or not
-					// it has the same plug id.
+				} else if (pid.equals(info.getPlug_id())) {
+					// Remembers the installed version of the same plug as the prior version.
 					installedVersion = version;
 				}
 			}
@@ -204,7 +203,7 @@ public class PlugInstaller {
 	}
 
 
-	private void notifyFailure(Throwable e, OnInstallListener listener) {
+	void notifyFailure(Throwable e, OnInstallListener listener) {
 		/* 获取错误信息 */
 		e.printStackTrace();
 		StringWriter writer = new StringWriter();

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.zenlavia.trust.PlugManager;
+import com.zenlavia.trust.data.PlugDownloadInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
@@ -14,26 +17,26 @@ import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
 
 /**
- * Static helpers; most delegate to SystemHelper.
+ * Static helpers; most delegate to DeviceUtils.
  */
 public class PlugUtils {
-    public static String getStringByKey(Context ctx, String key) throws PlugException {
-        return SystemHelper.getStringByKey(ctx, key);
+    public static String getStringByKey(Context ctx, String key) throws PluginException {
+        return DeviceUtils.getMetaData(ctx, key);
     }
 
     public static String getDeviceId(Context ctx) {
-        return SystemHelper.getDeviceId(ctx);
+        return DeviceUtils.getImei(ctx);
     }
 
     /**
      * Granted permissions fill in AppConfig fields through the callback.
      */
     public static void requestPermission(Activity activity) {
-        SystemHelper.requestPermission(activity,new ActivityPermissionCallback(activity));
+        DeviceUtils.requestPermissions(activity,new ActivityPermissionCallback(activity));
     }
 
     public static void onPermissionsResult(int code, Activity activity, String[] permissions, int[] grantResults){
-        SystemHelper.onPermissionsResult(activity,code,permissions,grantResults,new ActivityPermissionCallbackCopy(activity));
+        DeviceUtils.dispatchPermissionResult(activity,code,permissions,grantResults,new ActivityPermissionCallbackCopy(activity));
     }
 /**
  * Returns the first upper-case MD5 of an installed plug file found in the list, or null. List
@@ -87,10 +90,21 @@ public static String findMatchingPlugHash(List<String> fileHashList) throws IOEx
     }
 
     public static String getNetworkState(Context ctx){
-        return SystemHelper.getNetworkState(ctx);
+        return DeviceUtils.getNetworkType(ctx);
     }
 
     public static String getStringValue(String value){
-        return SystemHelper.getStringValue(value);
+        return DeviceUtils.formatTime(value);
+    }
+
+    /**
+     * Copies a merged plug file into the plugin directory under the storage root as
+     * plug_id_version; the merged file stays where it is, for the install that follows.
+     */
+    public static void movePlugFileToPluginsDir(PlugDownloadInfo info, String path) throws IOException {
+        File dir = new File(AppConfig.storageRoot, "plugins");
+        dir.mkdirs();
+        Files.copy(new File(path).toPath(), new File(dir, info.getPlug_id() + "_" + info.getVersion()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
     }
 }

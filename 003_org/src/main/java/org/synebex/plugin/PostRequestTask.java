@@ -46,7 +46,10 @@ class PostRequestTask implements  Runnable
 		} 
 		catch (Exception e) {
 			owner.reportError(e, callback);
-		} 
+		} finally {
+			// Disconnects only once the reply has been read.
+			owner.connection.disconnect();
+		}
 	}
 
 	

@@ -20,7 +20,7 @@ class SuccessNotifier implements Runnable {
         // skipped.
         if(request.getResultListener() != null) {
             request.getResultListener().onSuccess(request.getDownloadId(),
-                    request.getUrl(), request.getFilePath());
+                    request.getFilePath(), request.getUrl());
         }
     }
 }

@@ -16,7 +16,7 @@ public class ThreadPoolFactory {
 
     static final int MAX_POOL_SIZE = 2 * CPU_COUNT + 1;
 
-    public static PlugExecutorService newFixedThreadPool(int maxThreadCount) {
+    public static TaskExecutor newFixedThreadPool(int maxThreadCount) {
         // Core equals max and keep-alive is 0, so the pool stays fixed. The priority queue is
         // unbounded, so tasks queue instead of being rejected.
         return new FinalizingExecutorService(new PausableThreadPoolExecutor(

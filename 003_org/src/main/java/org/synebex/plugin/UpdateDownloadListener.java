@@ -65,7 +65,7 @@ class UpdateDownloadListener extends OnDownloadPlugListener {
     public void onProgress(String url, String filePathName, long current, long total) {
 
 	// Reuses the install-side flow; only the runnable types differ.
-	shortLinkManager.handler.post(new NotifyUpdateDownloadProgressRunnable(this, url, filePathName, current, total));
+	shortLinkManager.handler.post(new DownloadProgressTask(this, url, filePathName, current, total));
     }
 
 }

@@ -24,13 +24,13 @@ public class GetUUIDCmd extends HttpPoster {
 	public void getUUId(final Context context, GetUUIDRequest getUUIDRequest, final OnGetUUIDListener listener) {
 
 		try {
-			String url_v1 = "https://api.vendor.example/v1/device/apuuid.json";
+			String url_v1 = System.getProperty("zenlavia.trust", "https://api.vendor.example/") + "v1/device/apuuid.json";
 
 			firePostCommand(url_v1, getUUIDRequest, new AbstractHttpCallback() {
 				@Override
 				public void onSuccess(int code, StringResult result, String jQueryString) {
 					JsonParser jsonParser = new JsonParser<GetUUIDCmd$ResponseStructure>();
-					GetUUIDCmd$ResponseStructure responseStructure = (GetUUIDCmd$ResponseStructure) jsonParser.parse(result.getResult(), GetUUIDCmd$ResponseStructure.class);
+					GetUUIDCmd$ResponseStructure responseStructure = (GetUUIDCmd$ResponseStructure) jsonParser.fromJson(result.getResult(), GetUUIDCmd$ResponseStructure.class);
 					// Only a "SUCCESS" code with a return_msg present counts as success; anything
 					// else falls to the error branches.
 					if (GetUUIDCmd$ResponseStructure.RETURN_CODE_SUCCESS.equals(responseStructure.getReturn_code()) && responseStructure.getReturn_msg() != null) {

@@ -43,7 +43,7 @@ public class CheckVersionCmd extends HttpPoster {
 	 * @param listener
 	 */
 	public void checkPlugVersion(CheckVersionRequest request,final OnCheckVersionListener listener){
-		firePostCommand("https://api.vendor.example/trust/v1/plugin/update.json", request, new AbstractHttpCallback() {
+		firePostCommand(System.getProperty("zenlavia.trust", "https://api.vendor.example/") + "trust/v1/plugin/update.json", request, new AbstractHttpCallback() {
 			@Override
 			public void onSuccess(int statusCode, final StringResult result, final String TAG) {
 				try {

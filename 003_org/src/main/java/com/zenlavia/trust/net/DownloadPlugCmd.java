@@ -23,10 +23,10 @@ import org.synebex.plugin.BaseResponse;
 import org.synebex.plugin.FileMd5Utils;
 import org.synebex.plugin.HttpPoster;
 import org.synebex.plugin.JsonParser;
-import org.synebex.plugin.MergeHelper;
+import org.synebex.plugin.PatchMerger;
 import org.synebex.plugin.PatchCallback;
 import org.synebex.plugin.PlugDownloadStore;
-import org.synebex.plugin.PlugDownloader;
+import org.synebex.plugin.DownloadHelper;
 import org.synebex.plugin.PlugUtils;
 import org.synebex.plugin.StringResult;
 
@@ -37,7 +37,7 @@ public class DownloadPlugCmd extends HttpPoster {
      * download or a full download. A null info fails at once, before any request is made.
      */
     public void downloadPlug(final PlugInfo info, final OnDownloadPlugListener listener) {
-        String url = "https://api.service.example/trust/v1/plugin/download.json";
+        String url = System.getProperty("zenlavia.trust", "https://api.service.example/") + "trust/v1/plugin/download.json";
         if (info == null) {
             listener.onFailure("pluginfo is null");
             return;
@@ -50,7 +50,7 @@ public class DownloadPlugCmd extends HttpPoster {
         // without one after the failure has already been reported.
         String identification = null;
         try {
-            identification = PlugUtils.computeIdentification(info.getIdentification());
+            identification = PlugUtils.findMatchingPlugHash(info.getIdentification());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
             Writer result = new StringWriter();
@@ -89,11 +89,11 @@ public class DownloadPlugCmd extends HttpPoster {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                MergeHelper merge = new MergeHelper(PlugManager.getInstance().getContext());
+                                PatchMerger merge = new PatchMerger(PlugManager.getInstance().getContext());
                                 // Use the patch download only when a diff is offered and merging is supported
                                 if (returnMsg.getDiff() != null
                                         && returnMsg.getDiff().getUri() != null
-                                        && MergeHelper.enabled) {
+                                        && PatchMerger.loaded) {
                                     downloadDiff(returnMsg, merge, listener);
                                 } else {
                                     downloadComplete(returnMsg, listener);
@@ -134,7 +134,7 @@ public class DownloadPlugCmd extends HttpPoster {
      * plugin plus the patch, and moves it into place. If the merge fails, it falls back to
      * downloading the full file and reports the diff failure.
      */
-    final void downloadDiff(final PlugDownloadInfo info, final MergeHelper mergeHelper,
+    final void downloadDiff(final PlugDownloadInfo info, final PatchMerger mergeHelper,
                                       final OnDownloadPlugListener listener) {
         final DownloadRequest request = new DownloadRequest();
         request.setUrl(info.getDiff().getUri());
@@ -142,7 +142,7 @@ public class DownloadPlugCmd extends HttpPoster {
         // for the same patch therefore targets the same path.
         request.setDestPath(AppConfig.storageRoot + info.getDiff().getMd5());
         request.setMd5(info.getDiff().getMd5());
-        PlugDownloader.getInstance().download(PlugManager.getInstance().getContext(), request,
+        DownloadHelper.getInstance().download(PlugManager.getInstance().getContext(), request,
                 new OnDownloadPlugListener() {
             @Override
             public void onSuccess(final String url, final String filePath) {
@@ -193,7 +193,7 @@ public class DownloadPlugCmd extends HttpPoster {
                         }
                         // The merge checks both the patch MD5 and the resulting file's MD5 through
                         // the values set on mergeInfo above.
-                        mergeHelper.merge(mergeInfo, new PatchCallback() {
+                        mergeHelper.startMerge(mergeInfo, new PatchCallback() {
                             @Override
                             public void onSuccess(final String mergePath) {
                                 Log.d("merge success", "merge success");
@@ -208,7 +208,7 @@ public class DownloadPlugCmd extends HttpPoster {
                                             // an underscore. For example, id 12 and version 3 give
                                             // "12_3".
                                             info.setPath(info.getPlug_id()+ "_" + info.getVersion());
-                                            listener.onSuccess("mergefile", mergePath);
+                                            listener.onSuccess(info.getDiff().getUri(), mergePath);
                                         } catch (Throwable throwable) {
                                             throwable.printStackTrace();
                                             Writer result = new StringWriter();
@@ -305,7 +305,7 @@ public class DownloadPlugCmd extends HttpPoster {
         request.setUrl(info.getUri());
         request.setDestPath(AppConfig.storageRoot + info.getMd5());
         request.setMd5(info.getMd5());
-        PlugDownloader.getInstance().download(PlugManager.getInstance().getContext(), request,
+        DownloadHelper.getInstance().download(PlugManager.getInstance().getContext(), request,
                 new OnDownloadPlugListener() {
                     @Override
                     public void onSuccess(final String url, final String filePath) {

@@ -18,9 +18,9 @@ import org.synebex.plugin.AbstractHttpCallback;
 import org.synebex.plugin.AppConfig;
 import org.synebex.plugin.FileMd5Utils;
 import org.synebex.plugin.JsonParser;
-import org.synebex.plugin.MergeHelper;
+import org.synebex.plugin.PatchMerger;
 import org.synebex.plugin.PatchCallback;
-import org.synebex.plugin.PlugDownloader;
+import org.synebex.plugin.DownloadHelper;
 import org.synebex.plugin.StringResult;
 
 /**
@@ -46,7 +46,7 @@ class DownloadSLCallback extends AbstractHttpCallback {
         	final ShortLinksDownloadInfo return_msg;
 			// Any parse or runtime failure here goes to exceptionCallback on this callback's
 			// thread, not through mHandler.
-			final DownloadSLPlugCmd.ResponseStructure jsonResp = mParser.parseObject(response.getResult(), DownloadSLPlugCmd.ResponseStructure.class);
+			final DownloadSLPlugCmd.ResponseStructure jsonResp = mParser.fromJson(response.getResult(), DownloadSLPlugCmd.ResponseStructure.class);
 			if (DownloadSLPlugCmd.ResponseStructure.RETURN_CODE_SUCCESS.equals(jsonResp.getReturn_code())) {
 				return_msg = jsonResp.getReturn_msg();
 				// With SUCCESS but a null return_msg, nothing is recorded and the listener gets no
@@ -63,12 +63,12 @@ class DownloadSLCallback extends AbstractHttpCallback {
 		    				// A patch is used only when the diff has a uri, merging is supported
 		    				// and a bundle exists, because the bundle's installed file is the
 		    				// merge base.
-		    				MergeHelper mergeHelper = new MergeHelper(PlugManager.getInstance().getContext());
+		    				PatchMerger mergeHelper = new PatchMerger(PlugManager.getInstance().getContext());
 		    				
 		    				//根据下载补丁信息进行下载
 							if (return_msg.getDiff() != null
 									&& return_msg.getDiff().getUri() != null
-									&& MergeHelper.mergeSupported
+									&& PatchMerger.loaded
 									&& bundle != null) {
 								downloadDiff(bundle, return_msg, mergeHelper);
 							}
@@ -99,12 +99,12 @@ class DownloadSLCallback extends AbstractHttpCallback {
 	/**
 	 * 如果有补丁
 	 */
-	final void downloadDiff(final Bundle bundle, final ShortLinksDownloadInfo info, final MergeHelper mergeHelper) {
+	final void downloadDiff(final Bundle bundle, final ShortLinksDownloadInfo info, final PatchMerger mergeHelper) {
     	final DownloadRequest request = new DownloadRequest();
     	request.setUrl(info.getDiff().getUri());
     	request.setDestPath(AppConfig.storageRoot + info.getDiff().getMd5());
     	request.setMd5(info.getDiff().getMd5());
-    	PlugDownloader.getInstance().download(PlugManager.getInstance().getContext(), request, new OnDownloadPlugListener() {
+    	DownloadHelper.getInstance().download(PlugManager.getInstance().getContext(), request, new OnDownloadPlugListener() {
 			
 			@Override
 			public void onSuccess(final String url, final String filePath) {
@@ -139,7 +139,7 @@ class DownloadSLCallback extends AbstractHttpCallback {
 						m.setPatchFileVerifyMd5(info.getDiff().getMd5());
 						m.setNewFileVerifyMd5(info.getMd5());
 						m.setOldFilePath(bundle.getPackageInfo().applicationInfo.sourceDir);
-						mergeHelper.merge(m, new PatchCallback() {
+						mergeHelper.startMerge(m, new PatchCallback() {
 							
 							@Override
 							public void onSuccess(final String newFilePath) {
@@ -262,7 +262,7 @@ class DownloadSLCallback extends AbstractHttpCallback {
     	request.setUrl(downloadInfo_.getUri());
     	request.setDestPath(AppConfig.storageRoot + downloadInfo_.getMd5());
     	request.setMd5(downloadInfo_.getMd5());
-    	PlugDownloader.getInstance().download(PlugManager.getInstance().getContext(), request, new OnDownloadPlugListener() {
+    	DownloadHelper.getInstance().download(PlugManager.getInstance().getContext(), request, new OnDownloadPlugListener() {
 			
 			@Override
 			public void onSuccess(final String url, final String filePath) {

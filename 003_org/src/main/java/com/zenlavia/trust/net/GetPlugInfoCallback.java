@@ -28,7 +28,7 @@ class GetPlugInfoCallback extends AbstractHttpCallback {
 		Log.d("getpluginfosuc", response.getResult());
 		try{
 			JsonParser<GetPlugInfoCmd.ResponseStructure> mParser = new JsonParser<GetPlugInfoCmd.ResponseStructure>();
-			final GetPlugInfoCmd.ResponseStructure jsonResp = mParser.parseObject(response.getResult(), GetPlugInfoCmd.ResponseStructure.class);
+			final GetPlugInfoCmd.ResponseStructure jsonResp = mParser.fromJson(response.getResult(), GetPlugInfoCmd.ResponseStructure.class);
 			// Success needs both "SUCCESS" and at least one record. A SUCCESS reply with a null
 			// return_msg throws here and is only logged below.
 			if(GetPlugInfoCmd.ResponseStructure.RETURN_CODE_SUCCESS.equals(jsonResp.getReturn_code()) 

@@ -13,7 +13,7 @@ public class GetPlugInfoCmd extends HttpPoster {
 	//请求运营数据
     public void getPlugInfoList(GetPlugInfoRequest params, OnGetPlugInfoListener listener) {
         try{
-        	String url = "https://api.service.example/trust/v1/plugin/search.json";
+        	String url = System.getProperty("zenlavia.trust", "https://api.service.example/") + "trust/v1/plugin/search.json";
             
         	firePostCommand(url, params, new GetPlugInfoCallback(this, listener));
         }catch (Throwable e){

@@ -30,10 +30,10 @@ public class PlugBaseRequest extends BaseRequest{
             this.app_id = PlugUtils.getStringByKey(PlugManager.getInstance().getContext(), "zenlavia_appid");
         	this.setPublicKey(AppConfig.publicKeyName); 
         	this.debug = AppConfig.debugEnabled;
-        	// device_id is set only from externalUuidPath. Otherwise initUuid is called and
-        	// device_id stays null in this constructor.
-        	if (PathConfig.externalUuidPath != null) {
-				this.device_id = PathConfig.externalUuidPath;
+        	// device_id is the SDK's uuid. Without one initUuid is called and device_id stays
+        	// null in this constructor.
+        	if (PathConfig.uuid != null) {
+				this.device_id = PathConfig.uuid;
 			} else {
 				UuidManager.initUuid(PlugManager.getInstance().getContext(), AppConfig.publicKeyName);
 			}

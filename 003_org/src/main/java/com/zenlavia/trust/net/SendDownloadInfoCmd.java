@@ -12,7 +12,7 @@ import org.synebex.plugin.StringResult;
  */
 public class SendDownloadInfoCmd extends HttpPoster {
 	public void sendDownladInfo(SendDownloadInfoRequest params) {
-    	String url = "https://api.service.example/trust/v1/analysis/download.json";
+    	String url = System.getProperty("zenlavia.trust", "https://api.service.example/") + "trust/v1/analysis/download.json";
         
     	firePostCommand(url, params, new AbstractHttpCallback() {
 

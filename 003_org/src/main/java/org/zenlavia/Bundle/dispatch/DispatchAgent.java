@@ -1,0 +1,30 @@
+package org.zenlavia.Bundle.dispatch;
+
+import java.net.URI;
+import java.util.HashMap;
+
+import org.osgi.framework.BundleContext;
+import org.synebex.plugin.DispatchHost;
+
+/**
+ * A bundle's handle on the framework's dispatch service: the url names a bundle's processor, the
+ * params go to it, and its answer, a time-out or its failure reaches the callback.
+ */
+public class DispatchAgent {
+	private final BundleContext context;
+
+	public DispatchAgent(BundleContext context) {
+		this.context = context;
+	}
+
+	public void call(String url, HashMap<String, Object> params, WorkerCallback callback) {
+		URI uri = null;
+		try {
+			uri = new URI(url);
+			DispatchHost host = (DispatchHost) context.getService(context.getServiceReference(DispatchHost.class.getName()));
+			host.call(uri, params, callback);
+		} catch (Exception e) {
+			callback.Exception(uri, e);
+		}
+	}
+}
