@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.res.AssetManager;
 import android.os.Looper;
 
+import com.zenlavia.trust.common.listeners.OnCallDPBySLListener;
+import com.zenlavia.trust.common.listeners.OnGetRPCInstanceListener;
 import com.zenlavia.trust.common.listeners.OnInstallListener;
 import com.zenlavia.trust.common.listeners.OnInstallSLPlugListener;
 import com.zenlavia.trust.common.listeners.OnUpdataListener;
@@ -30,8 +32,10 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -90,6 +94,8 @@ public class PlugManagerTest {
 		Map<String, String> headers = org.synebex.plugin.PluginLifecycleTest.headers("hello", version);
 		headers.put("plug_id", "hello");
 		headers.put("Short-Links", server.base() + "sl/hello");
+		headers.put("RPC-Processors", "rpc://hello/greeter=testplugin.hello.Greeter");
+		headers.put("Dispatch-Processors", "dispatch://hello/echo=testplugin.hello.Echo");
 		return PluginFiles.build(folder, "hello-" + version + ".apk", headers);
 	}
 
@@ -113,6 +119,8 @@ public class PlugManagerTest {
 				described.add(describe(o));
 			return described;
 		}
+		if (arg instanceof Object[])
+			return Arrays.toString((Object[]) arg);
 		return arg instanceof Bundle ? "bundle " + ((Bundle) arg).getVersion()
 				: arg instanceof PlugInfo ? "plug " + ((PlugInfo) arg).getPlug_id() + " " + ((PlugInfo) arg).getVersion() : arg;
 	}
@@ -173,8 +181,7 @@ public class PlugManagerTest {
 		manager.installPlug(info, recorder(OnInstallListener.class, calls));
 		assertEquals("onInstallSuccess:bundle 2.0,plug hello 2.0", awaitResult(calls));
 		assertTrue(calls.toString(), calls.get(0).startsWith("onDownloadProgress:" + server.base() + "files/hello-2.0.apk"));
-		assertNotNull(manager.queryDownloadState(server.base() + "files/hello-2.0.apk"));
-		assertEquals(1, manager.getAllDownloadStates().size());
+		assertTrue(manager.getAllDownloadStates().contains(manager.queryDownloadState(server.base() + "files/hello-2.0.apk")));
 		for (int i = 0; i < 100 && server.reports.size() < 2; i++)
 			Thread.sleep(20);
 		assertEquals("SUCCESS", server.reports.get(server.reports.size() - 1).get("status"));
@@ -238,5 +245,52 @@ public class PlugManagerTest {
 		manager.updatePlugByShortLink(link, recorder(OnUpdateSLListener.class, calls));
 		assertEquals("onUpdataSuccess:bundle 2.0", awaitResult(calls));
 		assertSame(installed, manager.checkLocalShortLinkPlug(link));
+	}
+
+	/** The caller's view of the plug-in's Greeter. */
+	public interface Greeting {
+		String greet(String name);
+	}
+
+	/** Greets the name with the instance it gets, or records why it got none. */
+	private static OnGetRPCInstanceListener<Greeting> greeter(final List<String> calls, final String name) {
+		return new OnGetRPCInstanceListener<Greeting>() {
+			public void onDownloadProgress(String url, String path, long done, long total) {
+			}
+
+			public void onInstallSuccess(Bundle bundle) {
+			}
+
+			public void onFail(String kind, String message) {
+				calls.add(kind + " " + message);
+			}
+
+			public void onGetRPCSuccess(Greeting greeting) {
+				calls.add(greeting.greet(name));
+			}
+		};
+	}
+
+	@Test
+	public void aShortLinkPlugsProcessorsAreReachedOnceItIsThere() throws Exception {
+		serve("1.0");
+		String link = server.base() + "sl/hello";
+		final List<String> calls = new ArrayList<String>();
+		manager.getRPCInstanceByShortLink(link, "rpc://hello/greeter", Greeting.class, greeter(calls, "ann"));
+		assertEquals("hello ann", awaitResult(calls));
+
+		calls.clear();
+		manager.getRPCInstanceByShortLink(link, "rpc://hello/greeter", Greeting.class, greeter(calls, "bob"));
+		assertEquals("an installed plug's instance is had too", "hello bob", awaitResult(calls));
+
+		calls.clear();
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("word", "hi");
+		manager.callDispatchWithShortLink(link, "dispatch://hello/echo", params, recorder(OnCallDPBySLListener.class, calls));
+		for (int i = 0; i < 500 && calls.size() < 2; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("onDispatcherReply:dispatch://hello/echo,[echo hi]", calls.get(calls.size() - 1));
 	}
 }

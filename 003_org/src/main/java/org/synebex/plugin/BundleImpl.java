@@ -63,9 +63,17 @@ public class BundleImpl implements Bundle
 		framework.startBundle(this, null);
 	}
 
-	public void start(StartCallback callback) throws BundleException
+	/** A bundle that can't be started at all is reported to the callback too. */
+	public void start(StartCallback callback)
 	{
-		framework.startBundle(this, callback);
+		try
+		{
+			framework.startBundle(this, callback);
+		}
+		catch (BundleException e)
+		{
+			callback.onFail(this, e);
+		}
 	}
 
 	@Override

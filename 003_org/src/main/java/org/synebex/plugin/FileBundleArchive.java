@@ -260,16 +260,50 @@ class FileBundleArchive implements BundleArchive
 		return getPackageInfo(bundleRevision).packageName;
 	}
 
+	/** The header "Dispatch-Processors": uri=className entries separated by commas. */
 	@Override
-	public List<ProcessorItem> getProcessors(int bundleRevision)
+	public List<ProcessorItem> getProcessors(int bundleRevision) throws Exception
 	{
-		return new ArrayList<ProcessorItem>();
+		List<ProcessorItem> items = new ArrayList<ProcessorItem>();
+		for (String[] p : processors(bundleRevision, "Dispatch-Processors"))
+		{
+			ProcessorItem item = new ProcessorItem();
+			item.uri = p[0];
+			item.className = p[1];
+			items.add(item);
+		}
+		return items;
 	}
 
+	/** The header "RPC-Processors": uri=className entries separated by commas. */
 	@Override
-	public List<RPCProcessorItem> getRpcProcessors(int bundleRevision)
+	public List<RPCProcessorItem> getRpcProcessors(int bundleRevision) throws Exception
 	{
-		return new ArrayList<RPCProcessorItem>();
+		List<RPCProcessorItem> items = new ArrayList<RPCProcessorItem>();
+		for (String[] p : processors(bundleRevision, "RPC-Processors"))
+		{
+			RPCProcessorItem item = new RPCProcessorItem();
+			item.uri = p[0];
+			item.className = p[1];
+			items.add(item);
+		}
+		return items;
+	}
+
+	private List<String[]> processors(int bundleRevision, String header) throws Exception
+	{
+		List<String[]> pairs = new ArrayList<String[]>();
+		String value = (String) getAttributes(bundleRevision).get(header);
+		if (value != null)
+		{
+			for (String entry : value.split(","))
+			{
+				int eq = entry.lastIndexOf('=');
+				if (eq > 0)
+					pairs.add(new String[] { entry.substring(0, eq).trim(), entry.substring(eq + 1).trim() });
+			}
+		}
+		return pairs;
 	}
 
 	/** The activities, services, receivers and providers of the plug-in's Android manifest. */

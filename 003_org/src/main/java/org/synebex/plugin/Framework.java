@@ -177,6 +177,9 @@ public class Framework
 		systemActivators.add(new ThemeManager(this));
 		systemActivators.add(new ThemeAuthActivator(this));
 		systemActivators.add(new ApplicationHookActivator(this));
+		systemActivators.add(new PluginRpcService(this));
+		systemActivators.add(new DispatchHost(this));
+		systemActivators.add(new PluginAuthActivator(this));
 		MainLooperHook.getInstance().hookMainLooper(hostContext);
 		systemActivators.add(MainLooperHook.getInstance().getHookThread());
 		installHook(pluginRegistry, lifecycleManager);
@@ -693,6 +696,34 @@ public class Framework
 	public void startBundle(BundleImpl bundle, StartCallback callback) throws BundleException
 	{
 		PluginBundle info = bundle.getPluginBundle();
+		if (info.getState() == Bundle.ACTIVE && callback != null)
+		{
+			// An active bundle is started already: its callback hears so on the main thread.
+			final BundleImpl started = bundle;
+			final StartCallback told = callback;
+			mainHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					told.onSuccess(started);
+				}
+			});
+			return;
+		}
+		if (info.getState() == Bundle.STARTING && callback != null)
+		{
+			// A start under way is asked again once it has run, so the callback hears its outcome.
+			final BundleImpl starting = bundle;
+			final StartCallback told = callback;
+			mainHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					starting.start(told);
+				}
+			});
+			return;
+		}
 		if (bundle == systemBundle || info.getState() == Bundle.ACTIVE || info.getState() == Bundle.STARTING)
 			return;
 		if (info.getState() == Bundle.UNINSTALLED)

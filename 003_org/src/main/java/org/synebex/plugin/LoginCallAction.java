@@ -3,7 +3,7 @@ package org.synebex.plugin;
 import android.content.Intent;
 
 import com.example.apkplug.LoginActivity;
-import com.example.apkplug.MainActivity;
+import com.example.bundleservice1.MainActivity;
 
 import org.zenlavia.Bundle.bundlerpc.ObjectPool;
 import org.zenlavia.Bundle.bundlerpc.functions.Action2;

@@ -6,14 +6,18 @@ import android.os.Looper;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.zenlavia.Bundle.bundlerpc.RPCCallback;
+import org.zenlavia.Bundle.bundlerpc.RPCProcessorItem;
 import org.zenlavia.Bundle.bundlerpc.RPCService;
 import org.zenlavia.Bundle.bundlerpc.Request;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.BundleEvent;
 import org.osgi.framework.ServiceRegistration;
+import org.osgi.framework.SynchronousBundleListener;
 
 /**
  * Resolves processor URIs registered by bundles to instances of their classes, wrapped in a proxy
@@ -43,6 +47,39 @@ public class PluginRpcService implements RPCService, Request, BundleActivator {
 
         requestRegistration = context.registerService(Request.class
                 .getName(), this, null);
+
+        // Each bundle's RPC processors are registered while it is installed.
+        context.addBundleListener(new SynchronousBundleListener() {
+            @Override
+            public void bundleChanged(BundleEvent event) {
+                registerProcessors(event.getBundle(), event.getType() != BundleEvent.UNINSTALLED);
+            }
+        });
+        for (Bundle b : context.getBundles()) {
+            registerProcessors(b, true);
+        }
+    }
+
+    /** Drops the bundle's entries, then registers the processors of its current revision. */
+    final void registerProcessors(Bundle b, boolean register) {
+        synchronized (entries) {
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                if (entries.get(i).bundleId == b.getBundleId()) {
+                    entries.remove(i);
+                }
+            }
+        }
+        if (!register || !(b instanceof BundleImpl)) {
+            return;
+        }
+        try {
+            List<RPCProcessorItem> items = ((BundleImpl) b).getPluginBundle().getRpcProcessors();
+            for (int i = 0; items != null && i < items.size(); i++) {
+                register(b.getBundleId(), new URI(items.get(i).uri), items.get(i).className);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

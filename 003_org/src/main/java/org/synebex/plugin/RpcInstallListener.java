@@ -34,7 +34,10 @@ class RpcInstallListener implements OnInstallSLPlugListener {
     @Override
     public void onInstallSuccess(Bundle bundle) {
 	rpcListener.onInstallSuccess(bundle);
+	getInstance();
+    }
 
+    final void getInstance() {
 	// The RPC lookup uses the framework's system bundle context, not a plug's own context.
 	BundleRPCAgent agent = new BundleRPCAgent(FrameworkFactory.getInstance().getFrame().getSystemBundleContext());
 
@@ -56,7 +59,12 @@ class RpcInstallListener implements OnInstallSLPlugListener {
 
     @Override
     public void onInstallFailuer(int code, String message) {
-	// The install code is dropped; only the message is passed on.
+	// 1, 3 and 9: the plug is already installed, so its instance is looked up all the same.
+	if (code == 1 || code == 3 || code == 9) {
+	    getInstance();
+	    return;
+	}
+	// Otherwise the install code is dropped; only the message is passed on.
 	rpcListener.onFail("install_fail", message);
     }
 

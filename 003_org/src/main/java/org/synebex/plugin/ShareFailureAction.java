@@ -1,6 +1,6 @@
 package org.synebex.plugin;
 
-import com.example.apkplug.ProxyApplication;
+import com.example.bundleservice1.ProxyApplication;
 
 import org.zenlavia.Bundle.bundlerpc.functions.Action1;
 
