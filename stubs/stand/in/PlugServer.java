@@ -8,14 +8,12 @@
 package stand.in;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -28,17 +26,14 @@ import java.util.Map;
 import java.util.Properties;
 
 /** Stand-in plug-in server: answers the manager's form POSTs from the files of one folder. */
-public class PlugServer {
+public class PlugServer extends StandInServer {
   private final File folder;
-  private final HttpServer server;
   /** The download reports received, one form each, in order. */
   public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
   public PlugServer(int port, File folder) throws IOException {
+    super(port);
     this.folder = folder;
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-    server.createContext("/", this::handle);
-    server.start();
   }
 
   public static void main(String[] args) throws IOException {
@@ -46,15 +41,7 @@ public class PlugServer {
     System.out.println("plug server on " + s.base());
   }
 
-  public String base() {
-    return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-  }
-
-  public void stop() {
-    server.stop(0);
-  }
-
-  private void handle(HttpExchange ex) throws IOException {
+  void handle(HttpExchange ex) throws IOException {
     String path = ex.getRequestURI().getPath();
     try {
       if (path.startsWith("/files/")) {

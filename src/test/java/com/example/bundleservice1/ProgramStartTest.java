@@ -14,6 +14,8 @@ import com.zenlavia.CloudService.download.AppDownload;
 import com.zenlavia.CloudService.download.AppURL;
 import com.zenlavia.CloudService.update.checkupdate;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -29,6 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import stand.in.CloudServer;
+
 /**
  * The program's start: the Application from the manifest starts the framework and the cloud
  * agent, then the launcher activity opens. What the program logs is printed.
@@ -36,10 +40,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStartTest {
 
-	/** The servers the program calls, on this machine; a run may point them elsewhere. */
+	/**
+	 * The servers the program calls, on this machine; a run may point them elsewhere. Unless it
+	 * does, the stand-in cloud server starts with the program, serving the group variables the main
+	 * screen asks for.
+	 */
 	@BeforeClass
-	public static void pointServersAtThisMachine() {
-		for (String server : new String[] { "zenlavia.cloud", "zenlavia.cloud.backup", "zenlavia.home", "zenlavia.trust" })
+	public static void pointServersAtThisMachine() throws Exception {
+		if (System.getProperty("zenlavia.cloud") == null) {
+			File folder = Files.createTempDirectory("cloud").toFile();
+			Files.write(new File(folder, "YOUR_GROUP_ID.vars.properties").toPath(), "AppSecret=stand-in\n".getBytes());
+			String cloud = new CloudServer(0, folder).base();
+			System.setProperty("zenlavia.cloud", cloud);
+			System.setProperty("zenlavia.cloud.backup", cloud);
+		}
+		for (String server : new String[] { "zenlavia.home", "zenlavia.trust" })
 			if (System.getProperty(server) == null)
 				System.setProperty(server, "http://127.0.0.1:9/");
 	}

@@ -50,7 +50,8 @@ public final class AppSearchListener implements AppSearchCallBack {
 							context,
 							new DownloadInstallListener(this,
 									this.group, this.callback));
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// An empty result ends this item like an IO failure, so the queue goes on.
 			e.printStackTrace();
 			ApkInstallQueue.finishDownload(queue,false);
 			ApkInstallQueue.getPendingBeans(queue).remove(

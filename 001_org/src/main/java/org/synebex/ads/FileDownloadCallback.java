@@ -37,7 +37,7 @@ final class FileDownloadCallback extends FileAsyncHandler {
 
     @Override
     public final void onProgress(int numBytes, int totalBytes) {
-        int p = (100 * numBytes) / totalBytes;
+        int p = (int) (100L * numBytes / Math.max(1, totalBytes));
         long speed = (p - lastPercent) * totalBytes;
         if (speed < 0) {
             speed = 0;

@@ -91,9 +91,8 @@ final class GroupAppUrlCallBack implements AppURLCallBack {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        if (bundleFile == null) {
-            bundleFile = new File(bundleCache.getDirectory(), appModel.getMd5());
-        }
+        // A fresh file, never the cache's own, so saving it to the cache doesn't truncate it.
+        bundleFile = new File(bundleCache.getDirectory(), appModel.getMd5());
         HttpService.getInstance().download(msg, new FileDownloadCallback(manager, bundleFile, appContext, callback, appModel.getMd5()));
     }
 

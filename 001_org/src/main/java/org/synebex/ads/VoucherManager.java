@@ -35,6 +35,9 @@ public final class VoucherManager {
       AndroidBean bean = new AndroidBean();
       bean.packagename = PoolEntry.getTopPackage(context);
       bean.appid = PoolEntry.readMetaData(context, "zenlavia-appid");
+      if (deviceInfo == null) {
+        deviceInfo = new DeviceInfo(context);
+      }
       String sign = gson.toJson(deviceInfo);
       bean.Encrypt(sign, "");
       String para = gson.toJson(bean);
