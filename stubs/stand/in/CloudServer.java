@@ -171,15 +171,17 @@ public class CloudServer extends StandInServer {
   }
 
   private String groupApp(String appid, String groupid) throws IOException {
+    if (groupid == null || groupid.isEmpty()) return appid;
     List<String> ids = group(groupid);
     return appid != null && ids.contains(appid) ? appid : ids.isEmpty() ? null : ids.get(0);
   }
 
   private String apps(String appid, String groupid) throws Exception {
-    List<String> ids = groupid == null ? Collections.singletonList(appid) : group(groupid);
+    boolean inGroup = groupid != null && !groupid.isEmpty();
+    List<String> ids = inGroup ? group(groupid) : Collections.singletonList(appid);
     JsonArray data = new JsonArray();
     for (String id : ids) {
-      File f = id == null || (appid != null && groupid != null && !id.equals(appid)) ? null : newest(id);
+      File f = id == null || (appid != null && inGroup && !id.equals(appid)) ? null : newest(id);
       if (f != null) data.add(model(id, f));
     }
     if (data.size() == 0) return fail("no app " + appid + " in group " + groupid);

@@ -28,7 +28,7 @@ public class PluginFiles {
 
 	private static File classes = null;
 
-	/** The classes of src/test/plugins, compiled once. */
+	/** The classes of src/test/plugins and of the stand-in ad plug-in, compiled once. */
 	static synchronized File classes() throws IOException {
 		if (classes == null) {
 			File out = Files.createTempDirectory("plugin-classes").toFile();
@@ -36,6 +36,8 @@ public class PluginFiles {
 			String cp = System.getProperty("java.class.path") + File.pathSeparator + new File("target/classes").getAbsolutePath();
 			List<String> args = new ArrayList<String>(Arrays.asList("-d", out.getPath(), "-cp", cp, "-nowarn"));
 			for (File f : new File("src/test/plugins/hello/testplugin/hello").listFiles())
+				args.add(f.getPath());
+			for (File f : new File("stubs/plugins/standin/ads").listFiles())
 				args.add(f.getPath());
 			int rc = javac.run(null, null, null, args.toArray(new String[0]));
 			if (rc != 0)
