@@ -12,6 +12,10 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -49,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.synebex.ads.AdsPluginManager;
 import org.synebex.plugin.PluginFiles;
@@ -201,12 +206,22 @@ public class AdContainerTest {
 	}
 
 	@Test
-	public void aMissingAdPluginIsFetchedFromTheCloudAndStarted() throws Exception {
+	public void aMissingAdPluginIsFetchedFromTheCloudOnWiFiAndStarted() throws Exception {
 		Map<String, String> headers = PluginLifecycleTest.headers("ads3", "1.0");
 		headers.put("Bundle-Activator", "standin.ads.AdPlugin");
 		PluginFiles.build(folder, "adsapp-1.0.apk", headers);
 		AdsPluginManager manager = (AdsPluginManager) system.getService(system.getServiceReference(AdsCloudAgent.class.getName()));
+		ads.setAdsDownloadWifi(true);
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		manager.applyAdvertModel(new AdvertModel("ads3", "adsapp", "", 1));
+		idle(20);
+		assertTrue("off Wi-Fi the queue waits", cloud.requests.stream().noneMatch(r -> r.contains("queryappbygroupidappid")));
+
+		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Bundle fetched = null;
 		for (int i = 0; i < 100 && fetched == null; i++) {
 			idle(5);
