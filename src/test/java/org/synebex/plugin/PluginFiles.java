@@ -28,7 +28,7 @@ public class PluginFiles {
 
 	private static File classes = null;
 
-	/** The classes of src/test/plugins and of the stand-in ad plug-in, compiled once. */
+	/** The classes of src/test/plugins and of the stand-in plug-ins, compiled once. */
 	static synchronized File classes() throws IOException {
 		if (classes == null) {
 			File out = Files.createTempDirectory("plugin-classes").toFile();
@@ -37,8 +37,9 @@ public class PluginFiles {
 			List<String> args = new ArrayList<String>(Arrays.asList("-d", out.getPath(), "-cp", cp, "-nowarn"));
 			for (File f : new File("src/test/plugins/hello/testplugin/hello").listFiles())
 				args.add(f.getPath());
-			for (File f : new File("stubs/plugins/standin/ads").listFiles())
-				args.add(f.getPath());
+			for (String dir : new String[] { "stubs/plugins/standin/ads", "stubs/plugins/standin/services" })
+				for (File f : new File(dir).listFiles())
+					args.add(f.getPath());
 			int rc = javac.run(null, null, null, args.toArray(new String[0]));
 			if (rc != 0)
 				throw new IOException("plug-in sources do not compile");

@@ -8,6 +8,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.google.gson.JsonElement;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonWriter;
 import com.zenlavia.AdsPlug.model.AdvertModel;
 
 import java.io.IOException;
@@ -16,6 +19,10 @@ import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.synebex.ads.AppendableWriter;
+import org.synebex.ads.DebugConfig;
+import org.synebex.ads.WeightedPool;
+
 public class AppUtils
 {
 	  public String name = null;
@@ -23,7 +30,7 @@ public class AppUtils
 	  public int weight = 0;
 	  public Object extra = null;
 
-	  public AppUtils(AdvertManager manager) {
+	  public AppUtils(WeightedPool manager) {
 	  }
 
 	  public static String getCpuInfo() {
@@ -78,14 +85,14 @@ public class AppUtils
 
 	      String ver = applicationInfo.metaData.getString(strkey);
 	      if (ver == null) {
-	        if (DebugConfig.DebugMode) {
+	        if (DebugConfig.enabled) {
 	          Log.e("zenlavia", "Could not read MY_APPKEY meta-data from AndroidManifest.xml.");
 	        }
 	        return "";
 	      }
 	      return ver.toString();
 	    } catch (Exception e1) {
-	      if (DebugConfig.DebugMode) {
+	      if (DebugConfig.enabled) {
 	        Log.e("zenlavia", "Could not read MY_APPKEY meta-data from AndroidManifest.xml.");
 	        e1.printStackTrace();
 	      }
@@ -102,7 +109,7 @@ public class AppUtils
 	            ComponentName componentName = runningTaskInfo.topActivity;
 	            return componentName.getPackageName();
 	        }
-	        if (DebugConfig.DebugMode) {
+	        if (DebugConfig.enabled) {
 	            Log.e("lost permission", "android.permission.GET_TASKS");
 	        }
 	        return null;
@@ -122,7 +129,7 @@ public class AppUtils
 		}
 	  
 	  public static void writeValue(JsonElement value, JsonWriter writer) throws IOException {
-		    GsonHolder.jsonElementAdapter.a(writer, value);
+		    TypeAdapters.JSON_ELEMENT.write(writer, value);
 		  }
 	  
 	  /**
@@ -131,6 +138,6 @@ public class AppUtils
 	   */
 		public static Writer asWriter(final Appendable appendable) {
 			return (appendable instanceof Writer) ? (Writer)appendable
-					: new WriterAdapter(appendable, (byte) 0);
+					: new AppendableWriter(appendable, (byte) 0);
 		}
 }

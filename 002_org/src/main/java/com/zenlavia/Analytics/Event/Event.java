@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.mytoole.androidPlugin.util.GetFileMD5;
-import org.synebex.adscloud.CommonUtils;
+import org.synebex.ads.Md5Util;
+import org.synebex.adscloud.AppUtils;
 
 //代表一次事件
 public abstract class Event implements Serializable{
@@ -36,11 +36,11 @@ public abstract class Event implements Serializable{
 	{
 		// Both short constructors record the type as the Event class name and the start time as
 		// now.
-		this(Event.class.getName(), name, null,CommonUtils.getCurrentTime());
+		this(Event.class.getName(), name, null,AppUtils.currentTimestamp());
 	}
 	public Event(String name,String  eventid)
 	{
-		this(Event.class.getName(), name, eventid,CommonUtils.getCurrentTime());
+		this(Event.class.getName(), name, eventid,AppUtils.currentTimestamp());
 	}
 	public Event(String type,String name,String eventid,String starttime)
 	{
@@ -51,7 +51,7 @@ public abstract class Event implements Serializable{
 		if(eventid==null){
 			StringBuffer sb=new StringBuffer();
 			sb.append(sessionid).append(name);
-			this.eventid=GetFileMD5.getMD5String(sb.append(CommonUtils.getCurrentTime()).toString());
+			this.eventid=Md5Util.md5(sb.append(AppUtils.currentTimestamp()).toString());
 		}else{
 			this.eventid=eventid;
 		}
@@ -84,7 +84,7 @@ public abstract class Event implements Serializable{
 		if(atteibute==null)
 			atteibute=new HashMap();
 		this.atteibute.put(key, value);
-		this.endtime=CommonUtils.getCurrentTime();
+		this.endtime=AppUtils.currentTimestamp();
 	}
 	public Tag addTag(String tagname)
 	{
@@ -97,7 +97,7 @@ public abstract class Event implements Serializable{
 		if(this.tags==null)
 			tags=new ArrayList<Tag>();
 		this.tags.add(tag);
-		this.endtime=CommonUtils.getCurrentTime();
+		this.endtime=AppUtils.currentTimestamp();
 		return this;
 	}
 	
@@ -107,6 +107,6 @@ public abstract class Event implements Serializable{
 	public void recycle()
 	{
 		this.isEnd=true;
-		this.endtime=CommonUtils.getCurrentTime();
+		this.endtime=AppUtils.currentTimestamp();
 	}
 }

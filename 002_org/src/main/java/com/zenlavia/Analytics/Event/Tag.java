@@ -3,7 +3,7 @@ package com.zenlavia.Analytics.Event;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import org.synebex.adscloud.CommonUtils;
+import org.synebex.adscloud.AppUtils;
 
 //代表一个事件流程中的一个标记
 public class Tag implements Serializable{
@@ -22,7 +22,7 @@ public class Tag implements Serializable{
 	}
 	public Tag(String tagname)
 	{
-		this(tagname, CommonUtils.getCurrentTime());
+		this(tagname, AppUtils.currentTimestamp());
 	}
 	public Tag(String tagname,String time)
 	{

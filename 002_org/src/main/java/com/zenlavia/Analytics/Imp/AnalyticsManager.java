@@ -7,13 +7,13 @@ import android.content.SharedPreferences.Editor;
 import com.zenlavia.Analytics.Event.Event;
 import com.zenlavia.Analytics.common.AnalyticsConstants;
 
-import org.mytoole.androidPlugin.util.GetFileMD5;
+import org.synebex.ads.Md5Util;
 import org.osgi.framework.BundleContext;
-import org.synebex.adscloud.CommonUtils;
+import org.synebex.adscloud.AppUtils;
 
 public class AnalyticsManager {
 	/**
-	 * Static, so it is shared by every instance; it stays null until generateSeesion runs.
+	 * Static, so it is shared by every instance; it stays null until a session is made or continued.
 	 */
 	private static String session_id=null;
 	private BundleContext context=null;
@@ -42,6 +42,8 @@ public class AnalyticsManager {
 		{
 			event.setSessionid(getSession_id());
 			eventmanager.addEvent(event);
+			// Kept at once, so the next run finds the event again.
+			eventmanager.SaveLocal();
 		}
 	}
 	public Event getEvent(String eventid)
@@ -54,28 +56,31 @@ public class AnalyticsManager {
 	private void isCreateNewSessionID(Context mContext){
 		SharedPreferences preferences = mContext.getSharedPreferences(  
 				"ZENLAVIA_Analytics_session_ID_savetime", Context.MODE_PRIVATE);  
-		// With no stored save time the default is now, so the difference is 0 and no session is
-		// generated on first run.
-		long sessionOldSaveTime = preferences.getLong("session_save_time", System.currentTimeMillis());
+		// With no stored save time the default is 0, so the first run makes a session.
+		long sessionOldSaveTime = preferences.getLong("session_save_time", 0);
 		// A new session is made only when the last save is older than kContinueSessionMillis;
-		// otherwise session_id stays null in this process.
+		// otherwise the stored session continues, and its window starts again now.
 		if((System.currentTimeMillis()-sessionOldSaveTime)>AnalyticsConstants.kContinueSessionMillis){
 			generateSeesion(mContext);
+		} else {
+			session_id = mContext.getSharedPreferences("ZENLAVIA_Analytics_sessionID", Context.MODE_PRIVATE)
+					.getString("session_id", null);
+			saveSessionTime(mContext);
 		}
 		
 	}
 	private String generateSeesion(Context mContext) {
-		String appid = CommonUtils.getConfigValue(mContext,"zenlavia-appid");
+		String appid = AppUtils.readMetaData(mContext,"zenlavia-appid");
 		
 		// Without the zenlavia-appid config value, no session is saved and session_id is left
 		// unchanged.
 		if(appid==null){
 			return "";
 		}
-		String currentTime = CommonUtils.getCurrentTime();
+		String currentTime = AppUtils.currentTimestamp();
 		String temp = appid + currentTime;
 		// The session id is the MD5 of appid followed by the current time string.
-		String session_id = GetFileMD5.getMD5String(temp);
+		String session_id = Md5Util.md5(temp);
 		SharedPreferences preferences = mContext.getSharedPreferences(  
 				"ZENLAVIA_Analytics_sessionID", Context.MODE_PRIVATE);  
 		Editor editor = preferences.edit();  

@@ -4,24 +4,25 @@ import android.content.Context;
 
 import com.zenlavia.Analytics.Event.Event;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.mytoole.androidPlugin.util.ACache;
 import org.mytoole.androidPlugin.util.printStackTrace;
+import org.synebex.plugin.PreferenceStore;
 
 public class EventManager {
 	private static String RunEventsKey="RunEventsKey";
 	private static String RecycleEventsKey="RecycleEventsKey";
 	private List<Event> RunEvents=null;
 	private List<Event> RecycleEvents=null;
-	private ACache acache=null;
+	private PreferenceStore acache=null;
 	private AnalyticsManager analytics=null;
 	@SuppressWarnings("unchecked")
 	public EventManager(AnalyticsManager analytics,Context context)
 	{
 		this.analytics=analytics;
-		acache=ACache.get(context);
+		acache=PreferenceStore.get(context);
 		Object o=null;
 		try{
 			o=acache.getAsObject(RunEventsKey);
@@ -84,7 +85,7 @@ public class EventManager {
 				Event e=this.RunEvents.get(i);
 				// Events that are ended or belong to another session are moved to RecycleEvents;
 				// i-- keeps the index in step after the removal.
-				if(e.isEnd()||(!e.getSessionid().equals(AnalyticsManager.getSession_id()))){
+				if(e.isEnd()||(e.getSessionid()==null ? AnalyticsManager.getSession_id()!=null : !e.getSessionid().equals(AnalyticsManager.getSession_id()))){
 					RecycleEvents.add(e);
 					RunEvents.remove(e);
 					i--;
@@ -94,8 +95,8 @@ public class EventManager {
 	}
 	public void SaveLocal()
 	{
-		acache.put(RunEventsKey, RunEventsKey);
-		acache.put(RecycleEventsKey, RecycleEventsKey);
+		acache.putObject(RunEventsKey, (Serializable) RunEvents);
+		acache.putObject(RecycleEventsKey, (Serializable) RecycleEvents);
 	}
 	
 	
