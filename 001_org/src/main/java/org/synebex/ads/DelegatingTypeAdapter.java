@@ -1,5 +1,9 @@
 package org.synebex.ads;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
@@ -14,7 +18,7 @@ final class DelegatingTypeAdapter<T> extends TypeAdapter<T> {
     }
 
     @Override
-    public final void write(Payload out, T value) throws IOException {
+    public final void write(JsonWriter out, T value) throws IOException {
         if (delegate == null) {
             throw new IllegalStateException();
         }

@@ -1,5 +1,10 @@
 package org.synebex.ads;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 final class DoubleTypeAdapter extends TypeAdapter<Number> {
@@ -20,13 +25,13 @@ final class DoubleTypeAdapter extends TypeAdapter<Number> {
   }
 
   @Override
-  public void write(Payload writer, Number value) throws IOException {
+  public void write(JsonWriter writer, Number value) throws IOException {
     if (value == null) {
-      writer.writeNull();
+      writer.nullValue();
       return;
     }
     double doubleValue = value.doubleValue();
     outer.checkDoubleValue(doubleValue);
-    writer.writeNumber(value);
+    writer.value(value);
   }
 }

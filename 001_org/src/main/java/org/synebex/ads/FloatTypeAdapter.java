@@ -1,5 +1,10 @@
 package org.synebex.ads;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 
 /**
@@ -23,7 +28,7 @@ final class FloatTypeAdapter extends TypeAdapter<Number> {
     }
 
     @Override
-    public final void write(Payload out, Number value)
+    public final void write(JsonWriter out, Number value)
             throws IOException {
         if (value == null) {
             out.nullValue();

@@ -1,13 +1,15 @@
 package org.synebex.ads;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class JsonArray extends OutputSink implements Iterable<OutputSink> {
-    private final List<OutputSink> elements = new ArrayList<OutputSink>();
+public final class JsonArray extends JsonElement implements Iterable<JsonElement> {
+    private final List<JsonElement> elements = new ArrayList<JsonElement>();
 
-    public final void add(OutputSink element) {
+    public final void add(JsonElement element) {
         if (element == null) {
             element = JsonNull.INSTANCE;
         }
@@ -15,7 +17,7 @@ public final class JsonArray extends OutputSink implements Iterable<OutputSink> 
     }
 
     @Override
-    public final Iterator<OutputSink> iterator() {
+    public final Iterator<JsonElement> iterator() {
         return elements.iterator();
     }
 
@@ -69,5 +71,15 @@ public final class JsonArray extends OutputSink implements Iterable<OutputSink> 
 
     @Override public final int hashCode() {
         return elements.hashCode();
+    }
+
+    /** A copy whose elements are copies too. */
+    @Override
+    public JsonArray deepCopy() {
+        JsonArray copy = new JsonArray();
+        for (JsonElement element : elements) {
+            copy.add(element.deepCopy());
+        }
+        return copy;
     }
 }

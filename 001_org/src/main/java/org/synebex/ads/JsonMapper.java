@@ -22,4 +22,15 @@ public class JsonMapper {
   public <T> T fromJson(String json, Type typeOfT) {
     return gson.fromJson(json, typeOfT);
   }
+
+  /** JSON holds no NaN or infinity, so a number that is one is refused. */
+  public void checkDoubleValue(double value) {
+    if (Double.isNaN(value) || Double.isInfinite(value)) {
+      throw new IllegalArgumentException(value + " cannot be written as a JSON number");
+    }
+  }
+
+  public static void checkFloatValue(JsonMapper mapper, float value) {
+    mapper.checkDoubleValue(value);
+  }
 }

@@ -1,9 +1,11 @@
 package org.synebex.ads;
 
+import com.google.gson.JsonElement;
+
 /**
  * This type represents a JSON {@code null} value.
  */
-public final class JsonNull extends OutputSink {
+public final class JsonNull extends JsonElement {
     
     public static final JsonNull INSTANCE = new JsonNull();
 
@@ -16,5 +18,11 @@ public final class JsonNull extends OutputSink {
 
     @Override public final boolean equals(Object other) {
         return this == other || other instanceof JsonNull;
+    }
+
+    /** The one null stands for every copy. */
+    @Override
+    public JsonNull deepCopy() {
+        return INSTANCE;
     }
 }

@@ -1,19 +1,22 @@
 package org.synebex.ads;
 
+import com.google.gson.JsonElement;
+import com.google.gson.internal.LinkedTreeMap;
+
 import java.util.Map;
 import java.util.Set;
 
-public final class JsonObject extends OutputSink {
-    private final LinkedTreeMap<String, OutputSink> members = new LinkedTreeMap<>();
+public final class JsonObject extends JsonElement {
+    private final LinkedTreeMap<String, JsonElement> members = new LinkedTreeMap<>();
 
-    public final void add(String property, OutputSink value) {
+    public final void add(String property, JsonElement value) {
         if (value == null) {
             value = JsonNull.INSTANCE;
         }
         members.put(property, value);
     }
 
-    public final Set<Map.Entry<String, OutputSink>> entrySet() {
+    public final Set<Map.Entry<String, JsonElement>> entrySet() {
         return members.entrySet();
     }
 
@@ -25,5 +28,15 @@ public final class JsonObject extends OutputSink {
     @Override
     public final int hashCode() {
         return members.hashCode();
+    }
+
+    /** A copy whose members are copies too. */
+    @Override
+    public JsonObject deepCopy() {
+        JsonObject copy = new JsonObject();
+        for (Map.Entry<String, JsonElement> member : members.entrySet()) {
+            copy.add(member.getKey(), member.getValue().deepCopy());
+        }
+        return copy;
     }
 }

@@ -1,17 +1,24 @@
 package org.synebex.adscloud;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import org.synebex.ads.JsonMapper;
+
 import java.io.IOException;
 
 final class FloatTypeAdapter extends TypeAdapter<Number> {
-    private JsonParser gson;
+    private JsonMapper gson;
 
-    FloatTypeAdapter(JsonParser json) {
+    FloatTypeAdapter(JsonMapper json) {
       this.gson = json;
     }
 
     @Override
-    public Number a(JsonReader in) throws IOException {
-      if (in.P() == JsonToken.NULL) {
+    public Number read(JsonReader in) throws IOException {
+      if (in.peek() == JsonToken.NULL) {
         in.nextNull();
         return null;
       }
@@ -19,13 +26,13 @@ final class FloatTypeAdapter extends TypeAdapter<Number> {
     }
 
     @Override
-    public void a(JsonWriter out, Number value) throws IOException {
+    public void write(JsonWriter out, Number value) throws IOException {
       if (value == null) {
-        out.Z();
+        out.nullValue();
         return;
       }
       float floatValue = value.floatValue();
-      JsonParser.access$000(gson, floatValue);
-      out.a(value);
+      JsonMapper.checkFloatValue(gson, floatValue);
+      out.value(value);
     }
   }

@@ -1,5 +1,8 @@
 package org.synebex.adscloud;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -8,9 +11,9 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
 {
     private final List<JsonElement> elements = new ArrayList<JsonElement>();
 
-    public void a(JsonElement element) {
+    public void add(JsonElement element) {
         if (element == null) {
-            element = JsonNull.bf ;
+            element = JsonNull.INSTANCE ;
         }
         elements.add(element);
     }
@@ -20,49 +23,49 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
     }
 
     @Override
-    public Number q() {
+    public Number getAsNumber() {
         if (elements.size() == 1) {
-            return elements.get(0).q();
+            return elements.get(0).getAsNumber();
         }
         throw new IllegalStateException();
     }
 
     @Override
-    public String r() {
+    public String getAsString() {
         if (elements.size() == 1) {
-            return elements.get(0).r();
+            return elements.get(0).getAsString();
         }
         throw new IllegalStateException();
     }
 
     @Override
-    public double s() {
+    public double getAsDouble() {
         if (elements.size() == 1) {
-            return elements.get(0).s();
+            return elements.get(0).getAsDouble();
         }
         throw new IllegalStateException();
     }
 
     @Override
-    public long t() {
+    public long getAsLong() {
         if (elements.size() == 1) {
-            return elements.get(0).t();
+            return elements.get(0).getAsLong();
         }
         throw new IllegalStateException();
     }
 
     @Override
-    public int u() {
+    public int getAsInt() {
         if (elements.size() == 1) {
-            return elements.get(0).u();
+            return elements.get(0).getAsInt();
         }
         throw new IllegalStateException();
     }
 
     @Override
-    public boolean v() {
+    public boolean getAsBoolean() {
         if (elements.size() == 1) {
-            return elements.get(0).v();
+            return elements.get(0).getAsBoolean();
         }
         throw new IllegalStateException();
     }
@@ -76,5 +79,15 @@ public final class JsonArray extends JsonElement implements Iterable<JsonElement
     @Override
     public int hashCode() {
         return elements.hashCode();
+    }
+
+    /** A copy whose elements are copies too. */
+    @Override
+    public JsonArray deepCopy() {
+        JsonArray copy = new JsonArray();
+        for (JsonElement element : elements) {
+            copy.add(element.deepCopy());
+        }
+        return copy;
     }
 }

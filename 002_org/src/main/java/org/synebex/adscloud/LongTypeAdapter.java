@@ -1,13 +1,20 @@
 package org.synebex.adscloud;
 
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import org.synebex.ads.JsonMapper;
+
 import java.io.IOException;
 
 final class LongTypeAdapter extends TypeAdapter<Number> {
-    LongTypeAdapter(JsonParser gson) {}
+    LongTypeAdapter(JsonMapper gson) {}
 
     @Override
-    public Number a(JsonReader in) throws IOException {
-      if (in.P() == JsonToken.NULL) {
+    public Number read(JsonReader in) throws IOException {
+      if (in.peek() == JsonToken.NULL) {
         in.nextNull();
         return null;
       }
@@ -15,11 +22,11 @@ final class LongTypeAdapter extends TypeAdapter<Number> {
     }
 
     @Override
-    public void a(JsonWriter out, Number value) throws IOException {
+    public void write(JsonWriter out, Number value) throws IOException {
       if (value == null) {
-        out.Z();
+        out.nullValue();
         return;
       }
-      out.j(value.toString());
+      out.value(value.toString());
     }
   }
