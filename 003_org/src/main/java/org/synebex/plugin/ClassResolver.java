@@ -1,8 +1,11 @@
 package org.synebex.plugin;
 
+import flexjson.ObjectBinder;
+import flexjson.Path;
+
 public interface ClassResolver {
     /**
      * Maps a type key to a class; throws when none can be loaded.
      */
-    public Class resolve(Deserializer context, TypeKey type) throws ClassNotFoundException;
+    public Class resolve(ObjectBinder context, Path type) throws ClassNotFoundException;
 }

@@ -1,5 +1,8 @@
 package org.synebex.plugin;
 
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -8,19 +11,19 @@ import java.util.Map;
 /**
  * Map converter.
  */
-public class MapConverter implements Converter {
+public class MapConverter implements ObjectFactory {
     @Override
-    public Object convert(Deserializer deserializer, Object o, Type type, Class c) {
+    public Object instantiate(ObjectBinder deserializer, Object o, Type type, Class c) {
         if (type != null && type instanceof ParameterizedType) {
             ParameterizedType t = (ParameterizedType) type;
             Type key = t.getActualTypeArguments()[0];
             Type value = t.getActualTypeArguments()[1];
             // Object type arguments are passed as null, the same as the raw-map branch below.
-            return deserializer.convertMap((Map<String, Object>) o, createMap(),
+            return deserializer.bindIntoMap((Map<String, Object>) o, createMap(),
                     key == Object.class ? null : key,
                     value == Object.class ? null : value);
         } else {
-            return deserializer.convertMap((Map<String, Object>) o, createMap(), null, null);
+            return deserializer.bindIntoMap((Map<String, Object>) o, createMap(), null, null);
         }
     }
 

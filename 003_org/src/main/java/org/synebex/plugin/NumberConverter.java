@@ -1,5 +1,9 @@
 package org.synebex.plugin;
 
+import flexjson.JsonNumber;
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
+
 import java.lang.reflect.Type;
 
 /**
@@ -8,9 +12,9 @@ import java.lang.reflect.Type;
  * The two branches return separately so that a long value is boxed as a Long
  * instead of being widened to double, as a conditional expression would do.
  */
-public class NumberConverter implements Converter {
+public class NumberConverter implements ObjectFactory {
     @Override
-    public Object convert(Deserializer deserializer, Object o, Type type, Class c) {
+    public Object instantiate(ObjectBinder deserializer, Object o, Type type, Class c) {
         // Input must be a JsonNumber; any other value fails here with ClassCastException.
         JsonNumber jsonNumber = (JsonNumber) o;
         if (jsonNumber.isLong()) {

@@ -1,5 +1,8 @@
 package org.synebex.plugin;
 
+import flexjson.ObjectFactory;
+import flexjson.transformer.Transformer;
+
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -14,6 +17,6 @@ import java.lang.annotation.Target;
 public @interface Property {
     public String name() default "";
     public boolean serialize() default true;
-    public Class<? extends Serializer> serializer() default Serializer.class;
-    public Class<? extends Converter> deserializer() default Converter.class;
+    public Class<? extends Transformer> serializer() default Transformer.class;
+    public Class<? extends ObjectFactory> deserializer() default ObjectFactory.class;
 }

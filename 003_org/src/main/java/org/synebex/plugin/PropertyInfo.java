@@ -1,5 +1,8 @@
 package org.synebex.plugin;
 
+import flexjson.ObjectFactory;
+import flexjson.transformer.Transformer;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -25,8 +28,8 @@ public class PropertyInfo {
     /**
      * Null means the annotation gave no custom class.
      */
-    protected ClassHolder<? extends Serializer> serializer;
-    protected ClassHolder<? extends Converter> deserializer;
+    protected ClassHolder<? extends Transformer> serializer;
+    protected ClassHolder<? extends ObjectFactory> deserializer;
     /**
      * Null until a Property annotation is applied.
      */
@@ -75,20 +78,20 @@ public class PropertyInfo {
     }
 
     private void applyAnnotation(Property annotation) {
-        // An empty name keeps the Java name; Serializer.class and Converter.class mean no custom
+        // An empty name keeps the Java name; Transformer.class and ObjectFactory.class mean no custom
         // class.
         if(annotation.name().length() > 0){
             serializedName = annotation.name();
         } else {
             serializedName = name;
         }
-        if(annotation.serializer() != Serializer.class){
-            serializer = new ClassHolder<Serializer>(annotation.serializer());
+        if(annotation.serializer() != Transformer.class){
+            serializer = new ClassHolder<Transformer>(annotation.serializer());
         } else {
             serializer = null;
         }
-        if(annotation.deserializer() != Converter.class){
-            deserializer = new ClassHolder<Converter>(annotation.deserializer());
+        if(annotation.deserializer() != ObjectFactory.class){
+            deserializer = new ClassHolder<ObjectFactory>(annotation.deserializer());
         } else{
             deserializer = null;
         }

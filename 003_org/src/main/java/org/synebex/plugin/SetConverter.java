@@ -1,5 +1,8 @@
 package org.synebex.plugin;
 
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
+
 import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.HashSet;
@@ -8,15 +11,15 @@ import java.util.Set;
 /**
  * Set converter.
  */
-public class SetConverter implements Converter {
+public class SetConverter implements ObjectFactory {
     @Override
-    public Object convert(Deserializer deserializer, Object o, Type type, Class c) {
+    public Object instantiate(ObjectBinder deserializer, Object o, Type type, Class c) {
         // A lone value becomes a one-element set; equal elements in a collection collapse.
         if (o instanceof Collection) {
-            return deserializer.convertCollection((Collection<Object>) o, new HashSet<Object>(), type);
+            return deserializer.bindIntoCollection((Collection<Object>) o, new HashSet<Object>(), type);
         } else {
             Set<Object> set = new HashSet<Object>();
-            set.add(deserializer.convertValue(o));
+            set.add(deserializer.bind(o));
             return set;
         }
     }

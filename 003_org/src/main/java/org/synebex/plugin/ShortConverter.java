@@ -1,13 +1,16 @@
 package org.synebex.plugin;
 
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
+
 import java.lang.reflect.Type;
 
 /**
  * Short converter.
  */
-public class ShortConverter implements Converter {
+public class ShortConverter implements ObjectFactory {
     @Override
-    public Object convert(Deserializer deserializer, Object o, Type type, Class c) {
+    public Object instantiate(ObjectBinder deserializer, Object o, Type type, Class c) {
         // shortValue wraps out-of-range numbers, so 70000 becomes 4464 rather than failing.
         if (o instanceof Number) {
             return ((Number) o).shortValue();
@@ -16,7 +19,7 @@ public class ShortConverter implements Converter {
             try {
                 return Short.parseShort(o.toString());
             } catch (Exception e) {
-                throw deserializer.conversionException(o, Short.class);
+                throw deserializer.cannotConvertValueToTargetType(o, Short.class);
             }
         }
     }
