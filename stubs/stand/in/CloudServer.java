@@ -16,14 +16,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -34,14 +31,12 @@ import java.util.jar.Manifest;
 
 /** Stand-in cloud server: answers the cloud agent's requests from the files of one folder. */
 public class CloudServer extends StandInServer {
-  private final File folder;
   private final Gson gson = new Gson();
   /** Each request's path and the voucher it carried, in order. */
   public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
   public CloudServer(int port, File folder) throws IOException {
-    super(port);
-    this.folder = folder;
+    super(port, folder);
   }
 
   public static void main(String[] args) throws IOException {
@@ -130,15 +125,6 @@ public class CloudServer extends StandInServer {
     return n.substring(n.lastIndexOf('-') + 1, n.length() - 4);
   }
 
-  static boolean newer(String a, String b) {
-    String[] x = a.split("\\."), y = b.split("\\.");
-    for (int i = 0; i < Math.max(x.length, y.length); i++) {
-      long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length ? Long.parseLong(y[i]) : 0;
-      if (p != q) return p > q;
-    }
-    return false;
-  }
-
   private JsonObject model(String appid, File f) throws Exception {
     JsonObject m = new JsonObject();
     String name;
@@ -152,15 +138,8 @@ public class CloudServer extends StandInServer {
     m.addProperty("bundlename", name);
     m.addProperty("symbolicName", name);
     m.addProperty("bundlevarsion", version(f));
-    m.addProperty("md5", md5(Files.readAllBytes(f.toPath())).toLowerCase());
+    m.addProperty("md5", md5(f).toLowerCase());
     return m;
-  }
-
-  private Properties properties(String name) throws IOException {
-    Properties p = new Properties();
-    File f = new File(folder, name);
-    if (f.isFile()) try (InputStream in = new FileInputStream(f)) { p.load(in); }
-    return p;
   }
 
   private List<String> group(String groupid) throws IOException {
@@ -221,12 +200,6 @@ public class CloudServer extends StandInServer {
     JsonObject model = new JsonObject();
     model.addProperty("var", gson.toJson(vars));
     return ok(gson.toJson(model));
-  }
-
-  private static String md5(byte[] data) throws Exception {
-    StringBuilder sb = new StringBuilder();
-    for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02X", b));
-    return sb.toString();
   }
 
   private static void send(HttpExchange ex, int code, byte[] body) throws IOException {

@@ -10,13 +10,11 @@ package stand.in;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,13 +25,11 @@ import java.util.Properties;
 
 /** Stand-in plug-in server: answers the manager's form POSTs from the files of one folder. */
 public class PlugServer extends StandInServer {
-  private final File folder;
   /** The download reports received, one form each, in order. */
   public final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
   public PlugServer(int port, File folder) throws IOException {
-    super(port);
-    this.folder = folder;
+    super(port, folder);
   }
 
   public static void main(String[] args) throws IOException {
@@ -100,16 +96,6 @@ public class PlugServer extends StandInServer {
     return latest;
   }
 
-  /** Dotted numeric versions, part by part. */
-  static boolean newer(String a, String b) {
-    String[] x = a.split("\\."), y = b.split("\\.");
-    for (int i = 0; i < Math.max(x.length, y.length); i++) {
-      long p = i < x.length ? Long.parseLong(x[i]) : 0, q = i < y.length ? Long.parseLong(y[i]) : 0;
-      if (p != q) return p > q;
-    }
-    return false;
-  }
-
   private String update(Map<String, String> form) throws Exception {
     List<String> infos = new ArrayList<String>();
     for (Map.Entry<String, String> e : latest().entrySet()) {
@@ -151,9 +137,7 @@ public class PlugServer extends StandInServer {
   }
 
   private String extParams() throws IOException {
-    Properties p = new Properties();
-    File f = new File(folder, "extpara.properties");
-    if (f.isFile()) try (InputStream in = new FileInputStream(f)) { p.load(in); }
+    Properties p = properties("extpara.properties");
     StringBuilder sb = new StringBuilder();
     for (String k : p.stringPropertyNames()) sb.append(sb.length() == 0 ? "" : ",").append("\"" + k + "\":\"" + p.getProperty(k) + "\"");
     return "{\"return_code\":\"SUCCESS\",\"return_msg\":{" + sb + "}}";
@@ -183,13 +167,6 @@ public class PlugServer extends StandInServer {
 
   private static String fail(String why) {
     return "{\"return_code\":\"FAIL\",\"err_detail\":\"" + why + "\"}";
-  }
-
-  private static String md5(File f) throws Exception {
-    byte[] d = MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath()));
-    StringBuilder sb = new StringBuilder();
-    for (byte b : d) sb.append(String.format("%02X", b));
-    return sb.toString();
   }
 
   private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
