@@ -9,7 +9,6 @@ import com.zenlavia.CloudService.bean.appGroupBean;
 import com.zenlavia.CloudService.model.AppQueryModel;
 import com.zenlavia.CloudService.model.appModel;
 
-import java.io.IOException;
 
 /**
  * Starts downloading the first search result; on failure it removes the group and moves the queue
@@ -37,10 +36,6 @@ public final class AppSearchListener implements AppSearchCallBack {
 	@Override
     public final void onSuccess(int status, AppQueryModel<appModel> responseObj) {
 		try {
-			// This dead branch exists only so that the IOException catch below compiles.
-			if (false) {
-				throw (IOException) null;
-			}
 			// 取第0个数据 开始下载
 			ZenlaviaCloudAgent
 					.getInstance(null)

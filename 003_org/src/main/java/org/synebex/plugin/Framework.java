@@ -696,30 +696,20 @@ public class Framework
 	public void startBundle(BundleImpl bundle, StartCallback callback) throws BundleException
 	{
 		PluginBundle info = bundle.getPluginBundle();
-		if (info.getState() == Bundle.ACTIVE && callback != null)
+		if (callback != null && (info.getState() == Bundle.ACTIVE || info.getState() == Bundle.STARTING))
 		{
-			// An active bundle is started already: its callback hears so on the main thread.
+			// The callback hears on the main thread that the bundle is active; a start under way
+			// is asked again once it has run, so the callback hears its outcome.
 			final BundleImpl started = bundle;
 			final StartCallback told = callback;
 			mainHandler.post(new Runnable()
 			{
 				public void run()
 				{
-					told.onSuccess(started);
-				}
-			});
-			return;
-		}
-		if (info.getState() == Bundle.STARTING && callback != null)
-		{
-			// A start under way is asked again once it has run, so the callback hears its outcome.
-			final BundleImpl starting = bundle;
-			final StartCallback told = callback;
-			mainHandler.post(new Runnable()
-			{
-				public void run()
-				{
-					starting.start(told);
+					if (info.getState() == Bundle.ACTIVE)
+						told.onSuccess(started);
+					else
+						started.start(told);
 				}
 			});
 			return;

@@ -26,8 +26,8 @@ public class InstallBundler {
 	}
 
 	public void installBundleFile(InstallInfo info, installCallback callback) throws Exception {
-		BundleControl control = (BundleControl) context.getService(context.getServiceReference(BundleControl.class.getName()));
-		control.install(context, info, callback);
+		new OSGIServiceAgent<BundleControl>(context, BundleControl.class, OSGIServiceAgent.real_time).getService()
+				.install(context, info, callback);
 	}
 
 	public void installForAssets(String folder, String jsonFile, InstallInfo info, installCallback callback) throws Exception {

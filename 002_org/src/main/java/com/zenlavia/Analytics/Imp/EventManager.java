@@ -7,6 +7,7 @@ import com.zenlavia.Analytics.Event.Event;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.mytoole.androidPlugin.util.printStackTrace;
 import org.synebex.plugin.PreferenceStore;
@@ -85,7 +86,7 @@ public class EventManager {
 				Event e=this.RunEvents.get(i);
 				// Events that are ended or belong to another session are moved to RecycleEvents;
 				// i-- keeps the index in step after the removal.
-				if(e.isEnd()||(e.getSessionid()==null ? AnalyticsManager.getSession_id()!=null : !e.getSessionid().equals(AnalyticsManager.getSession_id()))){
+				if(e.isEnd()||!Objects.equals(e.getSessionid(), AnalyticsManager.getSession_id())){
 					RecycleEvents.add(e);
 					RunEvents.remove(e);
 					i--;

@@ -3,6 +3,7 @@ package org.zenlavia.Bundle.bundlerpc;
 import java.net.URI;
 
 import org.osgi.framework.BundleContext;
+import org.zenlavia.Bundle.OSGIServiceAgent;
 
 /**
  * A bundle's handle on the framework's RPCService: a processor is named by its URI
@@ -16,7 +17,7 @@ public class BundleRPCAgent {
 	}
 
 	private RPCService service() {
-		return (RPCService) context.getService(context.getServiceReference(RPCService.class.getName()));
+		return new OSGIServiceAgent<RPCService>(context, RPCService.class, OSGIServiceAgent.real_time).getService();
 	}
 
 	public <T> T syncCall(String name, Class<T> callbackInterface) throws Throwable {

@@ -2,7 +2,7 @@ package org.zenlavia.Bundle.bundlerpc;
 
 import java.io.Serializable;
 
-import org.osgi.framework.BundleContext;
+import org.zenlavia.Bundle.OSGIServiceAgent;
 import org.zenlavia.app.FrameworkFactory;
 
 /**
@@ -23,7 +23,7 @@ public class ObjectPool implements Serializable {
 	}
 
 	private static Request request() {
-		BundleContext system = FrameworkFactory.getInstance().getFrame().getSystemBundleContext();
-		return (Request) system.getService(system.getServiceReference(Request.class.getName()));
+		return new OSGIServiceAgent<Request>(FrameworkFactory.getInstance().getFrame().getSystemBundleContext(),
+				Request.class, OSGIServiceAgent.real_time).getService();
 	}
 }

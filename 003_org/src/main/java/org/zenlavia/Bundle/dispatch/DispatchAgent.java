@@ -5,6 +5,7 @@ import java.util.HashMap;
 
 import org.osgi.framework.BundleContext;
 import org.synebex.plugin.DispatchHost;
+import org.zenlavia.Bundle.OSGIServiceAgent;
 
 /**
  * A bundle's handle on the framework's dispatch service: the url names a bundle's processor, the
@@ -21,8 +22,8 @@ public class DispatchAgent {
 		URI uri = null;
 		try {
 			uri = new URI(url);
-			DispatchHost host = (DispatchHost) context.getService(context.getServiceReference(DispatchHost.class.getName()));
-			host.call(uri, params, callback);
+			new OSGIServiceAgent<DispatchHost>(context, DispatchHost.class, OSGIServiceAgent.real_time).getService()
+					.call(uri, params, callback);
 		} catch (Exception e) {
 			callback.Exception(uri, e);
 		}
