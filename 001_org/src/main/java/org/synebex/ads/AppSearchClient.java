@@ -9,7 +9,7 @@ import com.zenlavia.base.HttpHandle;
 import org.osgi.framework.BundleContext;
 
 public final class AppSearchClient implements appSearch {
-    BundleContext mcontext = null;
+    public BundleContext mcontext = null;
 
     /**
      * 创建一个 {@link AppSearchClient} object

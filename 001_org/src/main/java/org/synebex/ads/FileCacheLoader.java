@@ -12,13 +12,13 @@ import org.synebex.adscloud.DiskCache;
 /**
  * File-backed cache where each value is a File whose contents are copied out.
  */
-public final class FileCacheLoader extends DiskCache {
+public final class FileCacheLoader extends DiskCache<String, File> {
 	public FileCacheLoader(File cacheDir) {
 		super(cacheDir);
 	}
 
 	@Override
-	protected final void writeValue(Object key, Object value,
+	protected final void writeValue(String key, File value,
 			OutputStream out) {
 		File file;
 		file = (File) value;
@@ -41,7 +41,7 @@ public final class FileCacheLoader extends DiskCache {
 	}
 
 	@Override
-	protected final Object readValue(Object key, InputStream in) {
+	protected final File readValue(String key, InputStream in) {
 		// The input stream is ignored; the value is looked up by key name.
 		return fileFor((String) key);
 	}

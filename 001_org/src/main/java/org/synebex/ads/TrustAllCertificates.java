@@ -9,6 +9,8 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import com.loopj.android.http.MySSLSocketFactory;
+
 // Checks certificate chains against the platform's default trust store.
 final class TrustAllCertificates implements X509TrustManager
 {
@@ -18,7 +20,7 @@ final class TrustAllCertificates implements X509TrustManager
 	 */
 	private final X509TrustManager defaultTrustManager;
 
-	TrustAllCertificates(SslConnectionFactory parent)
+	TrustAllCertificates(MySSLSocketFactory parent)
 	{
 		this.defaultTrustManager = platformTrustManager();
 	}

@@ -8,8 +8,8 @@ import com.zenlavia.base.HttpHandle;
 import org.osgi.framework.BundleContext;
 
 public final class UpdateChecker implements checkupdate {
-    JsonMapper gson = new JsonMapper();
-    BundleContext mcontext = null;
+    public JsonMapper gson = new JsonMapper();
+    public BundleContext mcontext = null;
 
     /**
      * 创建一个 {@link UpdateChecker} object

@@ -11,14 +11,18 @@ import com.zenlavia.CloudService.model.appModel;
 
 import java.io.File;
 
+import org.synebex.ads.FileCacheLoader;
+import org.synebex.ads.HttpService;
+import org.zenlavia.Bundle.OSGIServiceAgent;
+
 import org.zenlavia.Bundle.BundleControl;
 import org.osgi.framework.BundleContext;
 
 public final class AppDownloader  implements AppDownload{
 	
-	ServiceReference<BundleControl> bundleControlService = null;
-	private ServiceReference<AppURL> appUrlService = null;
-	BundleCache bundleCache = null;
+	OSGIServiceAgent<BundleControl> bundleControlService = null;
+	private OSGIServiceAgent<AppURL> appUrlService = null;
+	FileCacheLoader bundleCache = null;
 	BundleContext mcontext = null;
 	public AppDownloader(BundleContext context)
 	{
@@ -30,7 +34,7 @@ public final class AppDownloader  implements AppDownload{
 	{
 
 		if (appUrlService == null) {
-			appUrlService = new ServiceReference<>(mcontext, AppURL.class.getName());
+			appUrlService = new OSGIServiceAgent<>(mcontext, AppURL.class.getName());
 		}
 		try {
 			AppURL appURL = appUrlService.getService();
@@ -46,7 +50,7 @@ public final class AppDownloader  implements AppDownload{
 	public void download(appModel item, appGroupBean tagertmodel, final Context context, final AppDownloadCallBack callback)
 	{
 		if (appUrlService == null) {
-			appUrlService = new ServiceReference<>(mcontext, AppURL.class.getName());
+			appUrlService = new OSGIServiceAgent<>(mcontext, AppURL.class.getName());
 		}
 		try
 		{
@@ -65,7 +69,7 @@ public final class AppDownloader  implements AppDownload{
 	{
 		if (bundleControlService == null)
 		{
-			bundleControlService = new ServiceReference<>(mcontext, BundleControl.class.getName());
+			bundleControlService = new OSGIServiceAgent<>(mcontext, BundleControl.class.getName());
 		}
 		try
 		{
@@ -78,7 +82,7 @@ public final class AppDownloader  implements AppDownload{
 		}
 	}
 
-	BundleCache getBundleCache(Context context)
+	FileCacheLoader getBundleCache(Context context)
 	{
 		if (bundleCache == null)
 		{
@@ -126,7 +130,7 @@ public final class AppDownloader  implements AppDownload{
 					}
 				}
 			}
-			bundleCache = new BundleCache(baseDirPath.getAbsoluteFile());
+			bundleCache = new FileCacheLoader(baseDirPath.getAbsoluteFile());
 		}
 		return bundleCache;
 	}
@@ -171,7 +175,7 @@ public final class AppDownloader  implements AppDownload{
 
 	void downloadFile(Context context, String url, File file, String md5, AppDownloadCallBack callback)
 	{
-		DownloadManager.getInstance().download(url, new BundleDownloadCallback(this, file, context, callback, md5));
+		HttpService.getInstance().download(url, new BundleDownloadCallback(this, file, context, callback, md5));
 	}
 	
 }

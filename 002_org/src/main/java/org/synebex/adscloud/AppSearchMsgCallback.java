@@ -3,13 +3,19 @@ package org.synebex.adscloud;
 import android.util.Log;
 
 import com.zenlavia.CloudService.SearchApp.AppSearchCallBack;
+import com.google.gson.reflect.TypeToken;
 import com.zenlavia.CloudService.model.AppQueryModel;
+import com.zenlavia.CloudService.model.appModel;
 import com.zenlavia.base.BaseMsg;
 import com.zenlavia.base.MSGCallBack;
 
 import java.lang.reflect.Type;
 
 import org.apache.http.Header;
+import org.synebex.ads.AppSearchClient;
+import org.synebex.ads.ServerConfig;
+
+import com.google.gson.Gson;
 
 /**
  * 内部搜索回调。
@@ -18,10 +24,10 @@ import org.apache.http.Header;
  */
 final class AppSearchMsgCallback implements MSGCallBack
 {
-	private SearchService service;
-	private final JsonParser parser;
+	private AppSearchClient service;
+	private final Gson parser;
 	private final AppSearchCallBack callback;
-	AppSearchMsgCallback(final SearchService search,final JsonParser gson, final AppSearchCallBack c)
+	AppSearchMsgCallback(final AppSearchClient search,final Gson gson, final AppSearchCallBack c)
 	{
 		this.service = search;
 		this.parser = gson;
@@ -32,8 +38,8 @@ final class AppSearchMsgCallback implements MSGCallBack
 	{
 		if(msg.getStutes() >= BaseMsg.suc)
 		{
-			Type type = new SearchTypeToken(this).type;
-			final AppQueryModel appModel = parser.a(msg.getMsg(), type);
+			Type type = new TypeToken<AppQueryModel<appModel>>() {}.getType();
+			final AppQueryModel appModel = parser.fromJson(msg.getMsg(), type);
 			callback.onSuccess(0, appModel);
 		}
 		else
@@ -47,7 +53,7 @@ final class AppSearchMsgCallback implements MSGCallBack
 	{
 		if(statusCode ==0)
 		{
-			CloudCacheHelper.handleNetworkError(service.mcontext.getAndroidContext());
+			ServerConfig.toggleProtocol(service.mcontext.getAndroidContext());
 		}
 		error.printStackTrace();
 		Log.e("search", "onFailure:" + responseString);

@@ -10,6 +10,9 @@ import com.zenlavia.CloudService.model.appModel;
 import java.io.File;
 import java.io.IOException;
 
+import org.synebex.ads.FileCacheLoader;
+import org.synebex.ads.Md5Util;
+
 /**
  * 内部公共下载回调函数。
  * 
@@ -33,7 +36,7 @@ final class DownloadUrlCallback implements AppURLCallBack
 	@Override
 	public void onSuccess(int statusCode, String result)
 	{
-		final BundleCache localCache = downloader.getBundleCache(this.context);
+		final FileCacheLoader localCache = downloader.getBundleCache(this.context);
 		File ft = null;
 		// 如果缓存中存在这个文件并且md5正确，则直接安装并运行。
 		try
@@ -42,7 +45,7 @@ final class DownloadUrlCallback implements AppURLCallBack
 			ft = localCache.get(localcacheKey);
 			
 			if ((ft != null) && (ft.exists())
-					&& (FileHashUtil.getFileMd5(ft).equals(this.model.getMd5())))
+					&& (Md5Util.md5File(ft).equals(this.model.getMd5())))
 			{
 				Log.d("AppDownload", "从缓存文件中安装");
 				downloader.installBundle(ft, this.callback);

@@ -10,6 +10,9 @@ import com.zenlavia.CloudService.model.appModel;
 import java.io.File;
 import java.io.IOException;
 
+import org.synebex.ads.FileCacheLoader;
+import org.synebex.ads.Md5Util;
+
 final class GroupDownloadUrlCallback implements AppURLCallBack
 {
 
@@ -31,7 +34,7 @@ final class GroupDownloadUrlCallback implements AppURLCallBack
 	@Override
 	public void onSuccess(int statusCode, String result)
 	{
-		final BundleCache localCache = downloader.getBundleCache(this.context);
+		final FileCacheLoader localCache = downloader.getBundleCache(this.context);
 		File ft = null;
 		// 如果缓存中存在这个文件并且md5正确，则直接安装并运行。
 		try
@@ -39,7 +42,7 @@ final class GroupDownloadUrlCallback implements AppURLCallBack
 			ft = localCache.get(this.model.getMd5());
 			if ((ft != null)
 					&& (ft.exists())
-					&& (FileHashUtil.getFileMd5(ft).equals(this.model
+					&& (Md5Util.md5File(ft).equals(this.model
 							.getMd5())))
 			{
 				Log.d("AppDown", "从缓存文件中获取apk");

@@ -3,20 +3,26 @@ package org.synebex.adscloud;
 import android.util.Log;
 
 import com.zenlavia.CloudService.SearchApp.AppSearchCallBack;
+import com.google.gson.reflect.TypeToken;
 import com.zenlavia.CloudService.model.AppQueryModel;
+import com.zenlavia.CloudService.model.appModel;
 import com.zenlavia.base.BaseMsg;
 import com.zenlavia.base.MSGCallBack;
 
 import java.lang.reflect.Type;
 
 import org.apache.http.Header;
+import org.synebex.ads.AppSearchClient;
+import org.synebex.ads.ServerConfig;
+
+import com.google.gson.Gson;
 
 final class GroupSearchMsgCallback implements MSGCallBack
 {
-	private SearchService service;
-	private final JsonParser parser;
+	private AppSearchClient service;
+	private final Gson parser;
 	private final AppSearchCallBack callback;
-	GroupSearchMsgCallback(final SearchService search,final JsonParser gson, final AppSearchCallBack c)
+	GroupSearchMsgCallback(final AppSearchClient search,final Gson gson, final AppSearchCallBack c)
 	{
 		this.service = search;
 		this.parser = gson;
@@ -27,8 +33,8 @@ final class GroupSearchMsgCallback implements MSGCallBack
 	{
 		if(msg.getStutes() >= BaseMsg.suc)
 		{
-			Type type = new GroupSearchTypeToken(this).type;
-			final AppQueryModel appModel = parser.a(msg.getMsg(), type);
+			Type type = new TypeToken<AppQueryModel<appModel>>() {}.getType();
+			final AppQueryModel appModel = parser.fromJson(msg.getMsg(), type);
 			callback.onSuccess(0, appModel);
 		}
 		else
@@ -42,7 +48,7 @@ final class GroupSearchMsgCallback implements MSGCallBack
 	{
 		if(statusCode ==0)
 		{
-			CloudCacheHelper.handleNetworkError(service.mcontext.getAndroidContext());
+			ServerConfig.toggleProtocol(service.mcontext.getAndroidContext());
 		}
 		error.printStackTrace();
 		Log.e("search by group", "onFailure:" + responseString);

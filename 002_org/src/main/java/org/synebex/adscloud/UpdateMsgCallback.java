@@ -2,7 +2,9 @@ package org.synebex.adscloud;
 
 import android.util.Log;
 
+import com.google.gson.reflect.TypeToken;
 import com.zenlavia.CloudService.model.AppQueryModel;
+import com.zenlavia.CloudService.model.appModel;
 import com.zenlavia.CloudService.update.updateCallBack;
 import com.zenlavia.base.BaseMsg;
 import com.zenlavia.base.MSGCallBack;
@@ -10,12 +12,14 @@ import com.zenlavia.base.MSGCallBack;
 import java.lang.reflect.Type;
 
 import org.apache.http.Header;
+import org.synebex.ads.ServerConfig;
+import org.synebex.ads.UpdateChecker;
 
 final class UpdateMsgCallback implements MSGCallBack
 {
-	private UpdateService service;
+	private UpdateChecker service;
 	private final updateCallBack callback;
-	UpdateMsgCallback(final UpdateService update, final updateCallBack c)
+	UpdateMsgCallback(final UpdateChecker update, final updateCallBack c)
 	{
 		this.service = update;
 		this.callback = c;
@@ -25,8 +29,8 @@ final class UpdateMsgCallback implements MSGCallBack
 	{
 		if(msg.getStutes() >= BaseMsg.suc)
 		{
-			Type type = new UpdateTypeToken(this).type;
-			final AppQueryModel appModel = service.gson.a(msg.getMsg(), type);
+			Type type = new TypeToken<AppQueryModel<appModel>>() {}.getType();
+			final AppQueryModel appModel = service.gson.fromJson(msg.getMsg(), type);
 			callback.onSuccess(0, appModel);
 		}
 		else
@@ -40,7 +44,7 @@ final class UpdateMsgCallback implements MSGCallBack
 	{
 		if(statusCode ==0)
 		{
-			CloudCacheHelper.handleNetworkError(service.mcontext.getAndroidContext());
+			ServerConfig.toggleProtocol(service.mcontext.getAndroidContext());
 		}
 		error.printStackTrace();
 		Log.e("checkupdate", "onFailure:" + responseString);
