@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.zenlavia.AdsPlug.AdsCloudAgent;
 import com.zenlavia.AdsPlug.ZenlaviaAdsPlugAgent;
 import com.zenlavia.AdsPlug.Listener.AdViewServiceListener;
+import com.zenlavia.AdsPlug.Listener.AdsPlugListener;
 import com.zenlavia.AdsPlug.Listener.BannerServiceListener;
 import com.zenlavia.AdsPlug.Listener.OfferServiceListener;
 import com.zenlavia.AdsPlug.Listener.PointServiceListener;
@@ -113,8 +114,13 @@ public class AdContainerTest {
 
 	/** Installs and starts a stand-in ad plug-in under this symbolic name. */
 	private Bundle adPlugin(String name) throws Exception {
+		return plugin(name, "standin.ads.AdPlugin");
+	}
+
+	/** Installs and starts a plug-in with this activator under this symbolic name. */
+	private Bundle plugin(String name, String activator) throws Exception {
 		Map<String, String> headers = PluginLifecycleTest.headers(name, "1.0");
-		headers.put("Bundle-Activator", "standin.ads.AdPlugin");
+		headers.put("Bundle-Activator", activator);
 		File file = PluginFiles.build(Files.createTempDirectory("ads").toFile(), name + ".apk", headers);
 		BundleControl control = (BundleControl) system.getService(system.getServiceReference(BundleControl.class.getName()));
 		Bundle b = control.install(system, "file:" + file.getPath(), null);
@@ -128,7 +134,7 @@ public class AdContainerTest {
 	private static <T> T recorder(Class<T> type, final List<String> calls) {
 		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
 				(proxy, method, args) -> method.getDeclaringClass() == Object.class ? method.invoke(calls, args)
-						: calls.add(method.getName() + ":" + args[0].getClass().getSimpleName()) ? null : null));
+						: calls.add(method.getName() + (args == null ? "" : ":" + args[0].getClass().getSimpleName())) ? null : null));
 	}
 
 	@Test
@@ -161,13 +167,38 @@ public class AdContainerTest {
 		ads.getAdViewService(recorder(AdViewServiceListener.class, calls));
 		assertEquals("no ad plug-in, no call", "[]", calls.toString());
 
+		List<String> heard = new ArrayList<String>();
+		ads.setOnAdsPlugListener(recorder(AdsPlugListener.class, heard));
 		adPlugin("ads1");
+		assertEquals("[onAdViewReady:AdPlugin, onBannerReady:AdPlugin, onSpotReady:AdPlugin, onOffersReady:AdPlugin, onFinished]",
+				heard.toString());
 		ads.getAdViewService(recorder(AdViewServiceListener.class, calls));
 		ads.getSpotService(recorder(SpotServiceListener.class, calls));
 		ads.getPointService(recorder(PointServiceListener.class, calls));
 		ads.getBannerService(recorder(BannerServiceListener.class, calls));
 		ads.getOfferService(recorder(OfferServiceListener.class, calls));
-		assertEquals("[AdViewService:AdPlugin, SpotService:AdPlugin, PointService:PointsAggregator]", calls.toString());
+		assertEquals("[AdViewService:AdPlugin, SpotService:AdPlugin, PointService:PointsAggregator, BannerService:AdPlugin,"
+				+ " OfferService:AdPlugin]", calls.toString());
+	}
+
+	@Test
+	public void onlyPluginsThatOfferAdsAreStartedByTheContainerWhichSurvivesModelsWithoutGroup() throws Exception {
+		Bundle plain = plugin("plain", "testplugin.hello.Activator");
+		Bundle ads1 = adPlugin("ads1");
+		plain.stop();
+		for (int i = 0; i < 20; i++)
+			ads.getSpotService(service -> { });
+		idle(5);
+		assertEquals("a plug-in without ads stays stopped", Bundle.RESOLVED, plain.getState());
+
+		AdsPluginManager manager = (AdsPluginManager) system.getService(system.getServiceReference(AdsCloudAgent.class.getName()));
+		manager.applyAdvertModel(new AdvertModel("gone", "goneapp", null, 1));
+		manager.applyAdvertModel(new AdvertModel("gone", "goneapp", null, 1));
+		ads1.stop();
+		manager.applyAdvertModel(new AdvertModel("ads1", null, null, 1));
+		for (int i = 0; i < 50 && ads1.getState() != Bundle.ACTIVE; i++)
+			idle(1);
+		assertEquals("the task thread still applies models", Bundle.ACTIVE, ads1.getState());
 	}
 
 	@Test
@@ -180,6 +211,18 @@ public class AdContainerTest {
 		assertNotNull(frame);
 		assertEquals("ad", ((TextView) frame.getChildAt(0)).getText().toString());
 		assertEquals("\u24e7", ((TextView) frame.getChildAt(1)).getText().toString());
+		assertNull(shown.findViewById(40000));
+
+		ads.setAdsShowAuto(ZenlaviaAdsPlugAgent.top_activity_auto_show);
+		Activity banner = Robolectric.buildActivity(Activity.class).setup().get();
+		idle(10);
+		assertEquals("banner", ((TextView) ((ViewGroup) banner.findViewById(40000)).getChildAt(0)).getText().toString());
+		assertNull(banner.findViewById(30000));
+		ads.setAdsShowAuto(ZenlaviaAdsPlugAgent.top_bottom_activity_auto_show);
+		Activity both = Robolectric.buildActivity(Activity.class).setup().get();
+		idle(10);
+		assertNotNull(both.findViewById(30000));
+		assertNotNull(both.findViewById(40000));
 
 		ads.addFilterActivity(FilteredActivity.class.getCanonicalName());
 		Activity filtered = Robolectric.buildActivity(FilteredActivity.class).setup().get();

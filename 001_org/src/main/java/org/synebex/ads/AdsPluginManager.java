@@ -18,7 +18,9 @@ import com.zenlavia.AdsPlug.Listener.OfferServiceListener;
 import com.zenlavia.AdsPlug.Listener.PointServiceListener;
 import com.zenlavia.AdsPlug.Listener.SpotServiceListener;
 import com.zenlavia.AdsPlug.RegisterService.AdsPlugAdViewRegister;
+import com.zenlavia.AdsPlug.RegisterService.AdsPlugBannerRegister;
 import com.zenlavia.AdsPlug.RegisterService.AdsPlugFilterActivityRegister;
+import com.zenlavia.AdsPlug.RegisterService.AdsPlugOffersRegister;
 import com.zenlavia.AdsPlug.RegisterService.AdsPlugPointRegister;
 import com.zenlavia.AdsPlug.RegisterService.AdsPlugSpotRegister;
 import com.zenlavia.AdsPlug.Spot.AdsPlugSpotService;
@@ -26,6 +28,9 @@ import com.zenlavia.AdsPlug.model.AdvertModel;
 import com.zenlavia.AdsPlug.offers.AdsPlugOffersService;
 import com.zenlavia.AdsPlug.offers.AdsPlugPointsService;
 import com.zenlavia.CloudService.bean.appGroupBean;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -37,10 +42,11 @@ import org.zenlavia.Bundle.OSGIServiceAgent;
 
 /**
  * The ad container. Ad plug-ins register their services through the register services it
- * publishes; each pool keeps one entry per ad plug-in, picked by weight. A plug-in gets its
- * entries as it starts: no file names another source of ad models, so each starting plug-in is
- * a candidate of weight 1, identified by its "zenlavia-appid" meta-data. A picked entry without
- * a service starts its plug-in when it is installed, or else installs its app through the queue.
+ * publishes; each pool keeps one entry per ad plug-in that has offered a service of its kind,
+ * picked by weight. No file names another source of ad models, so each started plug-in is a
+ * candidate of weight 1, identified by its "zenlavia-appid" meta-data, and gets its entry in a pool
+ * when it registers a service there. A picked entry without a service starts its plug-in when it
+ * is installed, or else installs its app through the queue.
  */
 public final class AdsPluginManager implements AdsCloudAgent, AdListener {
 
@@ -57,6 +63,7 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
   private final OffersRegistryMatcher offersPool = new OffersRegistryMatcher();
   private final PointsAggregator pointsPool;
   private final WeightedPool[] pools;
+  private final Map<String, AdvertModel> candidates = new HashMap<String, AdvertModel>();
 
   private final AdDisplayController displayController;
   private final ApkInstallQueue installQueue;
@@ -71,6 +78,9 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
     this.initActivity = activity;
     this.pointsPool = new PointsAggregator(this, context.getAndroidContext());
     this.pools = new WeightedPool[] { adViewPool, bannerPool, spotPool, offersPool, pointsPool };
+    for (WeightedPool pool : pools) {
+      pool.candidates = candidates;
+    }
     this.displayController = new AdDisplayController(this);
 
     taskThread = new HandlerThread("AdsPluginManager");
@@ -108,11 +118,14 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
       }
     }
 
+    BannerOffersRegistrar bannerOffers = new BannerOffersRegistrar(bannerPool, offersPool, this);
     registrations = new ServiceRegistration[] {
         context.registerService(AdsCloudAgent.class.getName(), this, null),
         context.registerService(AdsPlugFilterActivityRegister.class.getName(), displayController, null),
         context.registerService(AdsPlugAdViewRegister.class.getName(), new AdViewRegistrarImpl(adViewPool, this), null),
         context.registerService(AdsPlugSpotRegister.class.getName(), new SpotRegisterListener(spotPool, this), null),
+        context.registerService(AdsPlugBannerRegister.class.getName(), bannerOffers, null),
+        context.registerService(AdsPlugOffersRegister.class.getName(), bannerOffers, null),
         context.registerService(AdsPlugPointRegister.class.getName(), new PointRegisterListener(pointsPool, this), null) };
 
     lifecycleService = new OSGIServiceAgent<RegActivityLifecycleCallbacks>(context, RegActivityLifecycleCallbacks.class);
@@ -123,16 +136,15 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
     initSuccess = true;
   }
 
-  /** Gives the plug-in an entry of weight 1 in every pool, unless it has one. */
+  /** Makes the plug-in a candidate of weight 1: a pool gives it an entry when it registers a service there. */
   private void addCandidate(Bundle b) {
     String appid = null;
     try {
       appid = b.getPackageInfo().applicationInfo.metaData.getString("zenlavia-appid");
     } catch (Exception noAppId) {
     }
-    AdvertModel model = new AdvertModel(b.getSymbolicName(), appid, null, 1);
-    for (WeightedPool pool : pools) {
-      pool.addEntry(b.getSymbolicName(), model);
+    synchronized (candidates) {
+      candidates.put(b.getSymbolicName(), new AdvertModel(b.getSymbolicName(), appid, null, 1));
     }
   }
 
@@ -162,8 +174,9 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
     }
     if (model.getAppid() != null || model.getGroupid() != null) {
       appGroupBean bean = new appGroupBean();
-      bean.setAppid(model.getAppid());
-      bean.setGroupid(model.getGroupid());
+      // The queue compares the ids of its beans, so it gets no null id.
+      bean.setAppid(model.getAppid() == null ? "" : model.getAppid());
+      bean.setGroupid(model.getGroupid() == null ? "" : model.getGroupid());
       installQueue.enqueue(bean);
     }
   }
@@ -291,23 +304,39 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
     }
   }
 
+  /* Each event is handed on to the listener that the app set, when one is set. */
   @Override
   public void onAdViewReady(AdsPlugAdViewService adsPlugAdViewService) {
+    if (adsPlugListener != null) {
+      adsPlugListener.onAdViewReady(adsPlugAdViewService);
+    }
   }
 
   @Override
   public void onBannerReady(AdsPlugBannerService adsPlugBannerService) {
+    if (adsPlugListener != null) {
+      adsPlugListener.onBannerReady(adsPlugBannerService);
+    }
   }
 
   @Override
   public void onSpotReady(AdsPlugSpotService adsPlugSpotService) {
+    if (adsPlugListener != null) {
+      adsPlugListener.onSpotReady(adsPlugSpotService);
+    }
   }
 
   @Override
   public void onOffersReady(AdsPlugOffersService adsPlugOffersService) {
+    if (adsPlugListener != null) {
+      adsPlugListener.onOffersReady(adsPlugOffersService);
+    }
   }
 
   @Override
   public void onFinished() {
+    if (adsPlugListener != null) {
+      adsPlugListener.onFinished();
+    }
   }
 }

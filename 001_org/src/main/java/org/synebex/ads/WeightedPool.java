@@ -3,6 +3,7 @@ package org.synebex.ads;
 import com.zenlavia.AdsPlug.model.AdvertModel;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Keeps named entries with integer weights for weighted random selection; the entries list doubles
@@ -10,6 +11,9 @@ import java.util.ArrayList;
  */
 public abstract class WeightedPool<M> {
     public ArrayList entries;
+
+    /** The ad plug-ins that may offer a service, by name; one gets an entry when it sets a value. */
+    Map<String, AdvertModel> candidates;
     
     /**
      * Running total of entry weights, clamped at zero, so negative weights can lower it.
@@ -22,6 +26,13 @@ public abstract class WeightedPool<M> {
     }
     
     public final boolean setValue(String name, M value) {
+        if (this.candidates != null && this.findEntry(name) == null) {
+            synchronized (this.candidates) {
+                if (this.candidates.containsKey(name)) {
+                    this.addEntry(name, this.candidates.get(name));
+                }
+            }
+        }
         PoolEntry entry = this.findEntry(name);
         if (entry == null) {
             return false;

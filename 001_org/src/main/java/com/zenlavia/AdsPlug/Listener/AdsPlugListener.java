@@ -1,7 +1,9 @@
 package com.zenlavia.AdsPlug.Listener;
 
+import org.synebex.ads.AdListener;
+
 /**
- * Told of the ad container's events.
+ * Told of the ad container's events: each kind of ad service becoming ready, and the points being ready.
  */
-public interface AdsPlugListener {
+public interface AdsPlugListener extends AdListener {
 }
