@@ -156,6 +156,11 @@ public class HostingServicesTest {
 	}
 
 	@Test
+	public void theStartInstallsTheWebViewHook() {
+		assertTrue(BaseManagerHook.handlers.get("createWebView") instanceof HookHost);
+	}
+
+	@Test
 	public void permissionsAreAskedForOnlyWhenNotHeld() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);

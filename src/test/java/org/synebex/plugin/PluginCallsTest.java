@@ -109,7 +109,7 @@ public class PluginCallsTest {
 		assertEquals("[hello bob]", calls.toString());
 		assertNotNull(system.getServiceReference(AuthService.class.getName()));
 
-		FrameworkHolder.oscar.uninstall((BundleImpl) bundle);
+		bundle.uninstall();
 		try {
 			agent.syncCall("rpc://hello/greeter", Greeting.class);
 			throw new AssertionError("an uninstalled plug-in's processor answers nothing");

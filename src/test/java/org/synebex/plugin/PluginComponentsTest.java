@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -64,6 +65,16 @@ public class PluginComponentsTest {
 	@After
 	public void stop() {
 		framework.shutdown();
+	}
+
+	@Test
+	public void aPluginActivityGetsItsManifestThemeAndOrientation() throws Exception {
+		Activity activity = PluginActivityTest.launch(app, plugin).setup().get();
+		int theme = ((BundleImpl) plugin).getPluginBundle().getResourceHook().getResources()
+				.getIdentifier("HelloTheme", "style", "testplugin.hello");
+		assertTrue(theme != 0);
+		assertEquals(theme, (int) shadowOf(activity).callGetThemeResId());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.osgi.framework.BundleListener;
 import org.osgi.framework.ServiceReference;
 import org.osgi.framework.StartCallback;
 import org.osgi.framework.SynchronousBundleListener;
+import org.osgi.service.packageadmin.PackageAdmin;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -160,6 +161,20 @@ public class PluginLifecycleTest {
 		assertEquals(Bundle.RESOLVED, b.getState());
 		assertNull(system.getServiceReference("hello.Greeting"));
 		assertTrue(sync.contains(BundleEvent.STOPPED + ":hello"));
+	}
+
+	@Test
+	public void anUninstalledPluginLeavesTheFrameworkAndItsFileInstallsAnew() throws Exception {
+		String file = plugin("gone", "1.0.0");
+		Bundle b = install(file);
+		assertEquals("[success]", start(b).toString());
+		b.uninstall();
+		assertEquals(Bundle.UNINSTALLED, b.getState());
+		assertNull(system.getServiceReference("hello.Greeting"));
+		assertEquals(1, system.getBundles().length);
+		((PackageAdmin) system.getService(system.getServiceReference(PackageAdmin.class.getName()))).refreshPackages(new Bundle[] { b });
+		install(file);
+		assertEquals("[7, 7]", codes.toString());
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class PluginUpdateAndLookupTest {
 		assertNotSame(first, second);
 		assertNotNull(registry.findClassIn(Long.toString(b.getBundleId()), "testplugin.hello.Activator"));
 
-		FrameworkHolder.oscar.uninstall((BundleImpl) b);
+		b.uninstall();
 		assertNull(activityClass());
 		assertNull(registry.findClass("testplugin.hello.Activator"));
 		assertNull(system.getBundle(b.getBundleId()));

@@ -24,6 +24,9 @@ public interface Bundle {
 
 	void stop() throws BundleException;
 
+	/** Stops the bundle if it runs and takes it out of the framework; its state becomes UNINSTALLED. */
+	void uninstall() throws BundleException;
+
 	String getSymbolicName();
 
 	String getName();

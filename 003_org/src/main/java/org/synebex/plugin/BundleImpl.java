@@ -83,6 +83,23 @@ public class BundleImpl implements Bundle
 	}
 
 	@Override
+	public void uninstall() throws BundleException
+	{
+		try
+		{
+			framework.uninstall(this);
+		}
+		catch (BundleException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw new BundleException("Unable to uninstall " + getSymbolicName(), e);
+		}
+	}
+
+	@Override
 	public String getSymbolicName()
 	{
 		return pluginBundle.getSymbolicName();

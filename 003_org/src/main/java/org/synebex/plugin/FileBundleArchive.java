@@ -208,7 +208,7 @@ class FileBundleArchive implements BundleArchive
 		if (info == null)
 		{
 			String file = path(bundleRevision);
-			info = host().getPackageManager().getPackageArchiveInfo(file, PackageManager.GET_META_DATA);
+			info = host().getPackageManager().getPackageArchiveInfo(file, PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES);
 			if (info == null)
 			{
 				Map h = getAttributes(bundleRevision);

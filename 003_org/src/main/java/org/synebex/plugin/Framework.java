@@ -182,6 +182,7 @@ public class Framework
 		systemActivators.add(new PluginAuthActivator(this));
 		MainLooperHook.getInstance().hookMainLooper(hostContext);
 		systemActivators.add(MainLooperHook.getInstance().getHookThread());
+		new WebViewHook().install();
 		installHook(pluginRegistry, lifecycleManager);
 		trackHostActivities();
 		for (BundleActivator activator : systemActivators)
