@@ -29,8 +29,8 @@ import com.zenlavia.AdsPlug.offers.AdsPlugOffersService;
 import com.zenlavia.AdsPlug.offers.AdsPlugPointsService;
 import com.zenlavia.CloudService.bean.appGroupBean;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -63,7 +63,7 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
   private final OffersRegistryMatcher offersPool = new OffersRegistryMatcher();
   private final PointsAggregator pointsPool;
   private final WeightedPool[] pools;
-  private final Map<String, AdvertModel> candidates = new HashMap<String, AdvertModel>();
+  private final Map<String, AdvertModel> candidates = new ConcurrentHashMap<String, AdvertModel>();
 
   private final AdDisplayController displayController;
   private final ApkInstallQueue installQueue;
@@ -143,9 +143,7 @@ public final class AdsPluginManager implements AdsCloudAgent, AdListener {
       appid = b.getPackageInfo().applicationInfo.metaData.getString("zenlavia-appid");
     } catch (Exception noAppId) {
     }
-    synchronized (candidates) {
-      candidates.put(b.getSymbolicName(), new AdvertModel(b.getSymbolicName(), appid, null, 1));
-    }
+    candidates.put(b.getSymbolicName(), new AdvertModel(b.getSymbolicName(), appid, null, 1));
   }
 
   /**

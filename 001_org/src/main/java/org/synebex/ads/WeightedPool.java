@@ -26,12 +26,9 @@ public abstract class WeightedPool<M> {
     }
     
     public final boolean setValue(String name, M value) {
-        if (this.candidates != null && this.findEntry(name) == null) {
-            synchronized (this.candidates) {
-                if (this.candidates.containsKey(name)) {
-                    this.addEntry(name, this.candidates.get(name));
-                }
-            }
+        AdvertModel candidate = this.candidates == null ? null : this.candidates.get(name);
+        if (candidate != null) {
+            this.addEntry(name, candidate);
         }
         PoolEntry entry = this.findEntry(name);
         if (entry == null) {
