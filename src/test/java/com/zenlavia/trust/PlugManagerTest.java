@@ -1,6 +1,7 @@
 package com.zenlavia.trust;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,8 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Looper;
+
+import com.zenlavia.libmerge.common.MergeServeice;
 
 import com.zenlavia.trust.common.listeners.OnCallDPBySLListener;
 import com.zenlavia.trust.common.listeners.OnGetRPCInstanceListener;
@@ -28,6 +33,7 @@ import com.zenlavia.trust.net.requests.GetPlugInfoRequest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.KeyPairGenerator;
@@ -41,12 +47,15 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import io.sigpipe.jbsdiff.Diff;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -223,6 +232,25 @@ public class PlugManagerTest {
 		manager.updatePlug(installed, recorder(OnUpdataListener.class, calls));
 		assertEquals("onUpdataSuccess:bundle 2.0,plug hello 2.0", awaitResult(calls));
 		assertEquals("2.0", installed.getVersion());
+	}
+
+	@Test
+	public void anInstalledPlugUpdatesFromTheServersPatchWithoutTheFullFile() throws Exception {
+		File old = serve("1.0");
+		try (OutputStream out = new FileOutputStream(new File(folder, "hello-1.0-2.0.patch"))) {
+			Diff.diff(Files.readAllBytes(old.toPath()), Files.readAllBytes(serve("2.0").toPath()), out);
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MergeServeice.class),
+				Robolectric.buildService(MergeServeice.class).create().get().onBind(new Intent()));
+		BundleControl control = (BundleControl) system.getService(system.getServiceReference(BundleControl.class.getName()));
+		Bundle installed = control.install(system, "file:" + old.getPath(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> calls = new ArrayList<String>();
+		manager.updatePlug(installed, recorder(OnUpdataListener.class, calls));
+		assertEquals("onUpdataSuccess:bundle 2.0,plug hello 2.0", awaitResult(calls));
+		assertTrue(calls.toString(), calls.get(0).startsWith("onDownloadProgress:" + server.base() + "files/hello-1.0-2.0.patch"));
+		assertFalse("the full file is not fetched: " + calls, calls.toString().contains("hello-2.0.apk"));
 	}
 
 	@Test

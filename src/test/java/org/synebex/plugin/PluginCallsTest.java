@@ -1,5 +1,6 @@
 package org.synebex.plugin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,8 @@ import com.zenlavia.libmerge.common.MergeServeice;
 import com.zenlavia.libmerge.data.MergeInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -25,6 +28,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.sigpipe.jbsdiff.Diff;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,21 +159,8 @@ public class PluginCallsTest {
 		return sb.toString();
 	}
 
-	@Test
-	public void aMergeThroughTheMergeServiceReportsItsFailureSoTheCallerFallsBack() throws Exception {
-		File dir = Files.createTempDirectory("merge").toFile();
-		File old = new File(dir, "old.apk"), patch = new File(dir, "p.patch");
-		Files.write(old.toPath(), new byte[] { 1, 2 });
-		Files.write(patch.toPath(), new byte[] { 3 });
-		MergeInfo info = new MergeInfo();
-		info.setOldFilePath(old.getPath());
-		info.setPatchFilePath(patch.getPath());
-		info.setNewFilePath(new File(dir, "new.apk").getPath());
-		info.setPatchFileVerifyMd5(md5(patch));
-		info.setNewFileVerifyMd5("0");
-		MergeServeice service = Robolectric.buildService(MergeServeice.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MergeServeice.class),
-				service.onBind(new Intent()));
+	/** Merges through PatchMerger as DownloadPlugCmd does; what the callback got. */
+	private List<String> merge(MergeInfo info) throws Exception {
 		final List<String> calls = new ArrayList<String>();
 		new PatchMerger(app).startMerge(info, new PatchCallback() {
 			public void onSuccess(String path) {
@@ -180,7 +172,40 @@ public class PluginCallsTest {
 			}
 		});
 		await(calls);
-		assertEquals("[patch fail]", calls.toString());
+		return calls;
+	}
+
+	@Test
+	public void aMergeBuildsTheNewFileInTheMergeServiceOrInProcessAndABadPatchFails() throws Exception {
+		File dir = Files.createTempDirectory("merge").toFile();
+		File old = new File(dir, "old.apk"), patch = new File(dir, "p.patch"), merged = new File(dir, "new.apk");
+		byte[] newer = "the plug-in, version two".getBytes("UTF-8");
+		Files.write(old.toPath(), "the plug-in, version one".getBytes("UTF-8"));
+		try (OutputStream out = new FileOutputStream(patch)) {
+			Diff.diff(Files.readAllBytes(old.toPath()), newer, out);
+		}
+		MergeInfo info = new MergeInfo();
+		info.setOldFilePath(old.getPath());
+		info.setPatchFilePath(patch.getPath());
+		info.setNewFilePath(merged.getPath());
+		info.setPatchFileVerifyMd5(md5(patch));
+		Files.write(merged.toPath(), newer);
+		info.setNewFileVerifyMd5(md5(merged));
+		merged.delete();
+		ComponentName service = new ComponentName(app, MergeServeice.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(service,
+				Robolectric.buildService(MergeServeice.class).create().get().onBind(new Intent()));
+		assertEquals("[merged " + merged + "]", merge(info).toString());
+		assertArrayEquals(newer, Files.readAllBytes(merged.toPath()));
+
+		merged.delete();
+		shadowOf(app).declareComponentUnbindable(service);
+		assertEquals("in process when the service cannot be bound", "[merged " + merged + "]", merge(info).toString());
+		assertArrayEquals(newer, Files.readAllBytes(merged.toPath()));
+
+		Files.write(patch.toPath(), new byte[] { 3 });
+		info.setPatchFileVerifyMd5(md5(patch));
+		assertEquals("[patch fail]", merge(info).toString());
 	}
 
 	/** The host's main screen, keeping the intent it is asked to start. */
