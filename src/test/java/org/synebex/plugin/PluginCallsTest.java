@@ -152,9 +152,9 @@ public class PluginCallsTest {
 		assertEquals("[timeout dispatch://hello/echo]", dispatch("dispatch://hello/echo", "silent", true).toString());
 	}
 
-	private static String md5(File f) throws Exception {
+	private static String md5(byte[] data) throws Exception {
 		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(Files.readAllBytes(f.toPath())))
+		for (byte b : MessageDigest.getInstance("MD5").digest(data))
 			sb.append(String.format("%02X", b));
 		return sb.toString();
 	}
@@ -188,10 +188,8 @@ public class PluginCallsTest {
 		info.setOldFilePath(old.getPath());
 		info.setPatchFilePath(patch.getPath());
 		info.setNewFilePath(merged.getPath());
-		info.setPatchFileVerifyMd5(md5(patch));
-		Files.write(merged.toPath(), newer);
-		info.setNewFileVerifyMd5(md5(merged));
-		merged.delete();
+		info.setPatchFileVerifyMd5(md5(Files.readAllBytes(patch.toPath())));
+		info.setNewFileVerifyMd5(md5(newer));
 		ComponentName service = new ComponentName(app, MergeServeice.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(service,
 				Robolectric.buildService(MergeServeice.class).create().get().onBind(new Intent()));
@@ -204,7 +202,7 @@ public class PluginCallsTest {
 		assertArrayEquals(newer, Files.readAllBytes(merged.toPath()));
 
 		Files.write(patch.toPath(), new byte[] { 3 });
-		info.setPatchFileVerifyMd5(md5(patch));
+		info.setPatchFileVerifyMd5(md5(new byte[] { 3 }));
 		assertEquals("[patch fail]", merge(info).toString());
 	}
 
