@@ -22,6 +22,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.zenlavia.Ads.manager.ApkInstallQueue;
 import com.zenlavia.AdsPlug.AdsCloudAgent;
 import com.zenlavia.AdsPlug.ZenlaviaAdsPlugAgent;
 import com.zenlavia.AdsPlug.Listener.AdViewServiceListener;
@@ -33,6 +35,8 @@ import com.zenlavia.AdsPlug.Listener.SpotServiceListener;
 import com.zenlavia.AdsPlug.model.AdvertModel;
 import com.zenlavia.AdsPlug.offers.AdsPlugPointsService;
 import com.zenlavia.CloudService.ZenlaviaCloudAgent;
+import com.zenlavia.CloudService.bean.appGroupBean;
+import com.zenlavia.CloudService.model.AppQueryModel;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -57,6 +61,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.synebex.ads.AdsPluginManager;
+import org.synebex.ads.AppSearchListener;
+import org.synebex.ads.InstallCallback;
 import org.synebex.plugin.PluginFiles;
 import org.synebex.plugin.PluginLifecycleTest;
 import org.synebex.plugin.ReflectUtil;
@@ -264,6 +270,8 @@ public class AdContainerTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
 				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// A device without a mobile radio.
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		Bundle fetched = null;
 		for (int i = 0; i < 100 && fetched == null; i++) {
@@ -273,5 +281,14 @@ public class AdContainerTest {
 					fetched = b;
 		}
 		assertNotNull(cloud.requests.toString(), fetched);
+	}
+
+	@Test
+	public void anEmptySearchResultEndsThatQueueItemWithAnError() {
+		List<String> calls = new ArrayList<String>();
+		InstallCallback callback = recorder(InstallCallback.class, calls);
+		new AppSearchListener(new ApkInstallQueue(app, callback), new appGroupBean(), app, callback)
+				.onSuccess(200, new Gson().fromJson("{\"data\":[]}", AppQueryModel.class));
+		assertEquals("[onError:String]", calls.toString());
 	}
 }

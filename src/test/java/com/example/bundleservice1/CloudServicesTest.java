@@ -27,6 +27,7 @@ import com.zenlavia.CloudService.update.updateCallBack;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -43,6 +44,7 @@ import org.osgi.framework.Bundle;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.synebex.ads.Md5Util;
 import org.synebex.ads.ServerConfig;
 import org.synebex.ads.VoucherManager;
 import org.synebex.plugin.PluginFiles;
@@ -209,6 +211,31 @@ public class CloudServicesTest {
 		agent.getAppDownload().download(found.get(0), app, recorder(AppDownloadCallBack.class, calls));
 		assertEquals("the framework has this version already", "onFailure:3, 版本相等", awaitResult(calls));
 		assertEquals("the second download comes from the cache", 1, fetches());
+	}
+
+	@Test
+	public void twoFilesHashedAtOnceEachKeepTheirOwnMd5() throws Exception {
+		List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+		List<Thread> threads = new ArrayList<Thread>();
+		for (String text : new String[] { "a", "b" }) {
+			File file = new File(folder, text);
+			Files.write(file.toPath(), text.getBytes());
+			String md5 = Md5Util.md5File(file);
+			threads.add(new Thread(() -> {
+				try {
+					for (int i = 0; i < 2000; i++)
+						if (!Md5Util.md5File(file).equals(md5))
+							wrong.add(text);
+				} catch (IOException e) {
+					wrong.add(e.toString());
+				}
+			}));
+		}
+		for (Thread t : threads)
+			t.start();
+		for (Thread t : threads)
+			t.join();
+		assertEquals("[]", wrong.toString());
 	}
 
 	@Test

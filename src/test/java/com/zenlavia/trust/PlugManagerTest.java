@@ -181,6 +181,21 @@ public class PlugManagerTest {
 	}
 
 	@Test
+	public void aReplyThatCannotBeReadIsReportedAsAFailure() throws Exception {
+		System.setProperty("zenlavia.trust", server.base() + "files/");
+		for (String name : new String[] { "update.json", "search.json" })
+			Files.write(new File(folder, name).toPath(), "{\"return_code\":\"SUCCESS\"}".getBytes());
+		List<String> calls = new ArrayList<String>();
+		manager.checkPlugVersion(new CheckVersionRequest(Collections.singletonMap("hello", "1.0")),
+				recorder(OnCheckVersionListener.class, calls));
+		assertTrue(awaitResult(calls), calls.get(0).startsWith("onUnChecked:" + OnCheckVersionListener.CHECK_UNKOWN_EXP + ","));
+
+		calls.clear();
+		manager.getPlugInfo(new GetPlugInfoRequest(), recorder(OnGetPlugInfoListener.class, calls));
+		assertTrue(awaitResult(calls), calls.get(0).startsWith("onFailure:"));
+	}
+
+	@Test
 	public void aPlugInstallsFromTheServerAndItsDownloadIsReported() throws Exception {
 		serve("2.0");
 		PlugInfo info = new PlugInfo();

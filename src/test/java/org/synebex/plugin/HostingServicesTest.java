@@ -17,7 +17,10 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +159,17 @@ public class HostingServicesTest {
 	}
 
 	@Test
+	public void aHookedCallThrowsTheTargetsOwnException() {
+		Iterator<?> hooked = (Iterator<?>) ProxyFactory.create(Collections.emptyIterator(), new BaseHook() {
+		});
+		try {
+			hooked.next();
+			throw new AssertionError("nothing thrown");
+		} catch (NoSuchElementException expected) {
+		}
+	}
+
+	@Test
 	public void theStartInstallsTheWebViewHook() {
 		assertTrue(BaseManagerHook.handlers.get("createWebView") instanceof HookHost);
 	}
@@ -210,5 +224,11 @@ public class HostingServicesTest {
 		assertNull(forwarded.get(0).sound);
 		assertEquals("custom sound Notification error", String.valueOf(forwarded.get(0).tickerText));
 		assertEquals(app.getApplicationInfo().icon, forwarded.get(0).icon);
+
+		Notification withAction = new Notification();
+		withAction.actions = new Notification.Action[] { new Notification.Action(0x7f010001, "go", null) };
+		wrapper.enqueueNotificationWithTag(app.getPackageName(), app.getPackageName(), null, 2, withAction, 0);
+		wrapper.enqueueNotificationWithTag(app.getPackageName(), app.getPackageName(), null, 2, withAction, 0);
+		assertEquals("posted again", 3, forwarded.size());
 	}
 }

@@ -92,6 +92,17 @@ public class PluginActivityTest {
 	}
 
 	@Test
+	public void anIntentKeptPastItsPluginsUninstallGivesTheProxyActivity() throws Exception {
+		Intent intent = new Intent();
+		intent.setClassName(app, "testplugin.hello.HelloActivity");
+		Robolectric.buildActivity(Activity.class).setup().get().startActivity(intent);
+		plugin.uninstall();
+		Activity activity = FrameworkHolder.oscar.getHookInstrumentation().newActivity(app.getClassLoader(),
+				intent.getComponent().getClassName(), intent);
+		assertEquals(LaunchActivity.class, activity.getClass());
+	}
+
+	@Test
 	public void aPluginActivityLaunchesThroughTheHostWithItsOwnContext() throws Exception {
 		Activity activity = launch().setup().get();
 		assertEquals(Bundle.ACTIVE, plugin.getState());

@@ -16,6 +16,7 @@ import android.os.Looper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -91,6 +92,22 @@ public class PluginComponentsTest {
 		host.bind();
 		host.unbind();
 		assertEquals("create start:hi bind unbind destroy ", System.getProperty("testplugin.service"));
+	}
+
+	@Test
+	public void aPluginsShortcutPointsAtTheHostUnlessItsIntentIsImplicit() throws Exception {
+		Activity activity = PluginActivityTest.launch(app, plugin).setup().get();
+		Intent explicit = new Intent().setClassName("testplugin.hello", "testplugin.hello.HelloActivity");
+		Intent implicit = new Intent("testplugin.hello.OPEN");
+		for (Intent target : new Intent[] { explicit, implicit })
+			activity.sendBroadcast(new Intent("com.android.launcher.action.INSTALL_SHORTCUT")
+					.putExtra("android.intent.extra.shortcut.INTENT", target));
+		List<Intent> sent = shadowOf(app).getBroadcastIntents();
+		Intent first = sent.get(sent.size() - 2).getParcelableExtra("android.intent.extra.shortcut.INTENT");
+		assertEquals("testplugin.hello.HelloActivity", first.getStringExtra("zenlavia_shortcut_classname"));
+		assertEquals(app.getPackageName(), first.getComponent().getPackageName());
+		Intent second = sent.get(sent.size() - 1).getParcelableExtra("android.intent.extra.shortcut.INTENT");
+		assertEquals("testplugin.hello.OPEN", second.getAction());
 	}
 
 	@Test

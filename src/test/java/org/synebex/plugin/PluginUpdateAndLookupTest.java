@@ -187,5 +187,9 @@ public class PluginUpdateAndLookupTest {
 		ClassLoader appLoader = new FieldAccessor<ClassLoader>(app.getBaseContext(), "mClassLoader").get();
 		assertSame(activityClass(), appLoader.loadClass(LaunchActivity.class.getName()));
 		assertSame(String.class, appLoader.loadClass("java.lang.String"));
+
+		Intent implicit = new Intent(Intent.ACTION_VIEW);
+		starter.StartActivity(((BundleImpl) b).getPluginBundle().getBundleContext(), implicit);
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, implicit.getFlags());
 	}
 }

@@ -67,6 +67,10 @@ public final class AdDisplayController implements AdViewServiceListener, BannerS
 
 	public final void onActivityDestroyed(Activity activity)
 	{
+		if (this.activity == activity)
+		{
+			this.activity = null;
+		}
 	}
 
 	public final void onActivityPaused(Activity activity)
@@ -215,10 +219,10 @@ public final class AdDisplayController implements AdViewServiceListener, BannerS
 	@Override
 	public final void addFilterActivity(BundleContext context, String filter)
 	{
-		// Duplicate filters are not added; the check and the add take the lock separately.
-		if (!isFiltered(filter))
+		// Duplicate filters are not added; the check and the add hold the lock together.
+		synchronized (this.filterList)
 		{
-			synchronized (this.filterList)
+			if (!isFiltered(filter))
 			{
 				this.filterList.add(filter);
 			}

@@ -23,6 +23,7 @@ final class FileDownloadCallback extends FileAsyncHandler {
     private final AppDownloadCallBack callback;
     private final String md5;
     private int lastPercent = 0;
+    private long lastTime = System.currentTimeMillis();
     private String speedText = "0B/s";
     private int percent = 0;
     private AppDownloadManager manager;
@@ -38,7 +39,10 @@ final class FileDownloadCallback extends FileAsyncHandler {
     @Override
     public final void onProgress(int numBytes, int totalBytes) {
         int p = (int) (100L * numBytes / Math.max(1, totalBytes));
-        long speed = (p - lastPercent) * totalBytes;
+        long now = System.currentTimeMillis();
+        // The bytes since the last report, per second.
+        long speed = (p - lastPercent) * (long) totalBytes / 100 * 1000 / Math.max(1, now - lastTime);
+        lastTime = now;
         if (speed < 0) {
             speed = 0;
         }

@@ -29,18 +29,22 @@ public final class Md5Util {
   }
 
   /*通过文件获取md5*/
-  public static String md5File(File file) throws IOException {
+  public static synchronized String md5File(File file) throws IOException {
 
     FileInputStream in = new FileInputStream(file);
-    FileChannel ch = in.getChannel();
-    MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-    digest.update(byteBuffer);
+    try {
+      FileChannel ch = in.getChannel();
+      MappedByteBuffer byteBuffer = ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
+      digest.update(byteBuffer);
+    } finally {
+      in.close();
+    }
 
     return toHex(digest.digest());
 
   }
 
-  public static String md5(String base) {
+  public static synchronized String md5(String base) {
     byte[] btInput = base.getBytes();
 
     digest.update(btInput);

@@ -61,9 +61,9 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
   {
     // The entries are sorted in ascending order first, and the first service that accepts the
     // award takes all of it.
-    Collections.sort(this.entries, new PointsAscComparator(this));
     synchronized (this.entries)
     {
+      Collections.sort(this.entries, new PointsAscComparator(this));
       for (int i = 0; i < this.entries.size(); i++)
       {
         PoolEntry entry = (PoolEntry)this.entries.get(i);
@@ -78,10 +78,10 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
   public final int spendPoints(int points)
   {
     // The entries are sorted in descending order before spending.
-    Collections.sort(this.entries, new PointsDescComparator(this));
     int remainPoints = points;
     synchronized (this.entries)
     {
+      Collections.sort(this.entries, new PointsDescComparator(this));
       for (int i = 0; i < this.entries.size(); i++)
       {
         PoolEntry entry = (PoolEntry)this.entries.get(i);

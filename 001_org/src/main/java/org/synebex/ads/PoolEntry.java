@@ -40,7 +40,7 @@ public class PoolEntry {
 	            byte[] bs = new byte[1024];  
 
 	            RandomAccessFile reader = new RandomAccessFile("/proc/cpuinfo","r");  
-	            reader.read(bs);  
+	            try { reader.read(bs); } finally { reader.close(); }
 	            String ret = new String(bs);  
 	            int index = ret.indexOf(0);  
 	            if (index != -1) {  

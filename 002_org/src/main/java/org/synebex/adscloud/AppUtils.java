@@ -38,7 +38,7 @@ public class AppUtils
 	        try {
 	            byte[] buffer = new byte[1024];
 	            RandomAccessFile reader = new RandomAccessFile("/proc/cpuinfo", "r");
-	            reader.read(buffer);
+	            try { reader.read(buffer); } finally { reader.close(); }
 	            String content = new String(buffer);
 	            // 截掉缓冲区中未填充的部分
 	            int end = content.indexOf(0);

@@ -21,6 +21,7 @@ final class BundleDownloadCallback extends FileAsyncHandler
 	private final AppDownloadCallBack callback;
 	private final String md5;
 	private int lastPercent = 0;
+	private long lastTime = System.currentTimeMillis();
 
 	BundleDownloadCallback(AppDownloader downloader, File file, Context context, AppDownloadCallBack callback, String md5)
 	{
@@ -35,7 +36,9 @@ final class BundleDownloadCallback extends FileAsyncHandler
 	public void onProgress(int numBytes, int totalBytes)
 	{
 		int percent = (int) (100L * numBytes / Math.max(1, totalBytes));
-		long speed = Math.max(0, (percent - lastPercent) * (long) totalBytes);
+		long now = System.currentTimeMillis();
+		long speed = Math.max(0, (percent - lastPercent) * (long) totalBytes / 100 * 1000 / Math.max(1, now - lastTime));
+		lastTime = now;
 		lastPercent = percent;
 		callback.onProgress(numBytes, totalBytes, Formatter.formatFileSize(context, speed) + "/s");
 	}

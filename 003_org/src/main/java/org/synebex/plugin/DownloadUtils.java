@@ -18,9 +18,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DownloadUtils {
 
     /**
-     * Shared by all threads and calls; counts the redirects followed while resolving a name.
+     * One per thread; counts the redirects followed while resolving a name.
      */
-    private static final AtomicInteger redirectCount = new AtomicInteger(0);
+    private static final ThreadLocal<AtomicInteger> redirectCount = ThreadLocal.withInitial(AtomicInteger::new);
 
     // 判断当前是否为WiFi连接
     protected static boolean isWifi(Context context) {
@@ -88,7 +88,7 @@ public class DownloadUtils {
                     String newUrl = conn.getHeaderField("Location");
                     // After more than five redirects or a missing Location, names from the current
                     // URL.
-                    if (redirectCount.addAndGet(1) > 5 || TextUtils.isEmpty(newUrl)) {
+                    if (redirectCount.get().addAndGet(1) > 5 || TextUtils.isEmpty(newUrl)) {
                         fileName = fileNameFromUrl(url);
                     } else {
                         fileName = resolveFileName(newUrl);
@@ -99,9 +99,9 @@ public class DownloadUtils {
                     if (!TextUtils.isEmpty(disposition)) {
                         int indexOf = disposition.indexOf("filename");
                         if (indexOf > 0) {
-                            // Skips `filename="` (ten characters) and drops the last character,
-                            // e.g. `attachment; filename="a.apk"` gives "a.apk".
-                            fileName = disposition.substring(indexOf + 10, disposition.length() - 1);
+                            // Skips `filename=` and the quotes around the name, if any, e.g.
+                            // `attachment; filename="a.apk"` gives "a.apk".
+                            fileName = disposition.substring(indexOf + 9).replaceAll("^\"|\"$", "");
                         } else {
                             fileName = fileNameFromUrl(url);
                         }
@@ -117,7 +117,7 @@ public class DownloadUtils {
             if (conn != null) {
                 conn.disconnect();
             }
-            redirectCount.set(0);
+            redirectCount.get().set(0);
         }
         try {
             // If decoding fails the raw name is kept.

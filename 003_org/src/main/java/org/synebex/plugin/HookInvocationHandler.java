@@ -33,7 +33,7 @@ public class HookInvocationHandler extends BaseHook implements InvocationHandler
      * is then still invoked.
      */
     @Override
-    public synchronized Object invoke(Object proxy, Method method, Object[] args) throws InvocationTargetException, IllegalAccessException
+    public synchronized Object invoke(Object proxy, Method method, Object[] args) throws Throwable
     {
         Object result = handleInvoke(target, method, args);
         Object resultOfReflect =null;
@@ -43,9 +43,12 @@ public class HookInvocationHandler extends BaseHook implements InvocationHandler
             {
                 method.setAccessible(true);
             }
-            // Exceptions thrown by the target come out wrapped in InvocationTargetException, not
-            // unwrapped.
-            resultOfReflect = method.invoke(target, args);
+            // The target's own exception is thrown on, not its InvocationTargetException wrapper.
+            try {
+                resultOfReflect = method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
         return afterInvoke(target, method, args,result,resultOfReflect);
     }

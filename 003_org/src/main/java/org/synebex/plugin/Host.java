@@ -526,9 +526,12 @@ public class Host extends Instrumentation {
 			try {
 				BundleImpl bundle = (BundleImpl) oscar
 						.getBundle(Long.parseLong(orignBundleId));
-				className = orignCls;
-				app = instr.newActivity(bundle
-						.getPluginBundle().getCurrentModule().getClassLoader(), className, intent);
+				// A bundle uninstalled since the intent was made leaves the proxy activity.
+				if (bundle != null) {
+					className = orignCls;
+					app = instr.newActivity(bundle
+							.getPluginBundle().getCurrentModule().getClassLoader(), className, intent);
+				}
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (InstantiationException e) {

@@ -147,10 +147,10 @@ public class NotificationManagerWrapper implements INotificationManager{
 		// place rather than a copy, unless an earlier branch swapped it for a replacement.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 			if(notification.actions!=null){
-				// Matching actions are set to null in place, so the array keeps its length. Its
-				// entries are read here without a null check.
+				// Matching actions are set to null in place, so the array keeps its length; an entry
+				// nulled by an earlier post of the same notification is passed over.
 				for(int i=0;i<notification.actions.length;i++){
-					if(notification.actions[i].icon>0x7f000000){
+					if(notification.actions[i]!=null&&notification.actions[i].icon>0x7f000000){
 						notification.actions[i]=null;
 					}
 				}

@@ -57,7 +57,7 @@ public class PluginContext extends ContextWrapper {
                     // getExtras() is not null-checked, so a shortcut broadcast sent with no extras
                     // throws here.
                     Intent sentIntent = (Intent) intent.getExtras().getParcelable("android.intent.extra.shortcut.INTENT");
-                    if (sentIntent != null) {
+                    if (sentIntent != null && sentIntent.getComponent() != null) {
                         // The plugin class name is kept in an extra before the component is
                         // replaced, so the host shortcut class can later find out which plugin
                         // class was meant.
@@ -84,7 +84,7 @@ public class PluginContext extends ContextWrapper {
             if (pluginBundle != null && pluginBundle.getBundleId() != 0 && intent.getAction() != null) {
                 if (intent.getAction().equals("com.android.launcher.action.INSTALL_SHORTCUT") || intent.getAction().equals("com.android.launcher.action.UNINSTALL_SHORTCUT")) {
                     Intent sentIntent = (Intent) intent.getExtras().getParcelable("android.intent.extra.shortcut.INTENT");
-                    if (sentIntent != null) {
+                    if (sentIntent != null && sentIntent.getComponent() != null) {
                         String boundClass = sentIntent.getComponent().getClassName();
                         sentIntent.putExtra("zenlavia_shortcut_classname", boundClass);
                         sentIntent.setComponent(new ComponentName(oscar.getHostContext(), this.oscar.getShortcutClassName()));
@@ -316,9 +316,9 @@ public class PluginContext extends ContextWrapper {
                                         newIntent.putExtra("apkplugservicebundleid", "" + this.pluginBundle.getBundleId());
                                         newIntent.putExtra("apkplugservicebundleintent", intent);
                                     }
-                                    // The loop keeps going after a match, so a later matching
-                                    // entry rewraps the already wrapped intent.
+                                    // The first matching entry takes the intent.
                                     intent = newIntent;
+                                    break;
                                 }
                             }
                         }
@@ -385,6 +385,7 @@ public class PluginContext extends ContextWrapper {
                                         newIntent.putExtra("apkplugservicebundleintent", intent);
                                     }
                                     intent = newIntent;
+                                    break;
                                 }
                             }
                         }
@@ -480,6 +481,7 @@ public class PluginContext extends ContextWrapper {
                                         newIntent.putExtra("apkplugservicebundleintent", intent);
                                     }
                                     intent = newIntent;
+                                    break;
                                 }
                             }
                         }

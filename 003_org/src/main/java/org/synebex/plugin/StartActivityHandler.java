@@ -25,7 +25,7 @@ class StartActivityHandler implements StartActivity {
 			final Intent intent) {
 		String className = "";
 		Class clazz;
-		// An intent without an explicit component is started unchanged.
+		// An intent without an explicit component is started as it is, in a new task.
 		if (intent.getComponent() != null) {
 			className = intent.getComponent().getClassName();
 			// The resolver chain is tried first, then the plugin bundle's own class loader; a
@@ -53,11 +53,11 @@ class StartActivityHandler implements StartActivity {
 				owner.activityStack.add(entry);
 			}
 
-			// FLAG_ACTIVITY_NEW_TASK is needed because the host context need not be an Activity.
 			intent.setClassName(owner.oscar.getHostContext(), owner.oscar.getLaunchActivity()
 					.getCanonicalName());
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
+		// FLAG_ACTIVITY_NEW_TASK is needed because the host context need not be an Activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		owner.oscar.getHostContext().startActivity(intent);
 
 	}

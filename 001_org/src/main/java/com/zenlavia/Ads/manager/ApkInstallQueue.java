@@ -119,10 +119,9 @@ public class ApkInstallQueue extends BroadcastReceiver{
 			ConnectivityManager connectivityManager =(ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);  
             NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
             NetworkInfo wifiNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
-            // Both NetworkInfo results are dereferenced without a null check, so a device that has
-            // no mobile or wifi network type throws here.
-            Log.i("","网络状态改变:"+wifiNetInfo.isConnected()+" 3g:"+activeNetInfo.isConnected());
-            if(wifiNetInfo.isConnected())
+            // A device without a mobile or wifi network type has no NetworkInfo for it.
+            Log.i("","网络状态改变:"+(wifiNetInfo != null && wifiNetInfo.isConnected())+" 3g:"+(activeNetInfo != null && activeNetInfo.isConnected()));
+            if(wifiNetInfo != null && wifiNetInfo.isConnected())
             {
             	startNextDownload();
             }

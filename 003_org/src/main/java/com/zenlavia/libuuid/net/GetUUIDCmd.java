@@ -35,10 +35,10 @@ public class GetUUIDCmd extends HttpPoster {
 					// else falls to the error branches.
 					if (GetUUIDCmd$ResponseStructure.RETURN_CODE_SUCCESS.equals(responseStructure.getReturn_code()) && responseStructure.getReturn_msg() != null) {
 						String apuuid = responseStructure.getReturn_msg().getApuuid();
-						// With a null listener a null apuuid is not stopped here and is written to
-						// the files.
-						if (apuuid == null && listener != null) {
-							listener.onFailure("uuid is null");
+						if (apuuid == null) {
+							if (listener != null) {
+								listener.onFailure("uuid is null");
+							}
 							return;
 						}
 						try {
@@ -59,9 +59,9 @@ public class GetUUIDCmd extends HttpPoster {
 						if (listener != null) {
 							listener.onSuccess(apuuid);
 						}
+					} else if (listener == null) {
+						return;
 					} else if (responseStructure.getErr_detail() != null) {
-						// These branches and onFailure below call the listener without a null
-						// check, so a null listener throws here.
 						listener.onFailure(responseStructure.getErr_detail());
 					} else {
 						listener.onFailure("unknown error");
@@ -71,7 +71,9 @@ public class GetUUIDCmd extends HttpPoster {
 
 				@Override
 				public void onFailure(int code, StringResult result, String message) {
-					listener.onFailure(message);
+					if (listener != null) {
+						listener.onFailure(message);
+					}
 				}
 			});
 

@@ -97,10 +97,17 @@ public class CheckVersionCmd extends HttpPoster {
 							}
 						}
 					}
-				} catch (Throwable e) {
-					// Any exception while parsing or branching is only printed. In that case the
-					// listener receives no callback.
+				} catch (final Throwable e) {
+					// A reply that cannot be read is reported as an unknown error.
 					e.printStackTrace();
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(listener != null){
+								listener.onUnChecked(OnCheckVersionListener.CHECK_UNKOWN_EXP, String.valueOf(e));
+							}
+						}
+					});
 				}
 
 			}

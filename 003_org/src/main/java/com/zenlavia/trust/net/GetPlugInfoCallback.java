@@ -30,7 +30,7 @@ class GetPlugInfoCallback extends AbstractHttpCallback {
 			JsonParser<GetPlugInfoCmd.ResponseStructure> mParser = new JsonParser<GetPlugInfoCmd.ResponseStructure>();
 			final GetPlugInfoCmd.ResponseStructure jsonResp = mParser.fromJson(response.getResult(), GetPlugInfoCmd.ResponseStructure.class);
 			// Success needs both "SUCCESS" and at least one record. A SUCCESS reply with a null
-			// return_msg throws here and is only logged below.
+			// return_msg throws here and is reported below.
 			if(GetPlugInfoCmd.ResponseStructure.RETURN_CODE_SUCCESS.equals(jsonResp.getReturn_code()) 
 					&& jsonResp.getReturn_msg().records_number >0)
 			{
@@ -83,9 +83,17 @@ class GetPlugInfoCallback extends AbstractHttpCallback {
 				}
 					
 		    }
-		}catch (Throwable e){
-			// Parse errors end here with no listener callback.
+		}catch (final Throwable e){
+			// A reply that cannot be read is reported as a failure.
 			e.printStackTrace();
+			plugCmd.mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (listener != null) {
+						listener.onFailure(String.valueOf(e));
+					}
+				}
+			});
 		}
 	}
 
