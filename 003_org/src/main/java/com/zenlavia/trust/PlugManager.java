@@ -49,7 +49,7 @@ import org.synebex.plugin.UuidManager;
  * read the context, the bundle context or the AppConfig values it sets.
  */
 public class PlugManager {
-	private static PlugManager mInstance;
+	private static volatile PlugManager mInstance;
 	private CheckVersionCmd checkVersionCmd;
 	private DownloadPlugCmd downloadPlugCmd;
 	private GetPlugInfoCmd getPlugInfoCmd;

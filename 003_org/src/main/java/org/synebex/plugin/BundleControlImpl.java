@@ -35,9 +35,12 @@ class BundleControlImpl implements BundleControl {
 		try {
 			jar = new java.util.jar.JarFile(path);
 
-			Map parttenMap = ManifestReader.readManifest(jar);
-
-			jar.close();
+			Map parttenMap;
+			try {
+				parttenMap = ManifestReader.readManifest(jar);
+			} finally {
+				jar.close();
+			}
 			jar = null;
 			return parttenMap;
 		} catch (IOException e) {

@@ -150,8 +150,7 @@ public class ClassLookupActivator implements BundleActivator, ClassLookup
 
     final void removeEntries(String bundleId)
     {
-        // Iterates a copy so removal does not disturb the walk; remove itself runs outside the
-        // lock.
+        // Iterates a copy so removal does not disturb the walk; each remove takes the lock.
         Object[] a = snapshot();
         if (a != null)
         {
@@ -160,7 +159,10 @@ public class ClassLookupActivator implements BundleActivator, ClassLookup
             	ClassLookupEntry entry = (ClassLookupEntry) (a[i]);
                 if (entry.bundleId.equals(bundleId))
                 {
-                	entries.remove(entry);
+                	synchronized (entries)
+                	{
+                		entries.remove(entry);
+                	}
                 }
             }
         }

@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 @TargetApi(19)
 public class NotificationManagerWrapper implements INotificationManager{
 	public final static String TAG="Notification";
-	private INotificationManager im= null;
+	INotificationManager im= null;
 	private Context base=null;
 	// base provides the application icon and the context for replacement notifications. info
 	// supplies the bundle id that decides whether the replacement checks apply. Both must be

@@ -78,8 +78,12 @@ public class PluginActivator implements BundleActivator{
 		String path = (loction.indexOf(":") != -1) ? loction.substring(loction
 				.indexOf(":") + 1, loction.length()) : loction;
 		java.util.jar.JarFile jar = new java.util.jar.JarFile(path);
-		Map parttenMap = ManifestReader.readManifest(jar);
-		jar.close();
+		Map parttenMap;
+		try {
+			parttenMap = ManifestReader.readManifest(jar);
+		} finally {
+			jar.close();
+		}
 		jar = null;
 		String name = (String) parttenMap.get("Bundle-SymbolicName");
 		String version = (String) parttenMap.get("Bundle-Version");

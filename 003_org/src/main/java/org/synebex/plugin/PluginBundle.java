@@ -163,7 +163,7 @@ public class PluginBundle {
 					&& !ReflectUtil.invoke(contextClassName, "init", appContext, cs, 
 							new Object[] { loadedApkObj, null, baseContext }))
 				{
-
+					appContext = null;
 				}
 			}
 			
@@ -643,7 +643,8 @@ public class PluginBundle {
 				return;
 			}
 			
-			Object object = getHeaders().get("Runing-Background");
+			Map headers = getHeaders();
+			Object object = headers == null ? null : headers.get("Runing-Background");
 			if (object != null && ((String) object).equals("true"))
 				return;
 			

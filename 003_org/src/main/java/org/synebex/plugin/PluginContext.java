@@ -126,7 +126,11 @@ public class PluginContext extends ContextWrapper {
                             }
                         }
                         // The wrapper gets the host wrapper and the plugin bundle, so
-                        // notifications posted by a plugin can be attributed to it.
+                        // notifications posted by a plugin can be attributed to it. A wrapper put
+                        // in place by an earlier call is replaced, not wrapped again.
+                        if (iNotification instanceof NotificationManagerWrapper) {
+                            iNotification = ((NotificationManagerWrapper) iNotification).im;
+                        }
                         NotificationManagerWrapper nms = new NotificationManagerWrapper(hostContextWrapper, this.pluginBundle.getPluginBundle(), iNotification);
                         // Replaces the manager's "sService" field with the wrapper. This changes
                         // the object returned by the base lookup, not a copy.

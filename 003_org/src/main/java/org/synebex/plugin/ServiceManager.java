@@ -145,9 +145,9 @@ public class ServiceManager implements ProxyService, BundleActivator
     {
         boolean ret = false;
         Intent bi = (Intent)intent.getExtras().getParcelable("apkplugservicebundleintent");
-        // Unlike bind and start, this uses the strict bundle-and-name lookup and never creates a
-        // service.
-        ServiceRecord service = findRecord(intent.getExtras().getString("apkplugservicebundleid"),intent.getExtras().getString("apkplugservicename"));
+        // Like bind and start, this finds the record by bundle and name, else by name alone; it
+        // never creates a service.
+        ServiceRecord service = findRecordLoose(intent.getExtras().getString("apkplugservicebundleid"),intent.getExtras().getString("apkplugservicename"));
         if(service!=null&&service.getService()!=null){
         	intent.setExtrasClassLoader(service.getService().getClassLoader());
        	 if(bi!=null){

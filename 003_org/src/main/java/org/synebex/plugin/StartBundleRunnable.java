@@ -19,7 +19,7 @@ class StartBundleRunnable implements Runnable
 		  task.pluginBundle.getActivator().start(
 			  task.pluginBundle.getBundleContext());
 	  }catch(Exception e){
-		  e.fillInStackTrace();
+		  e.printStackTrace();
 	  }
   }
 }

@@ -46,8 +46,7 @@ public class DownloadPlugCmd extends HttpPoster {
         final DownloadPlugRequest request = new DownloadPlugRequest();
         request.setPlug_id(info.getPlug_id());
         request.setVersion(info.getVersion());
-        // The identification stays null if computing it throws. In that case the request is sent
-        // without one after the failure has already been reported.
+        // If computing the identification throws, the failure is reported and no request is sent.
         String identification = null;
         try {
             identification = PlugUtils.findMatchingPlugHash(info.getIdentification());
@@ -57,6 +56,7 @@ public class DownloadPlugCmd extends HttpPoster {
             PrintWriter printWriter = new PrintWriter(result);
             throwable.printStackTrace(printWriter);
             listener.onFailure(result.toString());
+            return;
         }
         if (identification != null) {
             request.setIdentification(identification);

@@ -146,10 +146,6 @@ class DownloadSLCallback extends AbstractHttpCallback {
 								Log.d("merge success", "merge success");
 								new Thread() {
 									public void run() {
-										//发送下载成功消息给服务器
-										SendDownloadInfoRequest request = new SendDownloadInfoRequest(info, "SUCCESS", url);
-										new SendDownloadInfoCmd().sendDownladInfo(request);
-										
 									    File newfile = null;
 
 									    newfile =new File(newFilePath);
@@ -170,6 +166,9 @@ class DownloadSLCallback extends AbstractHttpCallback {
 											return;
 									    }
 										
+										//发送下载成功消息给服务器
+										SendDownloadInfoRequest request = new SendDownloadInfoRequest(info, "SUCCESS", url);
+										new SendDownloadInfoCmd().sendDownladInfo(request);
 										Log.d("download success", "download success:" + newFilePath);
 										listener.onSuccess(url, newFilePath);
 									}
@@ -268,10 +267,6 @@ class DownloadSLCallback extends AbstractHttpCallback {
 			public void onSuccess(final String url, final String filePath) {
 				Log.d("download success", "download success");
 				
-				//发送下载成功消息给服务器
-				SendDownloadInfoRequest request = new SendDownloadInfoRequest(downloadInfo_, "SUCCESS", url);
-				new SendDownloadInfoCmd().sendDownladInfo(request);
-				
 				new Thread() {
 					public void run() {
 						try {
@@ -281,6 +276,9 @@ class DownloadSLCallback extends AbstractHttpCallback {
 								listener.onFailure("download md5 verify fail");
 								return;
 							}
+							//发送下载成功消息给服务器
+							SendDownloadInfoRequest request = new SendDownloadInfoRequest(downloadInfo_, "SUCCESS", url);
+							new SendDownloadInfoCmd().sendDownladInfo(request);
 							listener.onSuccess(url, filePath);
 						}  catch (Exception e) {
 							//下载失败
