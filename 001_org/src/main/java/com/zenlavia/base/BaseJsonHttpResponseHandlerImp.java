@@ -1,9 +1,9 @@
 package com.zenlavia.base;
 
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.zenlavia.base.model.AndroidMode;
 
 import org.apache.http.Header;
-import org.synebex.ads.BaseJsonHttpResponseHandler;
 import org.synebex.ads.JsonMapper;
 
 /**

@@ -87,20 +87,20 @@ public class DeviceInfo implements Serializable {
 	}
 
 	public static String getTotalMemory(Context context) {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
 		long initial_memory = 0;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-			String str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fr = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(fr, 8192);
+			String firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			String[] arrayOfString = str2.split("\\s+");
+			String[] fields = firstLine.split("\\s+");
 
 			// The first line of /proc/meminfo gives the total in kB, for example "MemTotal:
 			// 2048000 kB" becomes 2048000 * 1024 = 2097152000 bytes; on an IOException the value
 			// stays 0.
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
+			initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+			reader.close();
 
 		} catch (IOException e) {
 		}
@@ -133,37 +133,37 @@ public class DeviceInfo implements Serializable {
 	 * ID priority is the hashed device id first, then the hashed Wi-Fi MAC, and last a hash of the
 	 * Build fields concatenated in a fixed order.
 	 */
-	public static String getZenlaviaDeviceID(DeviceInfo indo) {
-		if (indo.deviceid != null)
-			return Md5Util.md5(indo.deviceid);
+	public static String getZenlaviaDeviceID(DeviceInfo info) {
+		if (info.deviceid != null)
+			return Md5Util.md5(info.deviceid);
 
-		if (indo.wifimacaddress != null)
-			return Md5Util.md5(indo.wifimacaddress);
+		if (info.wifimacaddress != null)
+			return Md5Util.md5(info.wifimacaddress);
 
 		// Changing the order or the set of appended fields changes the fallback ID for every
 		// device that uses it.
 		StringBuffer sb = new StringBuffer();
-		sb.append(indo.model);
-		sb.append(indo.version_sdk);
-		sb.append(indo.version_release);
-		sb.append(indo.board);
-		sb.append(indo.brand);
-		sb.append(indo.CPU_ABI);
-		sb.append(indo.CPU_ABI2);
-		sb.append(indo.display);
-		sb.append(indo.device);
-		sb.append(indo.fingerprint);
-		sb.append(indo.product);
+		sb.append(info.model);
+		sb.append(info.version_sdk);
+		sb.append(info.version_release);
+		sb.append(info.board);
+		sb.append(info.brand);
+		sb.append(info.CPU_ABI);
+		sb.append(info.CPU_ABI2);
+		sb.append(info.display);
+		sb.append(info.device);
+		sb.append(info.fingerprint);
+		sb.append(info.product);
 
-		sb.append(indo.radio);
-		sb.append(indo.raditagso);
-		sb.append(indo.time);
-		sb.append(indo.type);
-		sb.append(indo.user);
-		sb.append(indo.hardware);
+		sb.append(info.radio);
+		sb.append(info.raditagso);
+		sb.append(info.time);
+		sb.append(info.type);
+		sb.append(info.user);
+		sb.append(info.hardware);
 
-		sb.append(indo.host);
-		sb.append(indo.hid);
+		sb.append(info.host);
+		sb.append(info.hid);
 
 		return Md5Util.md5(sb.toString());
 	}

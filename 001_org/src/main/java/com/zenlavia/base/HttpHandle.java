@@ -2,12 +2,12 @@ package com.zenlavia.base;
 
 import android.content.Context;
 
+import com.loopj.android.http.RequestParams;
 import com.zenlavia.base.bean.AndroidBean;
 
 import org.synebex.ads.HttpService;
 import org.synebex.ads.JsonMapper;
 import org.synebex.ads.PoolEntry;
-import org.synebex.ads.RequestParams;
 import org.synebex.ads.VoucherManager;
 
 /**

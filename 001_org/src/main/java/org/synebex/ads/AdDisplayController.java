@@ -206,7 +206,7 @@ public final class AdDisplayController implements AdViewServiceListener, BannerS
 		{
 			for (int i = 0; i < this.filterList.size(); i++)
 			{
-				String filter = (String)this.filterList.get(i);
+				String filter = this.filterList.get(i);
 				if (filter.equals(className))
 				{
 					return true;
@@ -237,7 +237,7 @@ public final class AdDisplayController implements AdViewServiceListener, BannerS
 		{
 			for (int i = 0; i < this.filterList.size(); i++)
 			{
-				String f = (String)this.filterList.get(i);
+				String f = this.filterList.get(i);
 				if (f.equals(filter))
 				{
 					// Removes only the first match, which is enough because duplicates are never

@@ -29,8 +29,8 @@ final class AppPlugVarLoader implements MSGCallBack {
     @Override
     public final void onSuccess(BaseMsg msg) {
         if (msg.getStutes() >= BaseMsg.suc) {
-            AppPlugVarModel<String> model = gsonHelper.fromJson(msg.getMsg(), new AppPlugVarAdapter(this).type);
-            Map<String, String> vars = gsonHelper.fromJson(model.getVar(), new StringMapAdapter(this).type);
+            AppPlugVarModel<String> model = gsonHelper.fromJson(msg.getMsg(), new AppPlugVarType(this).getType());
+            Map<String, String> vars = gsonHelper.fromJson(model.getVar(), new StringMapType(this).getType());
             callback.onSuccess(vars);
         } else {
             callback.onFailure(-3, msg.log());

@@ -16,10 +16,9 @@ public final class BannerRegistryMatcher extends WeightedPool<AdsPlugBannerServi
   @Override
   protected final boolean matchesValue(PoolEntry entry, Object value)
   {
-    PoolEntry poolEntry = (PoolEntry)entry;
     AdsPlugBannerService adsPlugBannerService = (AdsPlugBannerService)value;
     // Identity comparison: an entry with no service never matches, even when the value is null.
-    if ((poolEntry.value != null) && (poolEntry.value == adsPlugBannerService)) {
+    if ((entry.value != null) && (entry.value == adsPlugBannerService)) {
       return true;
     }
     return false;

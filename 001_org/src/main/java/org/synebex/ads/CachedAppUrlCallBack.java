@@ -72,7 +72,7 @@ final class CachedAppUrlCallBack implements AppURLCallBack {
         FileCacheLoader bundleCache = manager.bundleCache;
         File bundleFile = null;
         try {
-            bundleFile = (File) bundleCache.get(appModel.getMd5());
+            bundleFile = bundleCache.get(appModel.getMd5());
             if (bundleFile != null && bundleFile.exists()) {
                 if (Md5Util.md5File(bundleFile).equals(appModel.getMd5())) {
                     Log.d("AppDownload", "从缓存文件中安装");

@@ -20,11 +20,9 @@ public final class FileCacheLoader extends DiskCache<String, File> {
 	@Override
 	protected final void writeValue(String key, File value,
 			OutputStream out) {
-		File file;
-		file = (File) value;
 		FileInputStream input;
 		try {
-			input = new FileInputStream(file);
+			input = new FileInputStream(value);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			// A missing file writes nothing to the stream and raises no error.
@@ -43,6 +41,6 @@ public final class FileCacheLoader extends DiskCache<String, File> {
 	@Override
 	protected final File readValue(String key, InputStream in) {
 		// The input stream is ignored; the value is looked up by key name.
-		return fileFor((String) key);
+		return fileFor(key);
 	}
 }

@@ -72,7 +72,7 @@ final class GroupAppUrlCallBack implements AppURLCallBack {
         FileCacheLoader bundleCache = manager.bundleCache;
         File bundleFile = null;
         try {
-            bundleFile = (File) bundleCache.get(appModel.getMd5());
+            bundleFile = bundleCache.get(appModel.getMd5());
             if (bundleFile != null && bundleFile.exists()) {
                 if (Md5Util.md5File(bundleFile).equals(appModel.getMd5())) {
                     Log.d("AppDown", "从缓存文件中获取apk");

@@ -24,9 +24,9 @@ final class GroupSearchResultCallBack implements MSGCallBack {
     @Override
     public final void onSuccess(BaseMsg msg) {
         if (msg.getStutes() >= BaseMsg.suc) {
-            GroupSearchResultType map = new GroupSearchResultType(this);
-            AppQueryModel mam = (AppQueryModel) gsonHelper.fromJson(msg.getMsg(), map.type);
-            callback.onSuccess(0, mam);
+            GroupSearchResultType resultType = new GroupSearchResultType(this);
+            AppQueryModel result = (AppQueryModel) gsonHelper.fromJson(msg.getMsg(), resultType.getType());
+            callback.onSuccess(0, result);
         } else {
             callback.onFailure(-3, msg.log());
         }

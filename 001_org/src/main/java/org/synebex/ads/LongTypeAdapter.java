@@ -11,7 +11,7 @@ import java.io.IOException;
  * Adapts longs. This adapter is null-safe.
  */
 final class LongTypeAdapter extends TypeAdapter<Number> {
-    LongTypeAdapter(JsonMapper gsonBuilderHelperInstance) {
+    LongTypeAdapter(JsonMapper gson) {
     }
 
     @Override

@@ -16,10 +16,9 @@ public final class OffersRegistryMatcher extends WeightedPool<AdsPlugOffersServi
   @Override
   protected final boolean matchesValue(PoolEntry entry, Object value)
   {
-    PoolEntry poolEntry = (PoolEntry)entry;
     AdsPlugOffersService adsPlugOffersService = (AdsPlugOffersService)value;
     // Identity comparison: an entry with no service never matches, even when the value is null.
-    if ((poolEntry.value != null) && (poolEntry.value == adsPlugOffersService)) {
+    if ((entry.value != null) && (entry.value == adsPlugOffersService)) {
       return true;
     }
     return false;

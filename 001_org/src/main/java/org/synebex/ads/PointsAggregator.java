@@ -112,10 +112,9 @@ public final class PointsAggregator extends WeightedPool<AdsPlugPointsService>
   @Override
   protected final boolean matchesValue(PoolEntry entry, Object value)
   {
-    PoolEntry poolEntry = (PoolEntry)entry;
     AdsPlugPointsService adsPlugPointsService = (AdsPlugPointsService)value;
     // Identity comparison: an entry with no service never matches, even when the value is null.
-    if ((poolEntry.value != null) && (poolEntry.value == adsPlugPointsService)) {
+    if ((entry.value != null) && (entry.value == adsPlugPointsService)) {
       return true;
     }
     return false;

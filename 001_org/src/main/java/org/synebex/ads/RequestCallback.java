@@ -1,10 +1,11 @@
 package org.synebex.ads;
 
 import com.example.bundleservice1.MainActivity;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
-public final class RequestCallback extends AsyncResponseHandler {
+public final class RequestCallback extends AsyncHttpResponseHandler {
   public RequestCallback(MainActivity mainService) {
 
   }

@@ -24,9 +24,9 @@ final class SearchResultCallBack implements MSGCallBack {
     @Override
     public final void onSuccess(BaseMsg msg) {
         if (msg.getStutes() >= BaseMsg.suc) {
-            SearchResultType map = new SearchResultType(this);
-            AppQueryModel mam = (AppQueryModel) gsonHelper.fromJson(msg.getMsg(), map.type);
-            callback.onSuccess(0, mam);
+            SearchResultType resultType = new SearchResultType(this);
+            AppQueryModel result = (AppQueryModel) gsonHelper.fromJson(msg.getMsg(), resultType.getType());
+            callback.onSuccess(0, result);
         } else {
             callback.onFailure(-3, msg.log());
         }

@@ -2,6 +2,8 @@ package org.synebex.ads;
 
 import android.util.Log;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
@@ -10,7 +12,7 @@ import org.apache.http.Header;
  * Turns raw response bytes into text with the configured charset before calling the String
  * callbacks.
  */
-public abstract class TextResponseHandler extends AsyncResponseHandler
+public abstract class TextResponseHandler extends AsyncHttpResponseHandler
 {
 	private static final String LOG_TAG = "TextHttpResponseHandler";
 

@@ -21,9 +21,9 @@ final class UpdateResultCallBack implements MSGCallBack {
     @Override
     public final void onSuccess(BaseMsg msg) {
         if (msg.getStutes() >= BaseMsg.suc) {
-            UpdateResultType map = new UpdateResultType(this);
-            AppQueryModel mam = (AppQueryModel) checker.gson.fromJson(msg.getMsg(), map.type);
-            callback.onSuccess(0, mam);
+            UpdateResultType resultType = new UpdateResultType(this);
+            AppQueryModel result = (AppQueryModel) checker.gson.fromJson(msg.getMsg(), resultType.getType());
+            callback.onSuccess(0, result);
         } else {
             callback.onFailure(-3, msg.log());
         }

@@ -2,6 +2,7 @@ package org.synebex.ads;
 
 import android.content.Context;
 
+import com.loopj.android.http.RequestParams;
 import com.zenlavia.base.BaseJsonHttpResponseHandlerImp;
 import com.zenlavia.base.DeviceInfo;
 import com.zenlavia.base.bean.AndroidBean;

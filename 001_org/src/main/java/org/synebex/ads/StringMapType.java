@@ -1,0 +1,11 @@
+package org.synebex.ads;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Map;
+
+final class StringMapType extends TypeToken<Map<String, String>> {
+
+  StringMapType(AppPlugVarLoader refresh) {
+  }
+}
