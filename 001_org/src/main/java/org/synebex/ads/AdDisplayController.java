@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zenlavia.AdsPlug.AdView.AdsPlugAdViewService;
 import com.zenlavia.AdsPlug.AdView.AdsPlugBannerService;
+import com.zenlavia.AdsPlug.AdsCloudAgent;
 import com.zenlavia.AdsPlug.Listener.AdViewServiceListener;
 import com.zenlavia.AdsPlug.Listener.BannerServiceListener;
 import com.zenlavia.AdsPlug.RegisterService.AdsPlugFilterActivityRegister;
@@ -46,8 +47,8 @@ public final class AdDisplayController implements AdViewServiceListener, BannerS
 		{
 			return;
 		}
-		// Show mode 0 turns automatic ads off, so nothing is scheduled.
-		if (this.manager.getAdsShowMode() == 0)
+		// Automatic ads are off, so nothing is scheduled.
+		if (this.manager.getAdsShowMode() == AdsCloudAgent.off_auto_show)
 		{
 			return;
 		}

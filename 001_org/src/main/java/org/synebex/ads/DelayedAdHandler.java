@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zenlavia.AdsPlug.AdsCloudAgent;
+
 /**
  * Runs the delayed ad requests on the init activity's main looper, where views can be touched.
  */
@@ -26,18 +28,18 @@ final class DelayedAdHandler extends Handler
 			return;
 		try
 		{
-			// Mode 1 shows banners, mode 2 ad views, mode 3 both; any other mode does nothing.
-			if (this.controller.manager.getAdsShowMode() == 1)
+			// The top mode shows banners, the bottom mode ad views, both modes both; any other mode does nothing.
+			if (this.controller.manager.getAdsShowMode() == AdsCloudAgent.top_activity_auto_show)
 			{
 				this.controller.manager.getBannerServiceAuto(this.controller);
 				return;
 			}
-			if (this.controller.manager.getAdsShowMode() == 2)
+			if (this.controller.manager.getAdsShowMode() == AdsCloudAgent.bottom_activity_auto_show)
 			{
 				this.controller.manager.getAdViewServiceAuto(this.controller);
 				return;
 			}
-			if (this.controller.manager.getAdsShowMode() != 3)
+			if (this.controller.manager.getAdsShowMode() != AdsCloudAgent.top_bottom_activity_auto_show)
 				return;
 			this.controller.manager.getAdViewServiceAuto(this.controller);
 			this.controller.manager.getBannerServiceAuto(this.controller);
