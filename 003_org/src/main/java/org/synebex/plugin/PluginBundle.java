@@ -139,7 +139,7 @@ public class PluginBundle {
 			  
 			Class[] argTypes = new Class[] { baseContext.getClass(), 
 						loadedApkObj.getClass() };
-			Method method = ReflectUtil.findMethod(contextClassName, "createAppContext");
+			Method method = ReflectUtil.findMethod(contextClass, "createAppContext", argTypes);
 			if (null != method) {
 				method.setAccessible(true);
 				try {

@@ -62,13 +62,6 @@ public class ReflectUtil
 		return null;
 	}
 
-	/** The first method of that name declared by the named class, whatever its parameters. */
-	public static Method findMethod(String className, String name)
-	{
-		Class<?> cls = classFor(className);
-		return cls == null ? null : getMethod(cls, name);
-	}
-
 	/** The first method of that name on the object's class or a superclass. */
 	public static Method getMethod(Object target, String name)
 	{
