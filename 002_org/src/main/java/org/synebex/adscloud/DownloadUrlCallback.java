@@ -41,9 +41,7 @@ final class DownloadUrlCallback implements AppURLCallBack
 		// 如果缓存中存在这个文件并且md5正确，则直接安装并运行。
 		try
 		{
-			final String localcacheKey = this.model.getMd5();
-			ft = localCache.get(localcacheKey);
-			
+			ft = localCache.get(this.model.getMd5());
 			if ((ft != null) && (ft.exists())
 					&& (Md5Util.md5File(ft).equals(this.model.getMd5())))
 			{

@@ -57,8 +57,7 @@ final class GroupDownloadUrlCallback implements AppURLCallBack
 		
 		if (ft == null)
 		{
-			final String LocalcacheKey = this.model.getMd5();
-			ft = new File(localCache.getDirectory(), LocalcacheKey);
+			ft = new File(localCache.getDirectory(), this.model.getMd5());
 		}
 		downloader.downloadFile(this.context, result, ft, this.model.getMd5(), this.callback);
 	}

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.mytoole.androidPlugin.util.printStackTrace;
 import org.synebex.plugin.PreferenceStore;
 
 public class EventManager {
@@ -32,7 +31,7 @@ public class EventManager {
 				RunEvents=(List<Event>)o;
 				
 		}catch(Exception e){
-			new printStackTrace(e);
+			e.printStackTrace();
 			// On a read error the cache entry is overwritten with an empty string so the next
 			// start does not hit the same error.
 			acache.put(RunEventsKey, "");
@@ -47,7 +46,7 @@ public class EventManager {
 			if(o!=null)
 				RecycleEvents=(List<Event>)o;
 		}catch(Exception e){
-			new printStackTrace(e);
+			e.printStackTrace();
 			acache.put(RecycleEventsKey, "");
 		}
 		if(o==null)
