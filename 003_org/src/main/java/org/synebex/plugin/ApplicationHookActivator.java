@@ -35,7 +35,7 @@ public class ApplicationHookActivator implements ProxyInitApplication,BundleActi
 		try {
 			Object at = oscar.getActivityThread();
 			FieldAccessor<Application> cs = new FieldAccessor<Application>(at, "mInitialApplication");
-			initialApplication = (Application) cs.get();
+			initialApplication = cs.get();
 			FieldAccessor<Object> vs = new FieldAccessor<Object>(at, "mSystemContext");
 			systemContext = vs.get();
 		} catch (IllegalArgumentException e) {

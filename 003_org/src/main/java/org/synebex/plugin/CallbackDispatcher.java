@@ -25,7 +25,7 @@ public class CallbackDispatcher {
      * @param request
      * @param fileSize
      */
-    protected void dispatchStart(DownloadRequest2 request, long fileSize) {
+    protected void dispatchStart(QueuedDownloadRequest request, long fileSize) {
         executor.execute(new StartNotifier(this, request, fileSize));
     }
 
@@ -33,7 +33,7 @@ public class CallbackDispatcher {
      * notice download task retry
      * @param request
      */
-    protected void dispatchRetry(DownloadRequest2 request) {
+    protected void dispatchRetry(QueuedDownloadRequest request) {
         executor.execute(new RetryNotifier(this, request));
     }
 
@@ -43,7 +43,7 @@ public class CallbackDispatcher {
      * @param downloaded
      * @param totalSize
      */
-    protected void dispatchProgress(DownloadRequest2 request, long downloaded, long totalSize) {
+    protected void dispatchProgress(QueuedDownloadRequest request, long downloaded, long totalSize) {
         // Each call posts its own runnable; nothing is merged, so every progress update reaches
         // the listener.
         executor.execute(new ProgressNotifier(this, request, downloaded, totalSize));
@@ -53,7 +53,7 @@ public class CallbackDispatcher {
      * notice download task success
      * @param request
      */
-    protected void dispatchSuccess(DownloadRequest2 request) {
+    protected void dispatchSuccess(QueuedDownloadRequest request) {
         executor.execute(new SuccessNotifier(this, request));
     }
 
@@ -63,7 +63,7 @@ public class CallbackDispatcher {
      * @param displayCode
      * @param msg
      */
-    protected void dispatchFailure(DownloadRequest2 request, int displayCode, String msg) {
+    protected void dispatchFailure(QueuedDownloadRequest request, int displayCode, String msg) {
         executor.execute(new FailureNotifier(this, request, displayCode, msg));
     }
 
@@ -71,7 +71,7 @@ public class CallbackDispatcher {
      * notice download task cancel
      * @param request
      */
-    protected void dispatchCancel(DownloadRequest2 request) {
+    protected void dispatchCancel(QueuedDownloadRequest request) {
         executor.execute(new CancelNotifier(this, request));
     }
 
@@ -79,5 +79,5 @@ public class CallbackDispatcher {
      * notice download task stop
      * @param request
      */
-    protected void dispatchStop(DownloadRequest2 request) { executor.execute(new StopNotifier(this, request)); }
+    protected void dispatchStop(QueuedDownloadRequest request) { executor.execute(new StopNotifier(this, request)); }
 }

@@ -2,9 +2,9 @@ package org.synebex.plugin;
 
 class CancelNotifier implements Runnable {
     final CallbackDispatcher dispatcher;
-    final DownloadRequest2 request;
+    final QueuedDownloadRequest request;
 
-    CancelNotifier(CallbackDispatcher dispatcher, DownloadRequest2 request) {
+    CancelNotifier(CallbackDispatcher dispatcher, QueuedDownloadRequest request) {
         this.dispatcher = dispatcher;
         this.request = request;
     }

@@ -37,11 +37,11 @@ public class ClassLoadResolver implements ServiceResolverHook, ServiceResolverEx
 		// properties match the request, otherwise null.
 		resService = (BundleModule) resolvedCache.get(serName);
 		if (null == resService) {
-			int[] candidateProptys = (int[]) mPropt;
+			int[] candidateProptys = mPropt;
 			Bundle wnResBundle = null;
 			for (int i = 0; i < sCandidates.length; i++) {
 				Bundle candidateBundle = null;
-				bundleId = PluginBundle.parseLeadingLong((String) sCandidates[i].getId());
+				bundleId = PluginBundle.parseLeadingLong(sCandidates[i].getId());
 				if (bundleId < 0) {
 					continue;
 				}

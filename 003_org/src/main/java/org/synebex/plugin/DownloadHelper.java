@@ -48,7 +48,7 @@ public class DownloadHelper {
             throw new IllegalArgumentException("DownloadListener or Url cannot be null");
         }
         try {
-            DownloadRequest2 request2 = new DownloadRequest2();
+            QueuedDownloadRequest request2 = new QueuedDownloadRequest();
             request2.setUrl(request.getUrl());
             request2.setRetryCount(10);
             request2.setDestPath(request.getDestPath());

@@ -36,7 +36,7 @@ public class DownloadManager {
      * @param request
      * @return the request's download id, or -1 on failure
      */
-    public int startDownload(DownloadRequest2 request) {
+    public int startDownload(QueuedDownloadRequest request) {
         try {
             if (request == null)
                 throw new IllegalArgumentException("DownloadRequest cannot be null");
@@ -65,7 +65,7 @@ public class DownloadManager {
     }
 
     public void resumePending() {
-        for(DownloadRequest2 request : requestQueue.getRequests()){
+        for(QueuedDownloadRequest request : requestQueue.getRequests()){
             // Only requests in DEAL_NET_STATE_CHANCE restart; each is removed here and re-added by
             // startDownload.
             if(request.getDownloadState() == DownloadState.DEAL_NET_STATE_CHANCE) {

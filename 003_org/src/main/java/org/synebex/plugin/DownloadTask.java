@@ -19,10 +19,10 @@ import java.net.URL;
  * the order of their download ids.
  */
 class DownloadTask implements Runnable, Comparable<DownloadTask> {
-    private final DownloadRequest2 request;
+    private final QueuedDownloadRequest request;
     private final CallbackDispatcher dispatcher;
 
-    DownloadTask(DownloadRequest2 request, CallbackDispatcher dispatcher) {
+    DownloadTask(QueuedDownloadRequest request, CallbackDispatcher dispatcher) {
         this.request = request;
         this.dispatcher = dispatcher;
     }

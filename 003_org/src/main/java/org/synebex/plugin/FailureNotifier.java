@@ -2,11 +2,11 @@ package org.synebex.plugin;
 
 class FailureNotifier implements Runnable {
     final CallbackDispatcher dispatcher;
-    final DownloadRequest2 request;
+    final QueuedDownloadRequest request;
     final int code;
     final String message;
 
-    FailureNotifier(CallbackDispatcher dispatcher, DownloadRequest2 request,
+    FailureNotifier(CallbackDispatcher dispatcher, QueuedDownloadRequest request,
                            int code, String message) {
         this.dispatcher = dispatcher;
         this.request = request;

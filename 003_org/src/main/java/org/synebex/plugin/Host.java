@@ -194,7 +194,7 @@ public class Host extends Instrumentation {
 
 	@Override
 	public void callActivityOnCreate(Activity activity, android.os.Bundle savedInstanceState) {
-		if (AppConfig2.getInstance().getMode() == AppConfig2.DEBUG_MODE) {
+		if (HostingConfig.getInstance().getMode() == HostingConfig.DEBUG_MODE) {
 			System.out.println("start:"
 					+ activity.getClass().getCanonicalName());
 		}
@@ -233,7 +233,7 @@ public class Host extends Instrumentation {
 							.getModule().getId()));
 			// With hookPackages on, package info built from the plugin APK is attached to the base
 			// context before onCreate runs.
-			if (AppConfig2.getInstance().hookPackages) {
+			if (HostingConfig.getInstance().hookPackages) {
 				if (plugBundle != null) {
 					packageInfo = plugBundle.getPluginBundle().getLoadedApk();
 					if (packageInfo != null) {
@@ -248,7 +248,7 @@ public class Host extends Instrumentation {
 			plugBundle = (BundleImpl) oscar
 					.getBundle(PluginBundle.parseLeadingLong(rLoader
 							.getModule().getId()));
-			if (AppConfig2.getInstance().hookPackages) {
+			if (HostingConfig.getInstance().hookPackages) {
 				if (plugBundle != null) {
 					packageInfo = plugBundle.getPluginBundle().getLoadedApk();
 					if (packageInfo != null) {
@@ -419,11 +419,11 @@ public class Host extends Instrumentation {
 		if (packageInfo == null) {
 			return null;
 		}
-		ActivityInfo[] ys = (ActivityInfo[]) packageInfo.activities;
-		if (ys != null) {
-			for (int i = 0; i < ys.length; i++) {
-				if (ys[i].name.equals(activityName)) {
-					return ys[i];
+		ActivityInfo[] activities = packageInfo.activities;
+		if (activities != null) {
+			for (int i = 0; i < activities.length; i++) {
+				if (activities[i].name.equals(activityName)) {
+					return activities[i];
 				}
 			}
 		}

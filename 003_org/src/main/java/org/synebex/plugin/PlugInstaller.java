@@ -68,7 +68,7 @@ public class PlugInstaller {
 			for (Bundle bundle : allBundles) {
 				/** 获取已经安装的bundle的版本号 */
 
-				String version = (String) bundle.getVersion();
+				String version = bundle.getVersion();
 				String pid = (String) bundle.getHeaders().get("plug_id");
 				LogPrinter.log("plugId:" + pid);
 				LogPrinter.log("version:" + version);
@@ -139,7 +139,7 @@ public class PlugInstaller {
 		for (Bundle bundle : allBundles) {
 			/** 获取已经安装的bundle的版本号 */
 
-			String version = (String) bundle.getVersion();
+			String version = bundle.getVersion();
 			String pid = (String) bundle.getHeaders().get("plug_id");
 
 			// Bundles without plug_id are stored under a null key, and a later bundle with the

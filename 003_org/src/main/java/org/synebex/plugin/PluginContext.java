@@ -291,7 +291,7 @@ public class PluginContext extends ContextWrapper {
                         // plugin's declared service filters.
                         List<ResolveInfo> resolveInfos = pluginBundle.getPluginBundle().getBundleStatus().getServices();
                         for (int i = 0; i < resolveInfos.size(); i++) {
-                            ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
+                            ResolveInfo info = resolveInfos.get(i);
                             boolean b = true;
                             // A filter check is skipped when the intent lacks that part or the
                             // entry has no filter. An entry with no filter therefore matches
@@ -366,7 +366,7 @@ public class PluginContext extends ContextWrapper {
                     } else if (intent.getComponent() == null && this.getPackageName().equals(intent.getPackage()) && pluginBundle != null) {
                         List<ResolveInfo> resolveInfos = pluginBundle.getPluginBundle().getBundleStatus().getServices();
                         for (int i = 0; i < resolveInfos.size(); i++) {
-                            ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
+                            ResolveInfo info = resolveInfos.get(i);
                             boolean b = true;
                             if (b && intent.getAction() != null && info.filter != null) {
                                 b = info.filter.matchAction(intent.getAction());
@@ -462,7 +462,7 @@ public class PluginContext extends ContextWrapper {
                     } else if (intent.getComponent() == null && this.getPackageName().equals(intent.getPackage()) && pluginBundle != null) {
                         List<ResolveInfo> resolveInfos = pluginBundle.getPluginBundle().getBundleStatus().getServices();
                         for (int i = 0; i < resolveInfos.size(); i++) {
-                            ResolveInfo info = (ResolveInfo) resolveInfos.get(i);
+                            ResolveInfo info = resolveInfos.get(i);
                             boolean b = true;
                             if (b && intent.getAction() != null && info.filter != null) {
                                 b = info.filter.matchAction(intent.getAction());

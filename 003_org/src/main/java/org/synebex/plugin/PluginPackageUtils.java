@@ -355,7 +355,7 @@ public class PluginPackageUtils {
 				Object[] valueArgs = new Object[1];
 				// When an active theme bundle differs from themePath, its file is added before the
 				// plugin archive.
-				if (AppConfig2.enabled && ThemeManager.getInstance(null).hasActiveThemeBundle()) {
+				if (HostingConfig.enabled && ThemeManager.getInstance(null).hasActiveThemeBundle()) {
 				    String themeBundlePath = ThemeManager.getInstance(null).getThemeBundle().getThemeFile().getPath();
 				    if (themeBundlePath != null
 				            && !themePath.equals(ThemeManager.getInstance(null).
@@ -379,7 +379,7 @@ public class PluginPackageUtils {
 				assetMag_addAssetPathMtd = assetMagCls.getMethod(
 						"addAssetPath", typeArgs);
 				Object[] valueArgs = new Object[1];
-				if (AppConfig2.enabled
+				if (HostingConfig.enabled
 						&& ThemeManager.getInstance(null).hasActiveThemeBundle()) {
                     String themeBundlePath = ThemeManager.getInstance(null)
                     		.getThemeBundle().getThemeFile().getPath();
@@ -406,7 +406,7 @@ public class PluginPackageUtils {
 						"addAssetPaths", typeArgs);
 
 				Object[] valueArgs = new Object[1];
-				if (AppConfig2.enabled
+				if (HostingConfig.enabled
 						&& ThemeManager.getInstance(null).hasActiveThemeBundle()) {
                     String themeBundlePath = ThemeManager.getInstance(null)
                     		.getThemeBundle().getThemeFile().getPath();
@@ -433,7 +433,7 @@ public class PluginPackageUtils {
 						"addAssetPaths", typeArgs);
 
 				Object[] valueArgs = new Object[1];
-				if (AppConfig2.enabled
+				if (HostingConfig.enabled
 						&& ThemeManager.getInstance(null).hasActiveThemeBundle()) {
                     String themeBundlePath = ThemeManager.getInstance(null)
                     		.getThemeBundle().getThemeFile().getPath();

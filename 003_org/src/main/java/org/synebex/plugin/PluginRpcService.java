@@ -122,7 +122,7 @@ public class PluginRpcService implements RPCService, Request, BundleActivator {
 
         if (rc != null) {
             // Each call creates a new instance, so nothing is shared between proxies.
-            return ProxyFactory2.createProxy(rc.newInstance(),
+            return InterfaceProxyFactory.createProxy(rc.newInstance(),
                     callbackInterface);
         }
 

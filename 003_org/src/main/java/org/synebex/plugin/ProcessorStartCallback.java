@@ -44,7 +44,7 @@ class ProcessorStartCallback implements StartCallback {
 
             if (rc != null) {
                 Object obj = rc.newInstance();
-                Object proxy = ProxyFactory2.createProxy(obj,
+                Object proxy = InterfaceProxyFactory.createProxy(obj,
                         type);
                 callback.reply(uri, proxy);
             } else {

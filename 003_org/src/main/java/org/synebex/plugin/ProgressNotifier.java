@@ -2,11 +2,11 @@ package org.synebex.plugin;
 
 class ProgressNotifier implements Runnable {
     final CallbackDispatcher dispatcher;
-    final DownloadRequest2 request;
+    final QueuedDownloadRequest request;
     final long downloaded;
     final long totalSize;
 
-    ProgressNotifier(CallbackDispatcher dispatcher, DownloadRequest2 request,
+    ProgressNotifier(CallbackDispatcher dispatcher, QueuedDownloadRequest request,
                             long downloaded, long totalSize) {
         this.dispatcher = dispatcher;
         this.request = request;

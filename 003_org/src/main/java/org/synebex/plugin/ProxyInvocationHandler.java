@@ -63,7 +63,7 @@ public class ProxyInvocationHandler implements InvocationHandler {
 			{
 				if(targetParameterTypes[i].getDeclaredConstructors().length == 0)//没有构造函数
 				{
-					Object proxyThis = ProxyFactory2.createProxy(args[i], targetParameterTypes[i]);
+					Object proxyThis = InterfaceProxyFactory.createProxy(args[i], targetParameterTypes[i]);
 					args[i] =proxyThis;
 				}
 			}

@@ -8,14 +8,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * are taken out.
  */
 public class RequestQueue {
-    private final Set<DownloadRequest2> requests = ConcurrentHashMap.newKeySet();
+    private final Set<QueuedDownloadRequest> requests = ConcurrentHashMap.newKeySet();
 
     /** False when the request is already queued. */
-    public boolean addRequest(DownloadRequest2 request) {
+    public boolean addRequest(QueuedDownloadRequest request) {
         return requests.add(request);
     }
 
-    public Set<DownloadRequest2> getRequests() {
+    public Set<QueuedDownloadRequest> getRequests() {
         return requests;
     }
 }

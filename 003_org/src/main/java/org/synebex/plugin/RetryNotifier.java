@@ -2,9 +2,9 @@ package org.synebex.plugin;
 
 class RetryNotifier implements Runnable {
     final CallbackDispatcher dispatcher;
-    final DownloadRequest2 request;
+    final QueuedDownloadRequest request;
 
-    RetryNotifier(CallbackDispatcher dispatcher, DownloadRequest2 request) {
+    RetryNotifier(CallbackDispatcher dispatcher, QueuedDownloadRequest request) {
         this.dispatcher = dispatcher;
         this.request = request;
     }

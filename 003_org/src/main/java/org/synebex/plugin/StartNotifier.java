@@ -2,10 +2,10 @@ package org.synebex.plugin;
 
 class StartNotifier implements Runnable {
     final CallbackDispatcher dispatcher;
-    final DownloadRequest2 request;
+    final QueuedDownloadRequest request;
     final long fileSize;
 
-    StartNotifier(CallbackDispatcher dispatcher, DownloadRequest2 request, long fileSize) {
+    StartNotifier(CallbackDispatcher dispatcher, QueuedDownloadRequest request, long fileSize) {
         this.dispatcher = dispatcher;
         this.request = request;
         this.fileSize = fileSize;

@@ -2,9 +2,9 @@ package org.synebex.plugin;
 
 class StopNotifier implements Runnable {
     final CallbackDispatcher dispatcher;
-    final DownloadRequest2 request;
+    final QueuedDownloadRequest request;
 
-    StopNotifier(CallbackDispatcher dispatcher, DownloadRequest2 request) {
+    StopNotifier(CallbackDispatcher dispatcher, QueuedDownloadRequest request) {
         this.dispatcher = dispatcher;
         this.request = request;
     }

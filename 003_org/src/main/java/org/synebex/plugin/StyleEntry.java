@@ -10,7 +10,7 @@ import org.osgi.framework.ServiceRegistration;
  * service.
  */
 class StyleEntry {
-    final ThemeManager2 manager;
+    final ThemeControlImpl manager;
 
     long bundleId;
     BundleContext context;
@@ -20,7 +20,7 @@ class StyleEntry {
 	Dictionary properties;
     ServiceRegistration registration;
 
-    StyleEntry(ThemeManager2 manager) {
+    StyleEntry(ThemeControlImpl manager) {
         this.manager = manager;
         // -1 marks an entry not yet bound to a bundle.
         bundleId = -1;

@@ -2,9 +2,9 @@ package org.synebex.plugin;
 
 class SuccessNotifier implements Runnable {
     final CallbackDispatcher dispatcher;
-    final DownloadRequest2 request;
+    final QueuedDownloadRequest request;
 
-    SuccessNotifier(CallbackDispatcher dispatcher, DownloadRequest2 request) {
+    SuccessNotifier(CallbackDispatcher dispatcher, QueuedDownloadRequest request) {
         this.dispatcher = dispatcher;
         this.request = request;
     }

@@ -12,9 +12,9 @@ import org.osgi.framework.Bundle;
  * before one.
  */
 class ThemeChangeListener implements OnThemeChengeListener{
-    final ThemeManager2 manager;
+    final ThemeControlImpl manager;
 
-    ThemeChangeListener(ThemeManager2 manager){
+    ThemeChangeListener(ThemeControlImpl manager){
         this.manager= manager;
     }
 

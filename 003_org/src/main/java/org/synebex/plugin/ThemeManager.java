@@ -54,7 +54,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 		int currentTheme = 0;
 
 		// With the feature off, the host application's theme is used.
-		if (!AppConfig2.enabled) {
+		if (!HostingConfig.enabled) {
 
 			return this.oscar.getApplicationInfo().theme;
 		}
@@ -87,7 +87,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 			bundleID = Long.parseLong(strBundleId);
 		}
 		// With the feature off, the stored bundle id is ignored and bundle 0 is used.
-		if (!AppConfig2.enabled) {
+		if (!HostingConfig.enabled) {
 			bundleID = 0;
 		}
 		Bundle bundle = this.oscar.getBundle(bundleID);
@@ -116,7 +116,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 
 	public boolean switchThemeWithId(Bundle bundle, String id) {
 		// A non-short-circuit OR, so the feature flag is checked even when bundle is null.
-		boolean mRet = bundle == null | !AppConfig2.enabled;
+		boolean mRet = bundle == null | !HostingConfig.enabled;
 		if (mRet) {
 			return false;
 		}
@@ -139,7 +139,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 
 	private ServiceRegistration themeControlRegistration = null;
 	private ServiceRegistration listenerRegistration = null;
-	private ThemeManager2 themeControl = null;
+	private ThemeControlImpl themeControl = null;
 
 	ThemeListenerRegistrar listenerRegistrar = null;
 
@@ -147,7 +147,7 @@ public class ThemeManager implements OnThemeChengeListener, BundleActivator {
 	public void start(BundleContext arg0) throws Exception {
 		listenerRegistrar = new ThemeListenerRegistrar(this);
 		listenerRegistration = arg0.registerService(RegThemeChengeListener.class.getName(), listenerRegistrar, null);
-		themeControl = new ThemeManager2(this, oscar, arg0, listenerRegistrar);
+		themeControl = new ThemeControlImpl(this, oscar, arg0, listenerRegistrar);
 		themeControlRegistration = arg0.registerService(ThemeControl.class.getName(), themeControl, null);
 
 		arg0.addBundleListener(new ThemeBundleListener(this));

@@ -7,6 +7,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 import org.synebex.plugin.AbstractHttpCallback;
+import org.synebex.plugin.BaseResponse;
 import org.synebex.plugin.FileUtils;
 import org.synebex.plugin.HttpPoster;
 import org.synebex.plugin.JsonParser;
@@ -29,11 +30,11 @@ public class GetUUIDCmd extends HttpPoster {
 			firePostCommand(url_v1, getUUIDRequest, new AbstractHttpCallback() {
 				@Override
 				public void onSuccess(int code, StringResult result, String jQueryString) {
-					JsonParser jsonParser = new JsonParser<GetUUIDCmd$ResponseStructure>();
-					GetUUIDCmd$ResponseStructure responseStructure = (GetUUIDCmd$ResponseStructure) jsonParser.fromJson(result.getResult(), GetUUIDCmd$ResponseStructure.class);
+					JsonParser jsonParser = new JsonParser<ResponseStructure>();
+					ResponseStructure responseStructure = (ResponseStructure) jsonParser.fromJson(result.getResult(), ResponseStructure.class);
 					// Only a "SUCCESS" code with a return_msg present counts as success; anything
 					// else falls to the error branches.
-					if (GetUUIDCmd$ResponseStructure.RETURN_CODE_SUCCESS.equals(responseStructure.getReturn_code()) && responseStructure.getReturn_msg() != null) {
+					if (ResponseStructure.RETURN_CODE_SUCCESS.equals(responseStructure.getReturn_code()) && responseStructure.getReturn_msg() != null) {
 						String apuuid = responseStructure.getReturn_msg().getApuuid();
 						if (apuuid == null) {
 							if (listener != null) {
@@ -83,5 +84,56 @@ public class GetUUIDCmd extends HttpPoster {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * Parsed from the response JSON; fields are public and named after the JSON keys.
+	 */
+	static class ResponseStructure extends BaseResponse  {
+
+		/**
+		 * Compared with equals, so the match is case-sensitive.
+		 */
+		static final String RETURN_CODE_SUCCESS="SUCCESS";
+
+		public String getErr_detail() {
+			return err_detail;
+		}
+		public void setErr_detail(String err_detail) {
+			this.err_detail = err_detail;
+		}
+		public String err_detail;
+		public String getReturn_code() {
+			return return_code;
+		}
+		public void setReturn_code(String return_code) {
+			this.return_code = return_code;
+		}
+		public String return_code;
+		public ReturnMsg getReturn_msg() {
+			return return_msg;
+		}
+		public void setReturn_msg(ReturnMsg return_msg) {
+			this.return_msg = return_msg;
+		}
+		/**
+		 * Holds the payload, including the apuuid; null when the server sent no return_msg.
+		 */
+		public ReturnMsg return_msg;
+
+		/**
+		 * The payload of the device-id reply: the id the server gave.
+		 */
+		static class ReturnMsg {
+
+			public String apuuid;
+
+			public String getApuuid() {
+				return apuuid;
+			}
+			public void setApuuid(String apuuid) {
+				this.apuuid = apuuid;
+			}
+		}
 	}
 }

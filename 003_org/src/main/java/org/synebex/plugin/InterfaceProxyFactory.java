@@ -6,7 +6,7 @@ import java.lang.reflect.Proxy;
 /*
  * 注意，动态代理只提供对接口代理功能
  */
-public class ProxyFactory2 {
+public class InterfaceProxyFactory {
 	/**
      * 为target建立实现targetClass接口的代理
      * 

@@ -9,10 +9,10 @@ import org.osgi.framework.BundleListener;
  * Forgets a bundle's styles when it stops, updates or uninstalls. The service registrations
  * themselves are not unregistered here.
  */
-class ThemeBundleListener2 implements BundleListener {
-    final ThemeManager2 manager;
+class StyleBundleListener implements BundleListener {
+    final ThemeControlImpl manager;
 
-    ThemeBundleListener2(ThemeManager2 manager) {
+    StyleBundleListener(ThemeControlImpl manager) {
         this.manager = manager;
     }
 

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One file download as the download manager runs it: the url, where the file goes, how often a
  * failed fetch is retried, the network it may use and its listener.
  */
-public class DownloadRequest2 {
+public class QueuedDownloadRequest {
     private static final AtomicInteger nextId = new AtomicInteger(1);
 
     private int downloadId;
@@ -16,7 +16,7 @@ public class DownloadRequest2 {
     private String destPath;
     private int retryCount;
     private DownloadListener listener;
-    private DownloadListener2 resultListener;
+    private DownloadResultListener resultListener;
     private volatile DownloadState downloadState = DownloadState.INVALID;
     Context context;
     /** 0: any network, 2: WiFi only. */
@@ -60,7 +60,7 @@ public class DownloadRequest2 {
         return listener;
     }
 
-    public DownloadListener2 getResultListener() {
+    public DownloadResultListener getResultListener() {
         return resultListener;
     }
 

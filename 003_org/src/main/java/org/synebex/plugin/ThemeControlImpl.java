@@ -13,20 +13,20 @@ import org.osgi.framework.BundleContext;
  * Keeps styles contributed by bundles and registers them as services only while their bundle is
  * the current theme.
  */
-public class ThemeManager2 implements ThemeControl{
+public class ThemeControlImpl implements ThemeControl{
     private Framework oscar=null;
     private ThemeManager themeBundleHost=null;
     private BundleContext context=null;
     private ArrayList<StyleEntry> styleEntries = new ArrayList<StyleEntry>();
 
-    public ThemeManager2(ThemeManager themeBundleHost,
+    public ThemeControlImpl(ThemeManager themeBundleHost,
     		Framework oscar,
     		BundleContext context,
     		RegThemeChengeListener listener){
         this.oscar = oscar;
         this.themeBundleHost = themeBundleHost;
         this.context = context;
-        context.addBundleListener(new ThemeBundleListener2(this));
+        context.addBundleListener(new StyleBundleListener(this));
         listener.registerOnThemeListener(new ThemeChangeListener(this));
     }
     

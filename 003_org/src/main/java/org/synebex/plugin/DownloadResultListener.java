@@ -3,7 +3,7 @@ package org.synebex.plugin;
 /**
  * 下载抽象接口
  */
-public interface DownloadListener2 {
+public interface DownloadResultListener {
 
     /**
      * 下载成功
