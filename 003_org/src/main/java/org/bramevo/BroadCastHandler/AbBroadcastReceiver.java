@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import org.osgi.framework.Bundle;
 import org.synebex.plugin.BundleImpl;
 import org.synebex.plugin.Framework;
 import org.synebex.plugin.Logger;
@@ -34,8 +35,7 @@ public class AbBroadcastReceiver extends BroadcastReceiver {
 		
 		BundleImpl bundle = (BundleImpl) oscar.getBundle(bundleId);
 		if (bundle != null) {
-			// 32 is the ACTIVE bundle state
-			if (bundle.getState() != 32) {
+			if (bundle.getState() != Bundle.ACTIVE) {
 				// A failed start is only printed; delivery still proceeds with the bundle in
 				// whatever state it reached.
 				try {

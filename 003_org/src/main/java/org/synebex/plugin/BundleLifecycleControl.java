@@ -47,7 +47,7 @@ class BundleLifecycleControl
   {
     try
     {
-      if (bundleImpl.getPluginBundle().getState() == 1)
+      if (bundleImpl.getPluginBundle().getState() == Bundle.UNINSTALLED)
       {
         // Clearing bundleImpl after uninstall makes reinitialize and restart do nothing.
         framework.uninstall(bundleImpl);

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import java.security.AccessController;
 
+import org.osgi.framework.Bundle;
 import org.osgi.framework.StartCallback;
 
 /**
@@ -69,7 +70,7 @@ class BundleStarter extends Thread
 		{
 			// The bundle is unregistered, its services removed and it is cleaned up before the
 			// failure is reported; the return skips the completion post.
-			pluginBundle.setState(4);
+			pluginBundle.setState(Bundle.RESOLVED);
 
 			framework.unregisterBundle(bundle);
 			framework.removeBundleServices(bundle);

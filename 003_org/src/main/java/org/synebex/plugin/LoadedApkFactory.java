@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import org.osgi.framework.Bundle;
+
 /**
  * Decides for each outgoing activity intent whether its target is declared in the host manifest or
  * lives in a plugin bundle. In the plugin case it starts that bundle if needed and passes the
@@ -119,7 +121,7 @@ public class LoadedApkFactory{
 					BundleClassInfo info = bLoader.getClassInfo();
 					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getModule().getId()));
 					// 32: active, 8: starting
-					if(bundle.getState() != 32 && bundle.getState() != 8) {
+					if(bundle.getState() != Bundle.ACTIVE && bundle.getState() != Bundle.STARTING) {
 						try {
 							// A start failure is only printed, and the intent is still redirected.
 							bundle.start();
@@ -133,7 +135,7 @@ public class LoadedApkFactory{
 				}else if(clazzLoader instanceof BundleClassInfo) {
 					BundleClassInfo bLoader = (BundleClassInfo)clazzLoader;
 					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bLoader.getModule().getId()));
-					if(bundle.getState() != 32 && bundle.getState() != 8) {
+					if(bundle.getState() != Bundle.ACTIVE && bundle.getState() != Bundle.STARTING) {
 						try {
 							bundle.start();
 						} catch(Exception e) {
@@ -218,7 +220,7 @@ public class LoadedApkFactory{
 					BundleClassInfo info = bLoader.getClassInfo();
 					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getModule().getId()));
 					// 32: active, 8: starting
-					if(bundle.getState() != 32 && bundle.getState() != 8) {
+					if(bundle.getState() != Bundle.ACTIVE && bundle.getState() != Bundle.STARTING) {
 						try {
 							bundle.start();
 						} catch(Exception e) {
@@ -229,7 +231,7 @@ public class LoadedApkFactory{
 				}else if(clazzLoader instanceof BundleClassInfo) {
 					BundleClassInfo bLoader = (BundleClassInfo)clazzLoader;
 					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(bLoader.getModule().getId()));
-					if(bundle.getState() != 32 && bundle.getState() != 8) {
+					if(bundle.getState() != Bundle.ACTIVE && bundle.getState() != Bundle.STARTING) {
 						try {
 							bundle.start();
 						} catch(Exception e) {

@@ -1,5 +1,7 @@
 package org.synebex.plugin;
 
+import org.osgi.framework.Bundle;
+
 class ModuleStateListener implements BundleEventListener
 {
 	final Framework framework;
@@ -24,7 +26,7 @@ class ModuleStateListener implements BundleEventListener
 
 					// Only an event from the bundle's current module changes its state.
 					if (bundle.getPluginBundle().getCurrentModule() == event.getBundleModule())
-						bundle.getPluginBundle().setState(4);
+						bundle.getPluginBundle().setState(Bundle.RESOLVED);
 				}
 			}
 			catch (NumberFormatException successOnLocalBundles)

@@ -1,5 +1,7 @@
 package org.synebex.plugin;
 
+import org.osgi.framework.Bundle;
+
 class SuccessNotifyRunnable implements Runnable
 {
   final BundleStarter task;
@@ -14,7 +16,7 @@ class SuccessNotifyRunnable implements Runnable
   {
     // The plugin state is set before the framework is updated and before the listener is told of
     // success.
-    task.pluginBundle.setState(32);
+    task.pluginBundle.setState(Bundle.ACTIVE);
     Framework.updateBundleState(task.framework,
         2,
         task.bundle);
