@@ -64,9 +64,8 @@ public class AppUtils
 	  public static String currentTimestamp()
 	  {
 	    Date dt = new Date(); 
-	    SimpleDateFormat matter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-	    String _CurrentTimestamp=matter1.format(dt);
-	    return _CurrentTimestamp;
+	    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	    return formatter.format(dt);
 	  }
 
 	  public static String readMetaData(Context context,String strkey) {
