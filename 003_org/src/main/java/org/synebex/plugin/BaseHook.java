@@ -8,14 +8,12 @@ import java.lang.reflect.Method;
  */
 public abstract class BaseHook
 {
-    public Object handleInvoke(Object obj, java.lang.reflect.Method method, Object[] args)
+    public Object handleInvoke(Object obj, Method method, Object[] args)
     {
-        Object ret = null;
-        return ret;
+        return null;
     }
     public Object afterInvoke(Object obj, Method method, Object[] args,Object resultofhandleInvoke,Object resultofReflect)
     {
-        Object ret =  resultofhandleInvoke!=null?resultofhandleInvoke:resultofReflect;
-        return ret;
+        return resultofhandleInvoke!=null?resultofhandleInvoke:resultofReflect;
     }
 }
