@@ -79,17 +79,17 @@ public class ClassLoadResolver implements ServiceResolverHook, ServiceResolverEx
 				// ones replace it only when strictly better, and ties go to the lower bundle id.
 				// For example, equal candidates from bundles 5 and 3 resolve to 3.
 				if (resService == null
-						&& cpt.compare((String)serviceName, pty, (String)serviceName,
+						&& cpt.compare(serName, pty, serName,
 								candidateProptys) >= 0) {
 					resService = sCandidates[i];
 					candidateProptys = pty;
 					wnResBundle = candidateBundle;
-				} else if (cpt.compare((String)serviceName, pty, (String)serviceName,
+				} else if (cpt.compare(serName, pty, serName,
 						candidateProptys) > 0) {
 					resService = sCandidates[i];
 					candidateProptys = pty;
 					wnResBundle = candidateBundle;
-				} else if (cpt.compare((String)serviceName, pty, (String)serviceName,
+				} else if (cpt.compare(serName, pty, serName,
 						candidateProptys) == 0) {
 					if (candidateBundle.getBundleId() < wnResBundle.getBundleId()) {
 						resService = sCandidates[i];
@@ -103,7 +103,7 @@ public class ClassLoadResolver implements ServiceResolverHook, ServiceResolverEx
 			resolvedBundles.put(resService, resService);
 		} else {
 			int[] pty = (int[]) ServiceProperties.getProperties(resService, serName);
-			if (cpt.matches((String)serviceName, pty, (String)serviceName, mPropt)) {
+			if (cpt.matches(serName, pty, serName, mPropt)) {
 				return resService;
 			} else {
 				return null;
