@@ -38,7 +38,7 @@ public class ZenlaviaAdsPlugAgent {
 	 * for good.
 	 */
 	private static ZenlaviaAdsPlugAgent _instance = null;
-	private org.osgi.framework.BundleContext mcontext=null;
+	private BundleContext mcontext=null;
 	private OSGIServiceAgent<AdsCloudAgent> AdsAgent=null;
 	private OSGIServiceAgent<AdsPlugFilterActivityRegister> FilterActivityAgent=null;
 	private AdsPluginManager manager=null;
