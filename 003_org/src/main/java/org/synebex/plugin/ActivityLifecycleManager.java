@@ -173,7 +173,7 @@ public class ActivityLifecycleManager implements BundleActivityLifecycleCallback
 		BundleImpl b = oscar.findBundle(rec
 				.getSymbolicName());
 		if (b != null) {
-			if (b.getState() != org.osgi.framework.Bundle.ACTIVE) {
+			if (b.getState() != Bundle.ACTIVE) {
 				try {
 					b.start();
 				} catch (BundleException e) {

@@ -27,13 +27,13 @@ class BundleControlImpl implements BundleControl {
 
 	@Override
 	public Map BundleManifest(BundleContext context, String loc) {
-		java.util.jar.JarFile jar;
+		JarFile jar;
 		if (loc == null)
 			return null;
 		String path = (loc.indexOf(":") != -1) ? loc.substring(
 				loc.indexOf(":") + 1, loc.length()) : loc;
 		try {
-			jar = new java.util.jar.JarFile(path);
+			jar = new JarFile(path);
 
 			Map parttenMap;
 			try {

@@ -211,11 +211,11 @@ public class Host extends Instrumentation {
 		if (ActivityGroup.class.isAssignableFrom(activity.getClass())) {
 
 			PluginActivityManager groupmgr = new PluginActivityManager(
-					(android.app.ActivityGroup) activity, true,
+					(ActivityGroup) activity, true,
 					cintent, instr, cpackage);
 
 			ReflectUtil.setField(
-					android.app.ActivityGroup.class.getName(),
+					ActivityGroup.class.getName(),
 					ResourceResolver.getInstance(null).getString(1),
 					activity, groupmgr);
 

@@ -77,7 +77,7 @@ public class PluginActivator implements BundleActivator{
 			boolean Check_Bundle_Signature) throws Exception {
 		String path = (loction.indexOf(":") != -1) ? loction.substring(loction
 				.indexOf(":") + 1, loction.length()) : loction;
-		java.util.jar.JarFile jar = new java.util.jar.JarFile(path);
+		JarFile jar = new JarFile(path);
 		Map parttenMap;
 		try {
 			parttenMap = ManifestReader.readManifest(jar);

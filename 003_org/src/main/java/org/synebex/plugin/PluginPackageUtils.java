@@ -496,9 +496,9 @@ public class PluginPackageUtils {
 			Object[] co = new Object[3];
 			boolean issameResourcesclass1,issameResourcesclass2 = true;
 			issameResourcesclass1= (context.getResources()).getClass().getCanonicalName()
-											.equals(android.content.res.Resources.class.getCanonicalName());
+											.equals(Resources.class.getCanonicalName());
 			issameResourcesclass2 = (mPackgeResources.getAssets()).getClass().getCanonicalName()
-					.equals(android.content.res.AssetManager.class.getCanonicalName());
+					.equals(AssetManager.class.getCanonicalName());
 
 			try {
 				constructor = ((context.getResources()).getClass()

@@ -20,7 +20,7 @@ class ThemeChangeListener implements OnThemeChengeListener{
 
     @SuppressLint("NewApi")
 	@Override
-    public void afterChenged(org.osgi.framework.Bundle bundle, int type) {
+    public void afterChenged(Bundle bundle, int type) {
         // Entries that are already registered are skipped, so repeated events do not register
         // twice.
         List<StyleEntry> stylEntriesByBundle = manager.findStyleEntriesByBundle(bundle.getBundleId());
