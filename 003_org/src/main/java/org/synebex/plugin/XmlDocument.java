@@ -3,6 +3,7 @@ package org.synebex.plugin;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
+import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
@@ -13,7 +14,7 @@ public class XmlDocument extends AttributeHolder {
 	/**
 	 * 使用KXmlParser解析XML
 	 */
-	private XmlParser parser = new XmlParser();
+	private KXmlParser parser = new KXmlParser();
 
 	/**
 	 * Xml数据树
@@ -70,7 +71,7 @@ public class XmlDocument extends AttributeHolder {
 	/**
 	 * 使用当前解析器解析数据树
 	 */
-	public void parse(XmlParser parser) {
+	public void parse(KXmlParser parser) {
 		if (this.parser == null) {
 			LogUtil.error(getClass(), "KXmlParser为空数据解析失败");
 			return;

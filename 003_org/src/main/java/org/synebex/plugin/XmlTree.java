@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.kxml2.io.KXmlParser;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -19,7 +20,7 @@ public class XmlTree extends AttributeHolder {
 	 * Reads the parser's events up to this node's end tag (or the document's end), adding each element as a child
 	 * node with its attributes.
 	 */
-	public void parse(XmlParser parser) {
+	public void parse(KXmlParser parser) {
 		try {
 			int event;
 			while ((event = parser.next()) != XmlPullParser.END_DOCUMENT && event != XmlPullParser.END_TAG) {
