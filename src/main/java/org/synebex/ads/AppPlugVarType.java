@@ -5,6 +5,6 @@ import com.zenlavia.CloudService.model.AppPlugVarModel;
 
 final class AppPlugVarType extends TypeToken<AppPlugVarModel<String>> {
 
-  AppPlugVarType(AppPlugVarLoader refresh) {
+  AppPlugVarType(AppPlugVarLoader loader) {
   }
 }

@@ -6,6 +6,6 @@ import java.util.Map;
 
 final class StringMapType extends TypeToken<Map<String, String>> {
 
-  StringMapType(AppPlugVarLoader refresh) {
+  StringMapType(AppPlugVarLoader loader) {
   }
 }
