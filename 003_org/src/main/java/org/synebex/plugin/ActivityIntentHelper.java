@@ -13,10 +13,10 @@ import org.osgi.framework.ServiceReference;
 public class ActivityIntentHelper {
     private PluginBundle info=null;
 	private Framework	oscar = null;
-	public ActivityIntentHelper(Framework oscar2, PluginBundle info2)
+	public ActivityIntentHelper(Framework oscar, PluginBundle info)
 	{
-		info=info2;
-		oscar=oscar2;
+		this.info=info;
+		this.oscar=oscar;
 		
 	}
 	public void prepareActivityIntent(Intent it,Class cls)

@@ -48,17 +48,17 @@ public class DownloadHelper {
             throw new IllegalArgumentException("DownloadListener or Url cannot be null");
         }
         try {
-            QueuedDownloadRequest request2 = new QueuedDownloadRequest();
-            request2.setUrl(request.getUrl());
-            request2.setRetryCount(10);
-            request2.setDestPath(request.getDestPath());
-            request2.setListener(downloadListener);
+            QueuedDownloadRequest queued = new QueuedDownloadRequest();
+            queued.setUrl(request.getUrl());
+            queued.setRetryCount(10);
+            queued.setDestPath(request.getDestPath());
+            queued.setListener(downloadListener);
             if (wifiOnly) {
-                request2.start(context, 2);
+                queued.start(context, 2);
             } else {
-                request2.start(context, 0);
+                queued.start(context, 0);
             }
-            downloader.startDownload(request2);
+            downloader.startDownload(queued);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -444,15 +444,15 @@ public class Host extends Instrumentation {
 	}
 
 	public Host(Framework framework, BundleImpl hostBundle, BundleContext sbundle,
-			ClassLookup hookHelper2, PluginRegistry dataStore,
+			ClassLookup hookHelper, PluginRegistry dataStore,
 			ActivityLifecycleManager lifecycleManager,
-			Instrumentation baseInstr2) {
+			Instrumentation instr) {
 		// A plain Instrumentation is used when no base is given. baseInstr is always a fresh
 		// instance, used only for the reflective execStartActivity calls.
-		if (baseInstr2 == null) {
+		if (instr == null) {
 			this.instr = new Instrumentation();
 		} else {
-			this.instr = baseInstr2;
+			this.instr = instr;
 		}
 		cpackage = new PackageLoader();
 		baseInstr = new Instrumentation();
@@ -462,7 +462,7 @@ public class Host extends Instrumentation {
 
 		this.sbundle = sbundle;
 
-		this.da = hookHelper2;
+		this.da = hookHelper;
 
 		this.ds = dataStore;
 		this.alcmgr = lifecycleManager;

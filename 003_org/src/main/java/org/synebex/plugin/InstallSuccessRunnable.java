@@ -20,10 +20,10 @@ class InstallSuccessRunnable implements Runnable {
 
 	final PlugInfo plugInfo;
 	InstallSuccessRunnable(PlugInstaller installer,
-			OnInstallListener listener2, Bundle bundle2, PlugInfo info) {
+			OnInstallListener listener, Bundle bundle, PlugInfo info) {
 		owner = installer;
-		this.listener = listener2;
-		this.bundle = bundle2;
+		this.listener = listener;
+		this.bundle = bundle;
 		this.plugInfo = info;
 	}
 
