@@ -30,8 +30,7 @@ public class GetUUIDCmd extends HttpPoster {
 			firePostCommand(url_v1, getUUIDRequest, new AbstractHttpCallback() {
 				@Override
 				public void onSuccess(int code, StringResult result, String jQueryString) {
-					JsonParser jsonParser = new JsonParser<ResponseStructure>();
-					ResponseStructure responseStructure = (ResponseStructure) jsonParser.fromJson(result.getResult(), ResponseStructure.class);
+					ResponseStructure responseStructure = new JsonParser<ResponseStructure>().fromJson(result.getResult(), ResponseStructure.class);
 					// Only a "SUCCESS" code with a return_msg present counts as success; anything
 					// else falls to the error branches.
 					if (ResponseStructure.RETURN_CODE_SUCCESS.equals(responseStructure.getReturn_code()) && responseStructure.getReturn_msg() != null) {
