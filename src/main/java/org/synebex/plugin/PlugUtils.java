@@ -36,7 +36,7 @@ public class PlugUtils {
     }
 
     public static void onPermissionsResult(int code, Activity activity, String[] permissions, int[] grantResults){
-        DeviceUtils.dispatchPermissionResult(activity,code,permissions,grantResults,new ActivityPermissionCallbackCopy(activity));
+        DeviceUtils.dispatchPermissionResult(activity,code,permissions,grantResults,new ActivityPermissionResultCallback(activity));
     }
 /**
  * Returns the first upper-case MD5 of an installed plug file found in the list, or null. List

@@ -6,10 +6,10 @@ import android.app.Activity;
 /**
  * Same handling as ActivityPermissionCallback, used for the permission result path.
  */
-final class ActivityPermissionCallbackCopy implements PermissionCallback {
+final class ActivityPermissionResultCallback implements PermissionCallback {
     final Activity activity;
 
-    ActivityPermissionCallbackCopy(Activity activity) {
+    ActivityPermissionResultCallback(Activity activity) {
         this.activity = activity;
     }
 
