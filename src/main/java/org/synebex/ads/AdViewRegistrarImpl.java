@@ -21,11 +21,7 @@ public final class AdViewRegistrarImpl implements AdsPlugAdViewRegister {
     Bundle bundle = bundleContext.getBundle();
     String bundleSymbolicName = bundle.getSymbolicName();
 
-    AdViewServiceMatcher r = adViewRepository;
-    r.clearValue(bundleSymbolicName, adPlugAdviewService);
-
-    AdListener l = listener;
-
+    adViewRepository.clearValue(bundleSymbolicName, adPlugAdviewService);
   }
 
   @Override
@@ -33,9 +29,7 @@ public final class AdViewRegistrarImpl implements AdsPlugAdViewRegister {
     Bundle bundle = bundleContext.getBundle();
     String bundleSymbolicName = bundle.getSymbolicName();
 
-    AdViewServiceMatcher r = adViewRepository;
-
-    r.setValue(bundleSymbolicName, adPlugAdviewService);
+    adViewRepository.setValue(bundleSymbolicName, adPlugAdviewService);
     // 通知监听者有新的广告视图服务
     listener.onAdViewReady(adPlugAdviewService);
 

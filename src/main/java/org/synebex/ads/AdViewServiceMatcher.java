@@ -10,9 +10,8 @@ public final class AdViewServiceMatcher extends WeightedPool<AdsPlugAdViewServic
 
     @Override
     protected final boolean matchesValue(PoolEntry adViewServicePoolEntry, Object value) {
-        PoolEntry other = adViewServicePoolEntry;
         AdsPlugAdViewService adView = (AdsPlugAdViewService) value;
-        return other.value != null && other.value == adView;
+        return adViewServicePoolEntry.value != null && adViewServicePoolEntry.value == adView;
     }
 
 }

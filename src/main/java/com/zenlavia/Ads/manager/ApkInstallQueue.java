@@ -78,15 +78,10 @@ public class ApkInstallQueue extends BroadcastReceiver{
 				// The head is read but not removed, so it stays in the list and still counts
 				// toward containsBean.
 				appGroupBean bean=pendingBeans.get(0);
-				Context mcontext=context;
-				InstallCallback mcallback=callback;
-				appGroupBean mbean=bean;
-				Context mmcontext=mcontext;
-				InstallCallback mmcallback=mcallback;
 				// Set before the search starts, so a nested call back into startNextDownload
 				// returns at the check above.
 				downloading=true;
-				ZenlaviaCloudAgent.getInstance(null).getAppSearch().search(mbean, new AppSearchListener(ApkInstallQueue.this,mbean,mmcontext,mmcallback));
+				ZenlaviaCloudAgent.getInstance(null).getAppSearch().search(bean, new AppSearchListener(ApkInstallQueue.this,bean,context,callback));
 			}
 		}
 	}
