@@ -73,12 +73,11 @@ public class ApplicationHookActivator implements ProxyInitApplication,BundleActi
 			}
 			
 			
-			Object ctx = ctxt;
 			// Gives the base context the application's PackageManager before that context is
 			// installed as the system context.
-			ReflectUtil.setField(contextClassName, "mPackageManager", ctx, application.getPackageManager());
+			ReflectUtil.setField(contextClassName, "mPackageManager", ctxt, application.getPackageManager());
 			
-			vs.set(ctx);
+			vs.set(ctxt);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {

@@ -701,16 +701,14 @@ public class Framework
 		{
 			// The callback hears on the main thread that the bundle is active; a start under way
 			// is asked again once it has run, so the callback hears its outcome.
-			final BundleImpl started = bundle;
-			final StartCallback told = callback;
 			mainHandler.post(new Runnable()
 			{
 				public void run()
 				{
 					if (info.getState() == Bundle.ACTIVE)
-						told.onSuccess(started);
+						callback.onSuccess(bundle);
 					else
-						started.start(told);
+						bundle.start(callback);
 				}
 			});
 			return;

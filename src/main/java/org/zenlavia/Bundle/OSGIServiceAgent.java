@@ -54,13 +54,11 @@ public final class OSGIServiceAgent<T> {
 
   //从OSGi环境中动态获取Service
   private T lookupService() {
-    BundleContext cx = bundleContext;
-
     // 查询实体是否存在
-    ServiceReference serviceReference = cx.getServiceReference(serviceName);
+    ServiceReference serviceReference = bundleContext.getServiceReference(serviceName);
     if (serviceReference != null) {
-      T service = (T) cx.getService(serviceReference);
-      cx.ungetService(serviceReference);
+      T service = (T) bundleContext.getService(serviceReference);
+      bundleContext.ungetService(serviceReference);
       return service;
     } else {
       return null;
