@@ -65,7 +65,7 @@ public class ApplicationHookActivator implements ProxyInitApplication,BundleActi
 			Context ctxt = application;
 			// Unwraps ContextWrapper layers down to the innermost base context. It stops early if
 			// a wrapper has no base.
-			for(;ctxt instanceof ContextWrapper;)
+			while (ctxt instanceof ContextWrapper)
 			{
 			  Context b= ((ContextWrapper)ctxt).getBaseContext();
 			  if( b == null)break;
