@@ -188,10 +188,8 @@ class DownloadSLCallback extends AbstractHttpCallback {
 									e.printStackTrace();
 									final StringWriter stringWriter = new StringWriter();
 									e.printStackTrace(new PrintWriter(stringWriter));
-									listener.onFailure(new StringBuilder().append("mergefile:")
-											  .append(error).append("\n")
-											  .append("Exception:")
-											  .append(stringWriter.toString()).toString());
+									listener.onFailure("mergefile:" + error + "\n"
+											+ "Exception:" + stringWriter.toString());
 								}
 								Log.d("merge", error);
 								SendDownloadInfoRequest request = new SendDownloadInfoRequest(info, "FAIL", url);
