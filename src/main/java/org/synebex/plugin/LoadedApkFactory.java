@@ -120,7 +120,6 @@ public class LoadedApkFactory{
 					BundleClassLoader bLoader = (BundleClassLoader)clazzLoader;
 					BundleClassInfo info = bLoader.getClassInfo();
 					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getModule().getId()));
-					// 32: active, 8: starting
 					if(bundle.getState() != Bundle.ACTIVE && bundle.getState() != Bundle.STARTING) {
 						try {
 							// A start failure is only printed, and the intent is still redirected.
@@ -219,7 +218,6 @@ public class LoadedApkFactory{
 					BundleClassLoader bLoader = (BundleClassLoader)clazzLoader;
 					BundleClassInfo info = bLoader.getClassInfo();
 					bundle = (BundleImpl) oscar.getBundle(PluginBundle.parseLeadingLong(info.getModule().getId()));
-					// 32: active, 8: starting
 					if(bundle.getState() != Bundle.ACTIVE && bundle.getState() != Bundle.STARTING) {
 						try {
 							bundle.start();
